@@ -1,0 +1,179 @@
+package com.talvario.snooker;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.talvario.snooker.gameplay.challenge.ChallengeController;
+import com.talvario.snooker.gameplay.challenge.ChallengeController2;
+import com.talvario.snooker.hud.Hud;
+import com.talvario.snooker.hud.PlayerNameEntry;
+
+/**
+ * Key handling only acts on desktop: name entry, pause, unlock toggles and the challenge level
+ * editor. The coordinate callbacks return false and do nothing.
+ */
+public class InputHandler implements InputProcessor {
+
+	// key states
+	public boolean shiftDown;
+	public boolean altDown;
+	
+	public void register() {
+		Gdx.input.setInputProcessor(this);
+	}
+
+	@Override
+	public boolean mouseMoved(int screenX, int screenY) {
+		return false;
+	}
+
+	@Override
+	public boolean a(int screenX, int screenY, int pointer, int button) {
+		return false;
+	}
+
+	@Override
+	public boolean b(int screenX, int screenY, int pointer, int button) {
+		return false;
+	}
+
+	@Override
+	public boolean touchDragged(int screenX, int screenY, int pointer) {
+		return false;
+	}
+
+	@Override
+	public boolean keyTyped(char c) {
+		
+		// Only letters reach name entry; removal goes through DEL.
+		if(Character.isLetter(c)) {
+			if(ScreenManager.subScreen == ScreenManager.ScreenType.KEYBOARD) {
+				PlayerNameEntry.addCharacter(String.valueOf(c));
+			}
+		}
+		
+		return false;
+	}
+
+	@Override
+	public boolean a(int keycode) {
+		// called when key is first pressed
+		if(Gdx.app.getType() == Application.ApplicationType.Desktop) {
+			if(keycode == Input.Keys.P) {
+				ScreenManager.paused = !ScreenManager.paused;
+			}
+			
+			// Any key press on desktop forces a redraw.
+			ScreenManager.redraw = true;
+			
+			// In edit mode, one DEL press can both delete a name character and call pressDelete.
+			if(keycode == Input.Keys.DEL) {
+				if(ScreenManager.subScreen == ScreenManager.ScreenType.KEYBOARD) {
+					PlayerNameEntry.deleteCharacter();
+				}
+			}
+			
+			if(keycode == Input.Keys.SHIFT_LEFT) {
+				shiftDown = true;
+			}
+			
+			if(keycode == Input.Keys.ALT_LEFT) {
+				altDown = true;
+			}
+			
+			// ENTER toggles the editor only when level export is on. It reloads the level and
+			// persists, which also writes level data.
+			if(keycode == Input.Keys.ENTER && SaveManager.exportLevels) {
+				ChallengeController2.editMode = !ChallengeController2.editMode;
+				Hud.refreshAll(false, false, true);
+				ChallengeController.loadLevel(false);
+				SaveManager.persist();
+			}
+			
+			// U unlocks everything and Shift+U relocks; neither persists by itself.
+			if(keycode == Input.Keys.U) {
+				if(shiftDown) {
+					SaveManager.save.lockAll();
+				} else {
+					SaveManager.save.unlockAll();
+				}
+			}
+
+			if(ScreenManager.currentScreen == ScreenManager.MainScreen.GAMESCREEN && ChallengeController2.editMode) {
+				// handle keypresses
+				if(keycode == Input.Keys.SPACE) {
+					ChallengeController2.pressSpace();
+				}
+		
+				if(keycode == Input.Keys.S) {
+					ChallengeController2.pressS();
+				}
+
+				if(keycode == Input.Keys.DEL) {
+					ChallengeController2.pressDelete();
+				}
+
+				if(keycode == Input.Keys.PERIOD) {
+					ChallengeController2.pressPeriod(!shiftDown);
+				}
+
+				if(keycode == Input.Keys.V) {
+					ChallengeController2.pressV();
+				}
+
+				if(keycode == Input.Keys.B) {
+					ChallengeController2.pressB(!shiftDown);
+				}
+
+				if(keycode == Input.Keys.TAB) {
+					if(shiftDown) {
+						ChallengeController2.pressShiftTab();
+					} else {
+						ChallengeController2.pressTab();
+					}
+				}
+
+				// Directions map to 0 right, 1 left, 2 up and 3 down, with Shift and Alt passed as
+				// modifiers.
+				if(keycode == Input.Keys.RIGHT) {
+					ChallengeController2.pressArrow(0, shiftDown, altDown);
+				}
+
+				if(keycode == Input.Keys.LEFT) {
+					ChallengeController2.pressArrow(1, shiftDown, altDown);
+				}
+
+				if(keycode == Input.Keys.UP) {
+					ChallengeController2.pressArrow(2, shiftDown, altDown);
+				}
+
+				if(keycode == Input.Keys.DOWN) {
+					ChallengeController2.pressArrow(3, shiftDown, altDown);
+				}
+			}
+		}
+		
+		return false;
+	}
+
+	@Override
+	public boolean b(int keycode) {
+		// called when key is released
+		if(keycode == Input.Keys.SHIFT_LEFT) {
+			shiftDown = false;
+		}
+		
+		if(keycode == Input.Keys.ALT_LEFT) {
+			altDown = false;
+		}
+		
+		return false;
+	}
+
+	@Override
+	public boolean c(int amount) {
+		return false;
+	}
+	
+}
