@@ -9,8 +9,9 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.d;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.loader.ObjLoader;
 
 /**
@@ -89,7 +90,7 @@ public class Assets {
 	 * the turn and option bar sprites in place, so references to those stay current until
 	 * queueAssets runs again.
 	 */
-	public static m shotBallInnerSprite, shotBallSolidSprite, shotBallStripeSprite,
+	public static TextureRegion shotBallInnerSprite, shotBallSolidSprite, shotBallStripeSprite,
 		shotTickSprite, shotStarSolidSprite, shotStarOutlineSprite, shotCrownSprite,
 		menuBallInnerSprite, menuBallSolidSprite, menuBallStripeSprite,	
 		menuLockedSprite, menuTickSprite, menuStarSprite, menuCrownSprite,
@@ -104,7 +105,8 @@ public class Assets {
 	
 	public static BitmapFont fontLarge, fontMedium, fontSmall;
 	
-	public static d batch;
+	public static SpriteBatch batch;
+	public static GlyphLayout spriteBatch = new GlyphLayout();
 	
 	/**
 	 * The last sizeLevel and the last uiSize whose files were loaded. queueAssets sets both to 0,
@@ -151,36 +153,36 @@ public class Assets {
 				break;
 			}	
 			
-			fontTexture = new Texture(Gdx.files.b("common/fonts/robotobold" + fontMediumSize + ".png"));
-			fontLarge = new BitmapFont(Gdx.files.b("common/fonts/robotobold" + fontMediumSize + ".fnt"), new m(fontTexture), false);
-			fontLarge.a(true);
+			fontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + fontMediumSize + ".png"));
+			fontLarge = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + fontMediumSize + ".fnt"), new TextureRegion(fontTexture), false);
+			fontLarge.setUseIntegerPositions(true);
 			
-			smallFontTexture = new Texture(Gdx.files.b("common/fonts/robotobold" + fontLargeSize + ".png"));
-			fontMedium = new BitmapFont(Gdx.files.b("common/fonts/robotobold" + fontLargeSize + ".fnt"), new m(smallFontTexture), false);
-			fontMedium.a(true);
+			smallFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + fontLargeSize + ".png"));
+			fontMedium = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + fontLargeSize + ".fnt"), new TextureRegion(smallFontTexture), false);
+			fontMedium.setUseIntegerPositions(true);
 			
 			// File names carry the level itself, not the pixel size. At level 3 this reads
 			// menuballsolid_3.png and passes 32 for both sizes.
-			menuBallSolidSprite = new m(new Texture(Gdx.files.b("common/menu/menuballsolid_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
-			menuBallStripeSprite = new m(new Texture(Gdx.files.b("common/menu/menuballstripe_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
-			menuBallInnerSprite = new m(new Texture(Gdx.files.b("common/menu/menuballinner_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
-			menuLockedSprite = new m(new Texture(Gdx.files.b("common/menu/menulocked_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuBallSolidSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menuballsolid_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuBallStripeSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menuballstripe_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuBallInnerSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menuballinner_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuLockedSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menulocked_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
 			// Tick, star and crown get half the icon size with integer division, so level 3 gives
 			// 16 and level 1 gives 10.
-			menuTickSprite = new m(new Texture(Gdx.files.b("common/menu/menutick_" + ScreenLayout.sizeLevel + ".png")), iconSize/2, iconSize/2);
-			menuStarSprite = new m(new Texture(Gdx.files.b("common/menu/menustar_" + ScreenLayout.sizeLevel + ".png")), iconSize/2, iconSize/2);
-			menuCrownSprite = new m(new Texture(Gdx.files.b("common/menu/menucrown_" + ScreenLayout.sizeLevel + ".png")), iconSize/2, iconSize/2);
-			menuUnlocksSprite = new m(new Texture(Gdx.files.b("common/menu/menuunlocks_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
-			menuStatsSprite = new m(new Texture(Gdx.files.b("common/menu/menustats_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
-			menuRulesSprite = new m(new Texture(Gdx.files.b("common/menu/menurules_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
-			menuControlsSprite = new m(new Texture(Gdx.files.b("common/menu/menucontrols_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
-			menuGraphicsSprite = new m(new Texture(Gdx.files.b("common/menu/menugraphics_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
-			menuAudioSprite = new m(new Texture(Gdx.files.b("common/menu/menuaudio_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
-			menuAdvancedSprite = new m(new Texture(Gdx.files.b("common/menu/menuadvanced_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
-			menuEditSprite = new m(new Texture(Gdx.files.b("common/menu/menuedit_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
-			menuBackspaceSprite = new m(new Texture(Gdx.files.b("common/menu/menubackspace_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
-			menuLowercaseSprite = new m(new Texture(Gdx.files.b("common/menu/menulowercase_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
-			menuUppercaseSprite = new m(new Texture(Gdx.files.b("common/menu/menuuppercase_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuTickSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menutick_" + ScreenLayout.sizeLevel + ".png")), iconSize/2, iconSize/2);
+			menuStarSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menustar_" + ScreenLayout.sizeLevel + ".png")), iconSize/2, iconSize/2);
+			menuCrownSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menucrown_" + ScreenLayout.sizeLevel + ".png")), iconSize/2, iconSize/2);
+			menuUnlocksSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menuunlocks_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuStatsSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menustats_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuRulesSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menurules_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuControlsSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menucontrols_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuGraphicsSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menugraphics_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuAudioSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menuaudio_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuAdvancedSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menuadvanced_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuEditSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menuedit_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuBackspaceSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menubackspace_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuLowercaseSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menulowercase_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
+			menuUppercaseSprite = new TextureRegion(new Texture(Gdx.files.internal("common/menu/menuuppercase_" + ScreenLayout.sizeLevel + ".png")), iconSize, iconSize);
 			
 			// Recorded only after every file above has been created. If one fails, the old index
 			// stays and the next call retries the whole block, though fields assigned before the
@@ -197,101 +199,101 @@ public class Assets {
 			// still read with that value in their names.
 			switch(ScreenLayout.uiSize) {
 			case 1:
-				mediumFontTexture = new Texture(Gdx.files.b("common/fonts/robotobold" + 16 + ".png"));
-				fontSmall = new BitmapFont(Gdx.files.b("common/fonts/robotobold" + 16 + ".fnt"), new m(mediumFontTexture), false);
-				fontSmall.a(true);
+				mediumFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 16 + ".png"));
+				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 16 + ".fnt"), new TextureRegion(mediumFontTexture), false);
+				fontSmall.setUseIntegerPositions(true);
 				break;
 			case 2:
-				mediumFontTexture = new Texture(Gdx.files.b("common/fonts/robotobold" + 20 + ".png"));
-				fontSmall = new BitmapFont(Gdx.files.b("common/fonts/robotobold" + 20 + ".fnt"), new m(mediumFontTexture), false);
-				fontSmall.a(true);
+				mediumFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 20 + ".png"));
+				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 20 + ".fnt"), new TextureRegion(mediumFontTexture), false);
+				fontSmall.setUseIntegerPositions(true);
 				break;
 			case 3:
-				mediumFontTexture = new Texture(Gdx.files.b("common/fonts/robotobold" + 24 + ".png"));
-				fontSmall = new BitmapFont(Gdx.files.b("common/fonts/robotobold" + 24 + ".fnt"), new m(mediumFontTexture), false);
-				fontSmall.a(true);
+				mediumFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 24 + ".png"));
+				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 24 + ".fnt"), new TextureRegion(mediumFontTexture), false);
+				fontSmall.setUseIntegerPositions(true);
 				break;
 			case 4:
-				mediumFontTexture = new Texture(Gdx.files.b("common/fonts/robotobold" + 30 + ".png"));
-				fontSmall = new BitmapFont(Gdx.files.b("common/fonts/robotobold" + 30 + ".fnt"), new m(mediumFontTexture), false);
-				fontSmall.a(true);
+				mediumFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 30 + ".png"));
+				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 30 + ".fnt"), new TextureRegion(mediumFontTexture), false);
+				fontSmall.setUseIntegerPositions(true);
 				break;
 			case 5:
-				mediumFontTexture = new Texture(Gdx.files.b("common/fonts/robotobold" + 36 + ".png"));
-				fontSmall = new BitmapFont(Gdx.files.b("common/fonts/robotobold" + 36 + ".fnt"), new m(mediumFontTexture), false);
-				fontSmall.a(true);
+				mediumFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 36 + ".png"));
+				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 36 + ".fnt"), new TextureRegion(mediumFontTexture), false);
+				fontSmall.setUseIntegerPositions(true);
 				break;
 			}
 			
 			// Every shot bar sprite gets leftMarginPx/2 for both values. With integer division, 40
 			// and 41 both give 20.
-			shotBallSolidSprite = new m(new Texture(Gdx.files.b("common/shotbar/ballsolid_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);
-			shotBallStripeSprite = new m(new Texture(Gdx.files.b("common/shotbar/ballstripe_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);
-			shotBallInnerSprite = new m(new Texture(Gdx.files.b("common/shotbar/ballinner_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);
-			shotStarSolidSprite = new m(new Texture(Gdx.files.b("common/shotbar/starsolid_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);
-			shotStarOutlineSprite = new m(new Texture(Gdx.files.b("common/shotbar/staroutline_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);
-			shotTickSprite = new m(new Texture(Gdx.files.b("common/shotbar/tick_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);
-			shotCrownSprite = new m(new Texture(Gdx.files.b("common/shotbar/crown_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);			
+			shotBallSolidSprite = new TextureRegion(new Texture(Gdx.files.internal("common/shotbar/ballsolid_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);
+			shotBallStripeSprite = new TextureRegion(new Texture(Gdx.files.internal("common/shotbar/ballstripe_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);
+			shotBallInnerSprite = new TextureRegion(new Texture(Gdx.files.internal("common/shotbar/ballinner_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);
+			shotStarSolidSprite = new TextureRegion(new Texture(Gdx.files.internal("common/shotbar/starsolid_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);
+			shotStarOutlineSprite = new TextureRegion(new Texture(Gdx.files.internal("common/shotbar/staroutline_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);
+			shotTickSprite = new TextureRegion(new Texture(Gdx.files.internal("common/shotbar/tick_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);
+			shotCrownSprite = new TextureRegion(new Texture(Gdx.files.internal("common/shotbar/crown_" + ScreenLayout.uiSize + ".png")), ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx/2);			
 		
 			// Both textures must be loaded before the sprites below are pointed at them. Those
 			// sprites are the objects created in queueAssets and reused here, so that method must
 			// already have run or these calls fail on null.
-			turnIconsTexture = new Texture(Gdx.files.b("common/shotbar/turnicons_" + ScreenLayout.uiSize + ".png"));
-			optionBarIconsTexture = new Texture(Gdx.files.b("common/optionbar/optionbaricons_" + ScreenLayout.uiSize + ".png"));
+			turnIconsTexture = new Texture(Gdx.files.internal("common/shotbar/turnicons_" + ScreenLayout.uiSize + ".png"));
+			optionBarIconsTexture = new Texture(Gdx.files.internal("common/optionbar/optionbaricons_" + ScreenLayout.uiSize + ".png"));
 			
 			// Turn icons sprites
-			turnSprite1.a(turnIconsTexture);
-			turnSprite2.a(turnIconsTexture);
-			turnSprite3.a(turnIconsTexture);
-			turnSprite4.a(turnIconsTexture);
-			turnSprite5.a(turnIconsTexture);
-			turnSprite6.a(turnIconsTexture);
+			turnSprite1.setRegion(turnIconsTexture);
+			turnSprite2.setRegion(turnIconsTexture);
+			turnSprite3.setRegion(turnIconsTexture);
+			turnSprite4.setRegion(turnIconsTexture);
+			turnSprite5.setRegion(turnIconsTexture);
+			turnSprite6.setRegion(turnIconsTexture);
 			
 			// Two columns at 0 and leftMarginPx/2, rows at 0, leftMarginPx*3/4 and
 			// leftMarginPx*3/2. Multiplying before dividing keeps precision: with leftMarginPx 42,
 			// 42*3/4 is 31, where 42/4*3 would be 30. With leftMarginPx 40, turnSprite1 gets 0,
 			// 30, 20, 40.
-			turnSprite1.a(0, ScreenLayout.leftMarginPx*3/4, ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx);
-			turnSprite2.a(ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx*3/4, ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx);
+			turnSprite1.setRegion(0, ScreenLayout.leftMarginPx*3/4, ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx);
+			turnSprite2.setRegion(ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx*3/4, ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx);
 			
-			turnSprite3.a(0, 0, ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx);
-			turnSprite4.a(ScreenLayout.leftMarginPx/2, 0, ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx);
+			turnSprite3.setRegion(0, 0, ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx);
+			turnSprite4.setRegion(ScreenLayout.leftMarginPx/2, 0, ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx);
 			
-			turnSprite5.a(0, ScreenLayout.leftMarginPx*3/2, ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx);
-			turnSprite6.a(ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx*3/2, ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx);
+			turnSprite5.setRegion(0, ScreenLayout.leftMarginPx*3/2, ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx);
+			turnSprite6.setRegion(ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx*3/2, ScreenLayout.leftMarginPx/2, ScreenLayout.leftMarginPx);
 			
 			// Option bar sprites
-			optionBarSprite1.a(optionBarIconsTexture);
-			optionBarSprite2.a(optionBarIconsTexture);
-			optionBarSprite3.a(optionBarIconsTexture);
-			optionBarSprite4.a(optionBarIconsTexture);
-			optionBarSprite5.a(optionBarIconsTexture);
-			optionBarSprite6.a(optionBarIconsTexture);
-			optionBarSprite7.a(optionBarIconsTexture);
-			optionBarSprite8.a(optionBarIconsTexture);
-			optionBarSprite9.a(optionBarIconsTexture);
-			optionBarSprite10.a(optionBarIconsTexture);
-			optionBarSprite11.a(optionBarIconsTexture);
-			optionBarSprite12.a(optionBarIconsTexture);
+			optionBarSprite1.setRegion(optionBarIconsTexture);
+			optionBarSprite2.setRegion(optionBarIconsTexture);
+			optionBarSprite3.setRegion(optionBarIconsTexture);
+			optionBarSprite4.setRegion(optionBarIconsTexture);
+			optionBarSprite5.setRegion(optionBarIconsTexture);
+			optionBarSprite6.setRegion(optionBarIconsTexture);
+			optionBarSprite7.setRegion(optionBarIconsTexture);
+			optionBarSprite8.setRegion(optionBarIconsTexture);
+			optionBarSprite9.setRegion(optionBarIconsTexture);
+			optionBarSprite10.setRegion(optionBarIconsTexture);
+			optionBarSprite11.setRegion(optionBarIconsTexture);
+			optionBarSprite12.setRegion(optionBarIconsTexture);
 			
 			// All values are multiples of leftMarginPx (L). Sprites 1 to 4 pass a width of 2L and
 			// sprites 5 to 12 pass L. With L at 40, optionBarSprite2 gets 80, 0, 80, 40 and
 			// optionBarSprite8 gets 120, 80, 40, 40.
-			optionBarSprite1.a(0, 0, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx);
-			optionBarSprite2.a(ScreenLayout.leftMarginPx*2, 0, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx);
+			optionBarSprite1.setRegion(0, 0, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx);
+			optionBarSprite2.setRegion(ScreenLayout.leftMarginPx*2, 0, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx);
 			
-			optionBarSprite3.a(0, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx);
-			optionBarSprite4.a(ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx);
+			optionBarSprite3.setRegion(0, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx);
+			optionBarSprite4.setRegion(ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx);
 			
-			optionBarSprite5.a(0, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
-			optionBarSprite6.a(ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
-			optionBarSprite7.a(ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
-			optionBarSprite8.a(ScreenLayout.leftMarginPx*3, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
+			optionBarSprite5.setRegion(0, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
+			optionBarSprite6.setRegion(ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
+			optionBarSprite7.setRegion(ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
+			optionBarSprite8.setRegion(ScreenLayout.leftMarginPx*3, ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
 			
-			optionBarSprite9.a(0, ScreenLayout.leftMarginPx*3, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
-			optionBarSprite10.a(ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx*3, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
-			optionBarSprite11.a(ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx*3, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
-			optionBarSprite12.a(ScreenLayout.leftMarginPx*3, ScreenLayout.leftMarginPx*3, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
+			optionBarSprite9.setRegion(0, ScreenLayout.leftMarginPx*3, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
+			optionBarSprite10.setRegion(ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx*3, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
+			optionBarSprite11.setRegion(ScreenLayout.leftMarginPx*2, ScreenLayout.leftMarginPx*3, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
+			optionBarSprite12.setRegion(ScreenLayout.leftMarginPx*3, ScreenLayout.leftMarginPx*3, ScreenLayout.leftMarginPx, ScreenLayout.leftMarginPx);
 			
 			// Set last, as with ballSetIndex above.
 			shotBarSetIndex = ScreenLayout.uiSize;
@@ -303,98 +305,98 @@ public class Assets {
 		// Each call builds a fresh manager and batch and drops the references to the old ones.
 		// Anything queued on the old manager is not carried over.
 		assetManager = new AssetManager();
-		batch = new d();
+		batch = new SpriteBatch();
 		
 		// The same flag gates fetching in loadQueuedAssets. It must not change between the two
 		// calls, or the fetch asks for paths that were never queued. When this block is skipped,
 		// the sound fields keep whatever they held, which is null on the first run.
 		if (!SoundEffects.enabled) {
-			assetManager.b("snooker/audio/ball_fast_01.wav", Sound.class);
-			assetManager.b("snooker/audio/ball_fast_02.wav", Sound.class);
-			assetManager.b("snooker/audio/ball_fast_03.wav", Sound.class);
-			assetManager.b("snooker/audio/ball_fast_04.wav", Sound.class);
-			assetManager.b("snooker/audio/ball_slow_01.wav", Sound.class);
-			assetManager.b("snooker/audio/ball_slow_02.wav", Sound.class);
-			assetManager.b("snooker/audio/ball_slow_03.wav", Sound.class);
-			assetManager.b("snooker/audio/ball_slow_04.wav", Sound.class);
-			assetManager.b("snooker/audio/cue_fast_01.wav", Sound.class);
-			assetManager.b("snooker/audio/cue_fast_02.wav", Sound.class);
-			assetManager.b("snooker/audio/cue_fast_03.wav", Sound.class);
-			assetManager.b("snooker/audio/cue_med.wav", Sound.class);
-			assetManager.b("snooker/audio/cue_slow.wav", Sound.class);
-			assetManager.b("snooker/audio/cushion_fast.wav", Sound.class);
-			assetManager.b("snooker/audio/cushion_med.wav", Sound.class);
-			assetManager.b("snooker/audio/pocket_fast_01.wav", Sound.class);
-			assetManager.b("snooker/audio/pocket_fast_02.wav", Sound.class);
-			assetManager.b("snooker/audio/pocket_med.wav", Sound.class);
-			assetManager.b("snooker/audio/pocket_slow_01.wav", Sound.class);
-			assetManager.b("snooker/audio/pocket_slow_02.wav", Sound.class);
-			assetManager.b("snooker/audio/pocket_slow_03.wav", Sound.class);
-			assetManager.b("snooker/audio/pocket_slow_04.wav", Sound.class);
-			assetManager.b("snooker/audio/star.wav", Sound.class);
-			assetManager.b("snooker/audio/menu_error.wav", Sound.class);
-			assetManager.b("snooker/audio/menu_pause.wav", Sound.class);
-			assetManager.b("snooker/audio/menu_nav_back.wav", Sound.class);
-			assetManager.b("snooker/audio/menu_nav_fwd.wav", Sound.class);
-			assetManager.b("snooker/audio/menu_slide_01.wav", Sound.class);
-			assetManager.b("snooker/audio/menu_slide_02.wav", Sound.class);
-			assetManager.b("snooker/audio/menu_slide_03.wav", Sound.class);
-			assetManager.b("snooker/audio/clapping_01.wav", Sound.class);
+			assetManager.load("snooker/audio/ball_fast_01.wav", Sound.class);
+			assetManager.load("snooker/audio/ball_fast_02.wav", Sound.class);
+			assetManager.load("snooker/audio/ball_fast_03.wav", Sound.class);
+			assetManager.load("snooker/audio/ball_fast_04.wav", Sound.class);
+			assetManager.load("snooker/audio/ball_slow_01.wav", Sound.class);
+			assetManager.load("snooker/audio/ball_slow_02.wav", Sound.class);
+			assetManager.load("snooker/audio/ball_slow_03.wav", Sound.class);
+			assetManager.load("snooker/audio/ball_slow_04.wav", Sound.class);
+			assetManager.load("snooker/audio/cue_fast_01.wav", Sound.class);
+			assetManager.load("snooker/audio/cue_fast_02.wav", Sound.class);
+			assetManager.load("snooker/audio/cue_fast_03.wav", Sound.class);
+			assetManager.load("snooker/audio/cue_med.wav", Sound.class);
+			assetManager.load("snooker/audio/cue_slow.wav", Sound.class);
+			assetManager.load("snooker/audio/cushion_fast.wav", Sound.class);
+			assetManager.load("snooker/audio/cushion_med.wav", Sound.class);
+			assetManager.load("snooker/audio/pocket_fast_01.wav", Sound.class);
+			assetManager.load("snooker/audio/pocket_fast_02.wav", Sound.class);
+			assetManager.load("snooker/audio/pocket_med.wav", Sound.class);
+			assetManager.load("snooker/audio/pocket_slow_01.wav", Sound.class);
+			assetManager.load("snooker/audio/pocket_slow_02.wav", Sound.class);
+			assetManager.load("snooker/audio/pocket_slow_03.wav", Sound.class);
+			assetManager.load("snooker/audio/pocket_slow_04.wav", Sound.class);
+			assetManager.load("snooker/audio/star.wav", Sound.class);
+			assetManager.load("snooker/audio/menu_error.wav", Sound.class);
+			assetManager.load("snooker/audio/menu_pause.wav", Sound.class);
+			assetManager.load("snooker/audio/menu_nav_back.wav", Sound.class);
+			assetManager.load("snooker/audio/menu_nav_fwd.wav", Sound.class);
+			assetManager.load("snooker/audio/menu_slide_01.wav", Sound.class);
+			assetManager.load("snooker/audio/menu_slide_02.wav", Sound.class);
+			assetManager.load("snooker/audio/menu_slide_03.wav", Sound.class);
+			assetManager.load("snooker/audio/clapping_01.wav", Sound.class);
 		}
 		
 		// Used for most textures. No mipmaps are generated for these.
 		TextureParameter textureParameter = new TextureParameter();
-		textureParameter.f = TextureFilter.Linear;
-		textureParameter.g = TextureFilter.Linear;
+		textureParameter.minFilter = TextureFilter.Linear;
+		textureParameter.magFilter = TextureFilter.Linear;
 		
 		// genMipMaps must stay true while the mipmap filters are set, because those filters sample
 		// mipmap levels that only exist when they are generated. This parameter is used for the
 		// stars, the two table textures and the two sprite images.
 		TextureParameter mipmapTextureParameter = new TextureParameter();
 		mipmapTextureParameter.genMipMaps = true;
-		mipmapTextureParameter.f = TextureFilter.MipMapLinearLinear;
-		mipmapTextureParameter.g = TextureFilter.MipMapLinearLinear;
+		mipmapTextureParameter.minFilter = TextureFilter.MipMapLinearLinear;
+		mipmapTextureParameter.magFilter = TextureFilter.MipMapLinearLinear;
 		
-		assetManager.a(ballNumberTexturePaths[0], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[1], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[2], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[3], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[4], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[5], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[6], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[7], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[8], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[9], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[10], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[11], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[12], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[13], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[14], Texture.class, textureParameter);
-		assetManager.a(ballNumberTexturePaths[15], Texture.class, textureParameter);
-		assetManager.a(ballStripeTexturePath, Texture.class, textureParameter);
-		assetManager.a(ballSolidTexturePath, Texture.class, textureParameter);
-		assetManager.a(ballUniformTexturePath, Texture.class, textureParameter);
-		assetManager.a(ballChalkTexturePath, Texture.class, textureParameter);
-		assetManager.a(ballSpottedTexturePath, Texture.class, textureParameter);
-		assetManager.a(ballCueTexturePath, Texture.class, textureParameter);
-		assetManager.a(ballSideTexturePath, Texture.class, textureParameter);
-		assetManager.a(ballShineTexturePath, Texture.class, textureParameter);
-		assetManager.a(ballShadowTexturePath, Texture.class, textureParameter);
-		assetManager.a(ballShineSpriteTexturePath, Texture.class, textureParameter);
-		assetManager.a(starSolidTexturePath, Texture.class, mipmapTextureParameter);
-		assetManager.a(starOutlineTexturePath, Texture.class, mipmapTextureParameter);
-		assetManager.a(ringTexturePath, Texture.class, textureParameter);
-		assetManager.a(arrowsTexturePath, Texture.class, textureParameter);
-		assetManager.a(whiteTexturePath, Texture.class, textureParameter);
-		assetManager.a(gradientTexturePath, Texture.class, textureParameter);
-		assetManager.a(circleTexturePath, Texture.class, textureParameter);
-		assetManager.a(halfCircleTexturePath, Texture.class, textureParameter);
-		assetManager.a(tableUkBedColourTexturePath, Texture.class, mipmapTextureParameter);
-		assetManager.a(tableCompoundTexturePath, Texture.class, mipmapTextureParameter);
-		assetManager.a(replayIconTexturePath, Texture.class, textureParameter);
-		assetManager.a(pauseIconTexturePath, Texture.class, textureParameter);
-		assetManager.a(googleInSpritePath, Texture.class, mipmapTextureParameter);
-		assetManager.a(googleOutSpritePath, Texture.class, mipmapTextureParameter);
+		assetManager.load(ballNumberTexturePaths[0], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[1], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[2], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[3], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[4], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[5], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[6], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[7], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[8], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[9], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[10], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[11], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[12], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[13], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[14], Texture.class, textureParameter);
+		assetManager.load(ballNumberTexturePaths[15], Texture.class, textureParameter);
+		assetManager.load(ballStripeTexturePath, Texture.class, textureParameter);
+		assetManager.load(ballSolidTexturePath, Texture.class, textureParameter);
+		assetManager.load(ballUniformTexturePath, Texture.class, textureParameter);
+		assetManager.load(ballChalkTexturePath, Texture.class, textureParameter);
+		assetManager.load(ballSpottedTexturePath, Texture.class, textureParameter);
+		assetManager.load(ballCueTexturePath, Texture.class, textureParameter);
+		assetManager.load(ballSideTexturePath, Texture.class, textureParameter);
+		assetManager.load(ballShineTexturePath, Texture.class, textureParameter);
+		assetManager.load(ballShadowTexturePath, Texture.class, textureParameter);
+		assetManager.load(ballShineSpriteTexturePath, Texture.class, textureParameter);
+		assetManager.load(starSolidTexturePath, Texture.class, mipmapTextureParameter);
+		assetManager.load(starOutlineTexturePath, Texture.class, mipmapTextureParameter);
+		assetManager.load(ringTexturePath, Texture.class, textureParameter);
+		assetManager.load(arrowsTexturePath, Texture.class, textureParameter);
+		assetManager.load(whiteTexturePath, Texture.class, textureParameter);
+		assetManager.load(gradientTexturePath, Texture.class, textureParameter);
+		assetManager.load(circleTexturePath, Texture.class, textureParameter);
+		assetManager.load(halfCircleTexturePath, Texture.class, textureParameter);
+		assetManager.load(tableUkBedColourTexturePath, Texture.class, mipmapTextureParameter);
+		assetManager.load(tableCompoundTexturePath, Texture.class, mipmapTextureParameter);
+		assetManager.load(replayIconTexturePath, Texture.class, textureParameter);
+		assetManager.load(pauseIconTexturePath, Texture.class, textureParameter);
+		assetManager.load(googleInSpritePath, Texture.class, mipmapTextureParameter);
+		assetManager.load(googleOutSpritePath, Texture.class, mipmapTextureParameter);
 	
 		// Zero forces the next refreshSizedAssets to reload both sets of sized files, since levels
 		// 1 to 5 never equal 0.
@@ -404,42 +406,42 @@ public class Assets {
 		// The meshes are read synchronously here, outside the manager, so they exist as soon as
 		// this method returns.
 		ObjLoader objLoader = new ObjLoader();
-		ballModel = objLoader.a(Gdx.files.b("common/balls/ball.obj"), true).d.a(0);
-		circleModel = objLoader.a(Gdx.files.b("common/game/circle.obj"), false).d.a(0);
+		ballModel = objLoader.loadModel(Gdx.files.internal("common/balls/ball.obj"), true).meshes.get(0);
+		circleModel = objLoader.loadModel(Gdx.files.internal("common/game/circle.obj"), false).meshes.get(0);
 		
 		// Placeholders so these fields are not null before the first refresh, which replaces them.
 		// Only these seven shot and menu sprites get one here; the other shot and menu sprites
 		// stay null until refreshSizedAssets has run.
-		shotBallSolidSprite = new m();
-		shotBallStripeSprite = new m();
-		shotBallInnerSprite = new m();
+		shotBallSolidSprite = new TextureRegion();
+		shotBallStripeSprite = new TextureRegion();
+		shotBallInnerSprite = new TextureRegion();
 		
-		menuBallSolidSprite = new m();
-		menuBallStripeSprite = new m();
-		menuBallInnerSprite = new m();
-		menuLockedSprite = new m();
+		menuBallSolidSprite = new TextureRegion();
+		menuBallStripeSprite = new TextureRegion();
+		menuBallInnerSprite = new TextureRegion();
+		menuLockedSprite = new TextureRegion();
 		
 		// These objects are kept and only changed by refreshSizedAssets, so that method must not
 		// run before this point.
-		turnSprite1 = new m();
-		turnSprite2 = new m();
-		turnSprite3 = new m();
-		turnSprite4 = new m();
-		turnSprite5 = new m();
-		turnSprite6 = new m();
+		turnSprite1 = new TextureRegion();
+		turnSprite2 = new TextureRegion();
+		turnSprite3 = new TextureRegion();
+		turnSprite4 = new TextureRegion();
+		turnSprite5 = new TextureRegion();
+		turnSprite6 = new TextureRegion();
 		
-		optionBarSprite1 = new m();
-		optionBarSprite2 = new m();
-		optionBarSprite3 = new m();
-		optionBarSprite4 = new m();
-		optionBarSprite5 = new m();
-		optionBarSprite6 = new m();
-		optionBarSprite7 = new m();
-		optionBarSprite8 = new m();
-		optionBarSprite9 = new m();
-		optionBarSprite10 = new m();
-		optionBarSprite11 = new m();
-		optionBarSprite12 = new m();
+		optionBarSprite1 = new TextureRegion();
+		optionBarSprite2 = new TextureRegion();
+		optionBarSprite3 = new TextureRegion();
+		optionBarSprite4 = new TextureRegion();
+		optionBarSprite5 = new TextureRegion();
+		optionBarSprite6 = new TextureRegion();
+		optionBarSprite7 = new TextureRegion();
+		optionBarSprite8 = new TextureRegion();
+		optionBarSprite9 = new TextureRegion();
+		optionBarSprite10 = new TextureRegion();
+		optionBarSprite11 = new TextureRegion();
+		optionBarSprite12 = new TextureRegion();
 	}
 	
 	// Takes the queued assets from the asset manager once they are loaded
@@ -447,88 +449,88 @@ public class Assets {
 		// Each path here must match the path queued in queueAssets exactly, because a path that
 		// differs by a single character was never queued.
 		if (!SoundEffects.enabled) {
-			ballFast01Sound = assetManager.a("snooker/audio/ball_fast_01.wav", Sound.class);
-			ballFast02Sound = assetManager.a("snooker/audio/ball_fast_02.wav", Sound.class);
-			ballFast03Sound = assetManager.a("snooker/audio/ball_fast_03.wav", Sound.class);
-			ballFast04Sound = assetManager.a("snooker/audio/ball_fast_04.wav", Sound.class);
-			ballSlow01Sound = assetManager.a("snooker/audio/ball_slow_01.wav", Sound.class);
-			ballSlow02Sound = assetManager.a("snooker/audio/ball_slow_02.wav", Sound.class);
-			ballSlow03Sound = assetManager.a("snooker/audio/ball_slow_03.wav", Sound.class);
-			ballSlow04Sound = assetManager.a("snooker/audio/ball_slow_04.wav", Sound.class);
-			cueFast01Sound = assetManager.a("snooker/audio/cue_fast_01.wav", Sound.class);
-			cueFast02Sound = assetManager.a("snooker/audio/cue_fast_02.wav", Sound.class);
-			cueFast03Sound = assetManager.a("snooker/audio/cue_fast_03.wav", Sound.class);
-			cueMedSound = assetManager.a("snooker/audio/cue_med.wav", Sound.class);
-			cueSlowSound = assetManager.a("snooker/audio/cue_slow.wav", Sound.class);
-			cushionFastSound = assetManager.a("snooker/audio/cushion_fast.wav", Sound.class);
-			cushionMedSound = assetManager.a("snooker/audio/cushion_med.wav", Sound.class);
-			pocketFast01Sound = assetManager.a("snooker/audio/pocket_fast_01.wav", Sound.class);
-			pocketFast02Sound = assetManager.a("snooker/audio/pocket_fast_02.wav", Sound.class);
-			pocketMedSound = assetManager.a("snooker/audio/pocket_med.wav", Sound.class);
-			pocketSlow01Sound = assetManager.a("snooker/audio/pocket_slow_01.wav", Sound.class);
-			pocketSlow02Sound = assetManager.a("snooker/audio/pocket_slow_02.wav", Sound.class);
-			pocketSlow03Sound = assetManager.a("snooker/audio/pocket_slow_03.wav", Sound.class);
-			pocketSlow04Sound = assetManager.a("snooker/audio/pocket_slow_04.wav", Sound.class);
-			starSound = assetManager.a("snooker/audio/star.wav", Sound.class);
-			menuErrorSound = assetManager.a("snooker/audio/menu_error.wav", Sound.class);
-			menuPauseSound = assetManager.a("snooker/audio/menu_pause.wav", Sound.class);
-			menuNavBackSound = assetManager.a("snooker/audio/menu_nav_back.wav", Sound.class);
-			menuNavFwdSound = assetManager.a("snooker/audio/menu_nav_fwd.wav", Sound.class);
-			menuSlide01Sound = assetManager.a("snooker/audio/menu_slide_01.wav", Sound.class);
-			menuSlide02Sound = assetManager.a("snooker/audio/menu_slide_02.wav", Sound.class);
-			menuSlide03Sound = assetManager.a("snooker/audio/menu_slide_03.wav", Sound.class);		
-			clappingSound = assetManager.a("snooker/audio/clapping_01.wav", Sound.class);
+			ballFast01Sound = assetManager.get("snooker/audio/ball_fast_01.wav", Sound.class);
+			ballFast02Sound = assetManager.get("snooker/audio/ball_fast_02.wav", Sound.class);
+			ballFast03Sound = assetManager.get("snooker/audio/ball_fast_03.wav", Sound.class);
+			ballFast04Sound = assetManager.get("snooker/audio/ball_fast_04.wav", Sound.class);
+			ballSlow01Sound = assetManager.get("snooker/audio/ball_slow_01.wav", Sound.class);
+			ballSlow02Sound = assetManager.get("snooker/audio/ball_slow_02.wav", Sound.class);
+			ballSlow03Sound = assetManager.get("snooker/audio/ball_slow_03.wav", Sound.class);
+			ballSlow04Sound = assetManager.get("snooker/audio/ball_slow_04.wav", Sound.class);
+			cueFast01Sound = assetManager.get("snooker/audio/cue_fast_01.wav", Sound.class);
+			cueFast02Sound = assetManager.get("snooker/audio/cue_fast_02.wav", Sound.class);
+			cueFast03Sound = assetManager.get("snooker/audio/cue_fast_03.wav", Sound.class);
+			cueMedSound = assetManager.get("snooker/audio/cue_med.wav", Sound.class);
+			cueSlowSound = assetManager.get("snooker/audio/cue_slow.wav", Sound.class);
+			cushionFastSound = assetManager.get("snooker/audio/cushion_fast.wav", Sound.class);
+			cushionMedSound = assetManager.get("snooker/audio/cushion_med.wav", Sound.class);
+			pocketFast01Sound = assetManager.get("snooker/audio/pocket_fast_01.wav", Sound.class);
+			pocketFast02Sound = assetManager.get("snooker/audio/pocket_fast_02.wav", Sound.class);
+			pocketMedSound = assetManager.get("snooker/audio/pocket_med.wav", Sound.class);
+			pocketSlow01Sound = assetManager.get("snooker/audio/pocket_slow_01.wav", Sound.class);
+			pocketSlow02Sound = assetManager.get("snooker/audio/pocket_slow_02.wav", Sound.class);
+			pocketSlow03Sound = assetManager.get("snooker/audio/pocket_slow_03.wav", Sound.class);
+			pocketSlow04Sound = assetManager.get("snooker/audio/pocket_slow_04.wav", Sound.class);
+			starSound = assetManager.get("snooker/audio/star.wav", Sound.class);
+			menuErrorSound = assetManager.get("snooker/audio/menu_error.wav", Sound.class);
+			menuPauseSound = assetManager.get("snooker/audio/menu_pause.wav", Sound.class);
+			menuNavBackSound = assetManager.get("snooker/audio/menu_nav_back.wav", Sound.class);
+			menuNavFwdSound = assetManager.get("snooker/audio/menu_nav_fwd.wav", Sound.class);
+			menuSlide01Sound = assetManager.get("snooker/audio/menu_slide_01.wav", Sound.class);
+			menuSlide02Sound = assetManager.get("snooker/audio/menu_slide_02.wav", Sound.class);
+			menuSlide03Sound = assetManager.get("snooker/audio/menu_slide_03.wav", Sound.class);		
+			clappingSound = assetManager.get("snooker/audio/clapping_01.wav", Sound.class);
 		}		
 		
 		// The music is opened straight from its file rather than through the manager. It is not
 		// part of the queue, and a new instance is created on every call.
-		themeMusic = Gdx.audio.b(Gdx.files.b("snooker/audio/theme.ogg"));
+		themeMusic = Gdx.audio.newMusic(Gdx.files.internal("snooker/audio/theme.ogg"));
 		
 		// A new array is built on every call. Its size of 16 matches the length of
 		// ballNumberTexturePaths.
 		ballNumberTextures = new Texture[16];
-		ballNumberTextures[0] = assetManager.a(ballNumberTexturePaths[0], Texture.class);
-		ballNumberTextures[1] = assetManager.a(ballNumberTexturePaths[1], Texture.class);
-		ballNumberTextures[2] = assetManager.a(ballNumberTexturePaths[2], Texture.class);
-		ballNumberTextures[3] = assetManager.a(ballNumberTexturePaths[3], Texture.class);
-		ballNumberTextures[4] = assetManager.a(ballNumberTexturePaths[4], Texture.class);
-		ballNumberTextures[5] = assetManager.a(ballNumberTexturePaths[5], Texture.class);
-		ballNumberTextures[6] = assetManager.a(ballNumberTexturePaths[6], Texture.class);
-		ballNumberTextures[7] = assetManager.a(ballNumberTexturePaths[7], Texture.class);
-		ballNumberTextures[8] = assetManager.a(ballNumberTexturePaths[8], Texture.class);
-		ballNumberTextures[9] = assetManager.a(ballNumberTexturePaths[9], Texture.class);
-		ballNumberTextures[10] = assetManager.a(ballNumberTexturePaths[10], Texture.class);
-		ballNumberTextures[11] = assetManager.a(ballNumberTexturePaths[11], Texture.class);
-		ballNumberTextures[12] = assetManager.a(ballNumberTexturePaths[12], Texture.class);
-		ballNumberTextures[13] = assetManager.a(ballNumberTexturePaths[13], Texture.class);
-		ballNumberTextures[14] = assetManager.a(ballNumberTexturePaths[14], Texture.class);
-		ballNumberTextures[15] = assetManager.a(ballNumberTexturePaths[15], Texture.class);
-		ballStripeTexture = assetManager.a(ballStripeTexturePath, Texture.class);
-		ballSolidTexture = assetManager.a(ballSolidTexturePath, Texture.class);
-		ballUniformTexture = assetManager.a(ballUniformTexturePath, Texture.class);
-		ballChalkTexture = assetManager.a(ballChalkTexturePath, Texture.class);
-		ballSpottedTexture = assetManager.a(ballSpottedTexturePath, Texture.class);
-		ballCueTexture = assetManager.a(ballCueTexturePath, Texture.class);
-		ballSideTexture = assetManager.a(ballSideTexturePath, Texture.class);
-		ballShineTexture = assetManager.a(ballShineTexturePath, Texture.class);
-		ballShadowTexture = assetManager.a(ballShadowTexturePath, Texture.class);
-		ballShineSpriteTexture = assetManager.a(ballShineSpriteTexturePath, Texture.class);
-		starSolidTexture = assetManager.a(starSolidTexturePath, Texture.class);
-		starOutlineTexture = assetManager.a(starOutlineTexturePath, Texture.class);
-		ringTexture = assetManager.a(ringTexturePath, Texture.class);
-		arrowsTexture = assetManager.a(arrowsTexturePath, Texture.class);
-		whiteTexture = assetManager.a(whiteTexturePath, Texture.class);
-		gradientTexture = assetManager.a(gradientTexturePath, Texture.class);
-		circleTexture = assetManager.a(circleTexturePath, Texture.class);
-		halfCircleTexture = assetManager.a(halfCircleTexturePath, Texture.class);
-		tableUkBedColourTexture = assetManager.a(tableUkBedColourTexturePath, Texture.class);
-		tableCompoundTexture = assetManager.a(tableCompoundTexturePath, Texture.class);
-		replayIconTexture = assetManager.a(replayIconTexturePath, Texture.class);
-		pauseIconTexture = assetManager.a(pauseIconTexturePath, Texture.class);
+		ballNumberTextures[0] = assetManager.get(ballNumberTexturePaths[0], Texture.class);
+		ballNumberTextures[1] = assetManager.get(ballNumberTexturePaths[1], Texture.class);
+		ballNumberTextures[2] = assetManager.get(ballNumberTexturePaths[2], Texture.class);
+		ballNumberTextures[3] = assetManager.get(ballNumberTexturePaths[3], Texture.class);
+		ballNumberTextures[4] = assetManager.get(ballNumberTexturePaths[4], Texture.class);
+		ballNumberTextures[5] = assetManager.get(ballNumberTexturePaths[5], Texture.class);
+		ballNumberTextures[6] = assetManager.get(ballNumberTexturePaths[6], Texture.class);
+		ballNumberTextures[7] = assetManager.get(ballNumberTexturePaths[7], Texture.class);
+		ballNumberTextures[8] = assetManager.get(ballNumberTexturePaths[8], Texture.class);
+		ballNumberTextures[9] = assetManager.get(ballNumberTexturePaths[9], Texture.class);
+		ballNumberTextures[10] = assetManager.get(ballNumberTexturePaths[10], Texture.class);
+		ballNumberTextures[11] = assetManager.get(ballNumberTexturePaths[11], Texture.class);
+		ballNumberTextures[12] = assetManager.get(ballNumberTexturePaths[12], Texture.class);
+		ballNumberTextures[13] = assetManager.get(ballNumberTexturePaths[13], Texture.class);
+		ballNumberTextures[14] = assetManager.get(ballNumberTexturePaths[14], Texture.class);
+		ballNumberTextures[15] = assetManager.get(ballNumberTexturePaths[15], Texture.class);
+		ballStripeTexture = assetManager.get(ballStripeTexturePath, Texture.class);
+		ballSolidTexture = assetManager.get(ballSolidTexturePath, Texture.class);
+		ballUniformTexture = assetManager.get(ballUniformTexturePath, Texture.class);
+		ballChalkTexture = assetManager.get(ballChalkTexturePath, Texture.class);
+		ballSpottedTexture = assetManager.get(ballSpottedTexturePath, Texture.class);
+		ballCueTexture = assetManager.get(ballCueTexturePath, Texture.class);
+		ballSideTexture = assetManager.get(ballSideTexturePath, Texture.class);
+		ballShineTexture = assetManager.get(ballShineTexturePath, Texture.class);
+		ballShadowTexture = assetManager.get(ballShadowTexturePath, Texture.class);
+		ballShineSpriteTexture = assetManager.get(ballShineSpriteTexturePath, Texture.class);
+		starSolidTexture = assetManager.get(starSolidTexturePath, Texture.class);
+		starOutlineTexture = assetManager.get(starOutlineTexturePath, Texture.class);
+		ringTexture = assetManager.get(ringTexturePath, Texture.class);
+		arrowsTexture = assetManager.get(arrowsTexturePath, Texture.class);
+		whiteTexture = assetManager.get(whiteTexturePath, Texture.class);
+		gradientTexture = assetManager.get(gradientTexturePath, Texture.class);
+		circleTexture = assetManager.get(circleTexturePath, Texture.class);
+		halfCircleTexture = assetManager.get(halfCircleTexturePath, Texture.class);
+		tableUkBedColourTexture = assetManager.get(tableUkBedColourTexturePath, Texture.class);
+		tableCompoundTexture = assetManager.get(tableCompoundTexturePath, Texture.class);
+		replayIconTexture = assetManager.get(replayIconTexturePath, Texture.class);
+		pauseIconTexture = assetManager.get(pauseIconTexturePath, Texture.class);
 
 		// These two sprites are wrapped once here, and refreshSizedAssets does not resize them.
-		googleInSprite = new m(assetManager.a(googleInSpritePath, Texture.class));
-		googleOutSprite = new m(assetManager.a(googleOutSpritePath, Texture.class));
+		googleInSprite = new TextureRegion(assetManager.get(googleInSpritePath, Texture.class));
+		googleOutSprite = new TextureRegion(assetManager.get(googleOutSpritePath, Texture.class));
 	}
 	
 	/**

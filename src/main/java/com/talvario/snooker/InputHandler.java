@@ -29,12 +29,12 @@ public class InputHandler implements InputProcessor {
 	}
 
 	@Override
-	public boolean a(int screenX, int screenY, int pointer, int button) {
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean b(int screenX, int screenY, int pointer, int button) {
+	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		return false;
 	}
 
@@ -57,7 +57,7 @@ public class InputHandler implements InputProcessor {
 	}
 
 	@Override
-	public boolean a(int keycode) {
+	public boolean keyDown(int keycode) {
 		// called when key is first pressed
 		if(Gdx.app.getType() == Application.ApplicationType.Desktop) {
 			if(keycode == Input.Keys.P) {
@@ -158,7 +158,7 @@ public class InputHandler implements InputProcessor {
 	}
 
 	@Override
-	public boolean b(int keycode) {
+	public boolean keyUp(int keycode) {
 		// called when key is released
 		if(keycode == Input.Keys.SHIFT_LEFT) {
 			shiftDown = false;
@@ -172,7 +172,7 @@ public class InputHandler implements InputProcessor {
 	}
 
 	@Override
-	public boolean c(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	

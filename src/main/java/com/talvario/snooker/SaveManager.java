@@ -4,7 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
-import com.badlogic.gdx.utils.y;
+import com.badlogic.gdx.utils.SerializationException;
 import com.talvario.snooker.gameplay.challenge.ChallengeWorldData;
 
 /**
@@ -166,21 +166,21 @@ public class SaveManager {
 	public static void loadSave() {
 		try {
 			// import saves from older package names
-			if(Gdx.files.c("Android/data/eu.examplestudio.totalsnookerclassic/files/saveData").d()) {
-				applySave(json.fromJson(SaveData.class, Gdx.files.c("Android/data/eu.examplestudio.totalsnookerclassic/files/saveData")));
+			if(Gdx.files.external("Android/data/eu.examplestudio.totalsnookerclassic/files/saveData").exists()) {
+				applySave(json.fromJson(SaveData.class, Gdx.files.external("Android/data/eu.examplestudio.totalsnookerclassic/files/saveData")));
 				
-			} else if(Gdx.files.c("Android/data/eu.examplestudio.totalsnookerclassicfree/files/saveData").d()) {
-				applySave(json.fromJson(SaveData.class, Gdx.files.c("Android/data/eu.examplestudio.totalsnookerclassicfree/files/saveData")));
+			} else if(Gdx.files.external("Android/data/eu.examplestudio.totalsnookerclassicfree/files/saveData").exists()) {
+				applySave(json.fromJson(SaveData.class, Gdx.files.external("Android/data/eu.examplestudio.totalsnookerclassicfree/files/saveData")));
 				
-			} else if(Gdx.files.c("Android/data/com.examplestudio.snookerdemo/files/saveData").d()) {
-				applySave(json.fromJson(SaveData.class, Gdx.files.c("Android/data/com.examplestudio.snookerdemo/files/saveData")));
+			} else if(Gdx.files.external("Android/data/com.examplestudio.snookerdemo/files/saveData").exists()) {
+				applySave(json.fromJson(SaveData.class, Gdx.files.external("Android/data/com.examplestudio.snookerdemo/files/saveData")));
 				
-			} else if(Gdx.files.c("Android/data/com.examplestudio.snooker/files/saveData").d()) {
-				applySave(json.fromJson(SaveData.class, Gdx.files.c("Android/data/com.examplestudio.snooker/files/saveData")));
+			} else if(Gdx.files.external("Android/data/com.examplestudio.snooker/files/saveData").exists()) {
+				applySave(json.fromJson(SaveData.class, Gdx.files.external("Android/data/com.examplestudio.snooker/files/saveData")));
 				
 			}
-		} catch(y ex) {
-			Gdx.app.a("ALEX", ex.getCause()+"");
+		} catch(SerializationException ex) {
+			Gdx.app.log("ALEX", ex.getCause()+"");
 			
 		}
 		
@@ -188,21 +188,21 @@ public class SaveManager {
 		try {
 			// The current save file is merged on top of any import, so its counters can only raise
 			// what the import set.
-			if(getSaveFile().d()) {
+			if(getSaveFile().exists()) {
 				// current save file
 				applySave(json.fromJson(SaveData.class, getSaveFile()));
 			} else {
 				// Without a save file, loading is still marked done so persist can create one.
 				loaded = true;
 			}
-		} catch(y ex) {
+		} catch(SerializationException ex) {
 			
 		}
 	}
 
 	public static FileHandle getSaveFile() {
 		// Desktop keeps the save under .prefs; other platforms use files/saveData.
-		return Gdx.app.getType() == Application.ApplicationType.Desktop ? Gdx.files.c(".prefs/saveData") : Gdx.files.e("files/saveData");
+		return Gdx.app.getType() == Application.ApplicationType.Desktop ? Gdx.files.external(".prefs/saveData") : Gdx.files.local("files/saveData");
 	}
 
 	public static void persist() {
@@ -213,22 +213,22 @@ public class SaveManager {
 	       	StatsTracker.saveStats(save);
 
 	       	if (Gdx.app.getType() != Application.ApplicationType.Android && exportLevels) {           // no level exporting on android
-				json.toJson(SaveManager.challengeWorlds, Gdx.files.d("C:\\Users\\Alex\\Development\\Example Studio\\trunk\\Projects\\totallibgdx\\desktop\\assets\\snooker\\levelData"));
+				json.toJson(SaveManager.challengeWorlds, Gdx.files.absolute("C:\\Users\\Alex\\Development\\Example Studio\\trunk\\Projects\\totallibgdx\\desktop\\assets\\snooker\\levelData"));
 			}
 			SaveManager.save.resolve();
 			
-			if (Gdx.files.b()) {
+			if (Gdx.files.isExternalStorageAvailable()) {
 				if (ScreenManager.practiceMode) {
 					try {
 						json.toJson(save, getSaveFile());
 					} catch (Exception ex) {
-						Gdx.app.a("ALEX", "exception 1 - " + ex);
+						Gdx.app.log("ALEX", "exception 1 - " + ex);
 					}
 				} else {
 					try {
 						json.toJson(save, getSaveFile());
 					} catch (Exception ex) {
-						Gdx.app.a("ALEX", "exception 2 - " + ex);
+						Gdx.app.log("ALEX", "exception 2 - " + ex);
 					}
 				}
 			}
@@ -237,7 +237,7 @@ public class SaveManager {
 			// ignored.
 			if (ScreenManager.inputHandler.isSignedIn()) {
 				try {
-					byte[] bytes = json.a(save).getBytes("UTF-8");
+					byte[] bytes = json.toJson(save).getBytes("UTF-8");
 					ScreenManager.inputHandler.saveBytes(bytes);
 				} catch(Exception ex) {
 					

@@ -32,11 +32,11 @@ public class ScreenLayout {
 	
 	// determine position and size of game area on screen
 	public static void computeLayout() {
-		density = Gdx.graphics.g();
+		density = Gdx.graphics.getDensity();
 		// Whatever the ratio, dpiLevel is clamped to 7..12.
-		dpiLevel = Math.min(12, Math.max(7, Math.round((Gdx.graphics.a() / Gdx.graphics.f())) + 5));
-		screenWidth = Gdx.graphics.a();
-		screenHeight = Gdx.graphics.b();
+		dpiLevel = Math.min(12, Math.max(7, Math.round((Gdx.graphics.getWidth() / Gdx.graphics.getPpiX())) + 5));
+		screenWidth = Gdx.graphics.getWidth();
+		screenHeight = Gdx.graphics.getHeight();
 		aspectRatio = (float)screenWidth/(float)screenHeight;
 
 		// Height maps to levels 1..5; a height of 600 px gives level 4.
@@ -53,9 +53,9 @@ public class ScreenLayout {
 		}
 
 		if(ScreenManager.subScreen == ScreenManager.ScreenType.OPTIONSCREEN) {
-			uiSize = Options.pages[1].items[1].value;
+			uiSize = Options.pages[1].firstRow[1].selected;
 		} else {
-			uiSize = Prefs.prefs.b("uisize", 0);
+			uiSize = Prefs.prefs.getInteger("uisize", 0);
 		}
 		// A uiSize of 0 means automatic, falling back to the height-based level.
 		if(uiSize == 0) {

@@ -4,8 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.talvario.snooker.gameplay.TableGeometry;
 import com.talvario.snooker.hud.Options;
-import com.talvario.util.RandomUtil;
-import com.talvario.util.Vector3;
+import com.talvario.math.RandomUtil;
+import com.talvario.math.Vector3;
 
 /**
  * Static playback. At most maxSounds effects start between calls to update, which resets the
@@ -73,7 +73,7 @@ public class SoundEffects {
 			
 			if(SoundEffects.volume > 0.01) {
 				if(enabled == false) {
-					long soundId = sound.a(SoundEffects.volume);
+					long soundId = sound.play(SoundEffects.volume);
 					sound.setPan(soundId, SoundEffects.pan, SoundEffects.volume);
 				}
 				
@@ -99,12 +99,12 @@ public class SoundEffects {
 		previousVolumeSecond = volumeSecond;
 		// Option values are divided by 11, so a setting of 11 is full volume and 5 gives about
 		// 0.45.
-		effectScale = Options.pages[2].items[0].value/11.f;
-		volumeSecond = Options.pages[2].items[1].value/11.f;
-		volumeMain = Options.pages[2].items[2].value/11.f;
+		effectScale = Options.pages[2].firstRow[0].selected/11.f;
+		volumeSecond = Options.pages[2].firstRow[1].selected/11.f;
+		volumeMain = Options.pages[2].firstRow[2].selected/11.f;
 		
 		if(fadeTimer > 0) {
-			fadeTimer -= Gdx.graphics.d();
+			fadeTimer -= Gdx.graphics.getRawDeltaTime();
 			// The timer is clamped to 0 and restoreVolume runs only on the update where it runs
 			// out.
 			if(fadeTimer <= 0) {
@@ -119,12 +119,12 @@ public class SoundEffects {
 			if(volumeMain != previousVolumeMain) {
 				if(volumeMain == 0 || previousVolumeMain == 0) {
 					if(volumeMain == 0) {
-						Assets.themeMusic.b();
+						Assets.themeMusic.stop();
 					} else {
 						restoreVolume();
 					}
 				} else {
-					Assets.themeMusic.a(volumeMain);
+					Assets.themeMusic.setVolume(volumeMain);
 				}
 			}
 		}
@@ -141,7 +141,7 @@ public class SoundEffects {
 	public static void stopFade(float volume) {
 		if(volume == 0) {
 			fadeTimer = 0;
-			Assets.themeMusic.b();
+			Assets.themeMusic.stop();
 			fadeActive = false;
 		}
 	}
@@ -152,7 +152,7 @@ public class SoundEffects {
 		// The music may not be loaded yet, and any exception while silencing it is ignored.
 		if(Assets.themeMusic != null) {
 			try {
-				Assets.themeMusic.b();
+				Assets.themeMusic.stop();
 			} catch(Exception ex) {
 				
 			}
@@ -164,10 +164,10 @@ public class SoundEffects {
 	 */
 	private static void restoreVolume() {
 		fadeActive = true;
-		Assets.themeMusic.b();
-		Assets.themeMusic.a();
-		Assets.themeMusic.a(volumeMain);
-		Assets.themeMusic.a(true);
+		Assets.themeMusic.stop();
+		Assets.themeMusic.play();
+		Assets.themeMusic.setVolume(volumeMain);
+		Assets.themeMusic.setLooping(true);
 	}
 	
 	// now for actual playing of game-specific sounds

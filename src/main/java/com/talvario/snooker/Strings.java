@@ -65,7 +65,7 @@ public class Strings {
 				// parser does not support these features
 			}
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-			Document doc = dBuilder.parse(Gdx.files.b("common/languages.xml").b());
+			Document doc = dBuilder.parse(Gdx.files.internal("common/languages.xml").read());
 			
 			NodeList languageList = doc.getDocumentElement().getElementsByTagName("language");
 			

@@ -1,14 +1,14 @@
 package com.talvario.ui;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.talvario.snooker.Assets;
 import com.talvario.snooker.ScreenLayout;
 import com.talvario.snooker.aim.TiltController;
 
 public class Button {
-	public m icon;
+	public TextureRegion icon;
 	
 	public String label;
 	public boolean labelAbove;
@@ -47,33 +47,33 @@ public class Button {
 	/**
 	 * Hovered buttons draw a white box with black text, the rest a black box with light text.
 	 */
-	public void draw(k spriteBatch, BitmapFont bodyFont, BitmapFont topFont, float alpha) {		
+	public void draw(Batch spriteBatch, BitmapFont bodyFont, BitmapFont topFont, float alpha) {		
 		if (this.hovered) {
-			spriteBatch.a(1.0f, 1.0f, 1.0f, alpha);
+			spriteBatch.setColor(1.0f, 1.0f, 1.0f, alpha);
 		} else {
-			spriteBatch.a(0.0f, 0.0f, 0.0f, alpha);			
+			spriteBatch.setColor(0.0f, 0.0f, 0.0f, alpha);			
 		}
-		spriteBatch.a(Assets.whiteTexture, this.centerX - this.width / 2.0f, this.centerY - this.height / 2.0f, this.width, this.height);
+		spriteBatch.draw(Assets.whiteTexture, this.centerX - this.width / 2.0f, this.centerY - this.height / 2.0f, this.width, this.height);
 		
 		if (this.hovered) {
-			spriteBatch.a(0.0f, 0.0f, 0.0f, alpha);			
-			topFont.a(0.0f, 0.0f, 0.0f, alpha);
-			bodyFont.a(0.0f, 0.0f, 0.0f, alpha);
+			spriteBatch.setColor(0.0f, 0.0f, 0.0f, alpha);			
+			topFont.setColor(0.0f, 0.0f, 0.0f, alpha);
+			bodyFont.setColor(0.0f, 0.0f, 0.0f, alpha);
 		} else {
-			spriteBatch.a(0.9f, 0.9f, 0.9f, alpha);
-			topFont.a(0.9f, 0.9f, 0.9f, alpha);
-			bodyFont.a(0.9f, 0.9f, 0.9f, alpha);
+			spriteBatch.setColor(0.9f, 0.9f, 0.9f, alpha);
+			topFont.setColor(0.9f, 0.9f, 0.9f, alpha);
+			bodyFont.setColor(0.9f, 0.9f, 0.9f, alpha);
 		}		
 		if (this.label != null) {			
 			if (this.labelAbove) {
 				// labelOffset is a fraction of height.
-				topFont.a(spriteBatch, this.label, this.centerX, this.centerY + topFont.f() / 2.0f + this.labelOffset * this.height, 0.0f, 1, false);			
+				topFont.draw(spriteBatch, this.label, this.centerX, this.centerY + topFont.getCapHeight() / 2.0f + this.labelOffset * this.height, 0.0f, 1, false);			
 			} else {
-				bodyFont.a(spriteBatch, this.label, this.centerX, this.centerY + bodyFont.f() / 2.0f + this.labelOffset * this.height, 0.0f, 1, false);			
+				bodyFont.draw(spriteBatch, this.label, this.centerX, this.centerY + bodyFont.getCapHeight() / 2.0f + this.labelOffset * this.height, 0.0f, 1, false);			
 			}
 		}		
 		if (this.icon != null) {
-			spriteBatch.a(this.icon, this.centerX - this.iconWidth / 2, this.centerY - this.iconHeight / 2);
+			spriteBatch.draw(this.icon, this.centerX - this.iconWidth / 2, this.centerY - this.iconHeight / 2);
 		}		
 	}		
 	
@@ -83,16 +83,16 @@ public class Button {
 	public void checkHit() {
 		this.hovered = true;
 		
-		if (TiltController.positions[0].a < this.centerX - this.width / 2.0f) {
+		if (TiltController.positions[0].x < this.centerX - this.width / 2.0f) {
 			this.hovered = false;
 		}
-		if (TiltController.positions[0].a > this.centerX + this.width / 2.0f) {
+		if (TiltController.positions[0].x > this.centerX + this.width / 2.0f) {
 			this.hovered = false;		
 		}
-		if (TiltController.positions[0].b < this.centerY - this.height / 2.0f) {
+		if (TiltController.positions[0].y < this.centerY - this.height / 2.0f) {
 			this.hovered = false;		
 		}
-		if (TiltController.positions[0].b > this.centerY + this.height / 2.0f) {
+		if (TiltController.positions[0].y > this.centerY + this.height / 2.0f) {
 			this.hovered = false;		
 		}
 	}	
@@ -102,16 +102,16 @@ public class Button {
 	 */
 	public void recheckHit() {
 		if (this.hovered) {
-			if (TiltController.positions[0].a < this.centerX - this.width / 2.0f) {
+			if (TiltController.positions[0].x < this.centerX - this.width / 2.0f) {
 				this.hovered = false;			
 			}
-			if (TiltController.positions[0].a > this.centerX + this.width / 2.0f) {
+			if (TiltController.positions[0].x > this.centerX + this.width / 2.0f) {
 				this.hovered = false;		
 			}
-			if (TiltController.positions[0].b < this.centerY - this.height / 2.0f) {
+			if (TiltController.positions[0].y < this.centerY - this.height / 2.0f) {
 				this.hovered = false;		
 			}
-			if (TiltController.positions[0].b > this.centerY + this.height / 2.0f) {
+			if (TiltController.positions[0].y > this.centerY + this.height / 2.0f) {
 				this.hovered = false;		
 			}
 		}
@@ -143,7 +143,7 @@ public class Button {
 		this.width = (int) (this.baseWidth * ScreenLayout.screenWidth);
 		this.height = (int) (this.baseHeight * ScreenLayout.gameHeight);
 		
-		this.iconWidth = Assets.menuBallSolidSprite.l();
-		this.iconHeight = Assets.menuBallSolidSprite.m();		
+		this.iconWidth = Assets.menuBallSolidSprite.getRegionWidth();
+		this.iconHeight = Assets.menuBallSolidSprite.getRegionHeight();		
 	}	
 }

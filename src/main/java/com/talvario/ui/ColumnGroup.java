@@ -2,8 +2,8 @@ package com.talvario.ui;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.talvario.snooker.Assets;
 import com.talvario.snooker.ScreenLayout;
 import com.talvario.snooker.ScreenManager;
@@ -59,49 +59,49 @@ public class ColumnGroup {
 		}
 	}
 	
-	public void draw(k spriteBatch, b fontSmall,
-		b fontLarge, float alpha) {
+	public void draw(Batch spriteBatch, BitmapFont fontSmall,
+		BitmapFont fontLarge, float alpha) {
 		
 		//Dark cover and crop of selector
 		if (SceneRenderer.useStencil) {
 			// Stencil mode writes 1 wherever the shading below lands. The columns later draw only
 			// where the stencil holds 1.
-			Gdx.g.glEnable(GL20.GL_STENCIL_TEST);
-			Gdx.g.glStencilFunc(GL20.GL_ALWAYS, 1, 1);
-			Gdx.g.glStencilOp(GL20.GL_REPLACE, GL20.GL_REPLACE, GL20.GL_REPLACE);
+			Gdx.gl.glEnable(GL20.GL_STENCIL_TEST);
+			Gdx.gl.glStencilFunc(GL20.GL_ALWAYS, 1, 1);
+			Gdx.gl.glStencilOp(GL20.GL_REPLACE, GL20.GL_REPLACE, GL20.GL_REPLACE);
 		} else {
 			// Depth fallback: clear depth to 0 and draw with GL_ALWAYS, so each quad sets the
 			// depth that the columns' GL_EQUAL test later matches.
-			Gdx.g.glDepthMask(true);
-			Gdx.g.glClearDepthf(0);
-			Gdx.g.glClear(GL20.GL_DEPTH_BUFFER_BIT);
+			Gdx.gl.glDepthMask(true);
+			Gdx.gl.glClearDepthf(0);
+			Gdx.gl.glClear(GL20.GL_DEPTH_BUFFER_BIT);
 			
-			Gdx.g.glEnable(GL20.GL_DEPTH_TEST);
-			Gdx.g.glDepthFunc(GL20.GL_ALWAYS);
-			spriteBatch.b(SceneRenderer.backMatrix);
+			Gdx.gl.glEnable(GL20.GL_DEPTH_TEST);
+			Gdx.gl.glDepthFunc(GL20.GL_ALWAYS);
+			spriteBatch.setTransformMatrix(SceneRenderer.backMatrix);
 		}
 		
-		spriteBatch.a(0, 0, 0, 0.4f * alpha);
+		spriteBatch.setColor(0, 0, 0, 0.4f * alpha);
 		// While the group can scroll, shading covers its full height. Otherwise it covers only the
 		// rows, measured down from topY.
 		if (!hasSecondRow) {
 			if (maxScroll > 0) {
-				spriteBatch.a(Assets.whiteTexture,
+				spriteBatch.draw(Assets.whiteTexture,
 					firstRow[0].titleEdge, bottomY,
 					firstRow[0].viewLeft - firstRow[0].titleEdge, topY - bottomY);
 			} else {
-				spriteBatch.a(Assets.whiteTexture,
+				spriteBatch.draw(Assets.whiteTexture,
 					firstRow[0].titleEdge, topY - rowOffsets[firstRow.length - 1],
 					firstRow[0].viewLeft - firstRow[0].titleEdge,
 					rowOffsets[firstRow.length - 1]);
 			}
 		} else {
 			if (maxScroll > 0) {
-				spriteBatch.a(Assets.whiteTexture,
+				spriteBatch.draw(Assets.whiteTexture,
 					secondRow[0].titleEdge, bottomY,
 					secondRow[0].viewLeft - secondRow[0].titleEdge, topY - bottomY);
 			} else {
-				spriteBatch.a(Assets.whiteTexture,
+				spriteBatch.draw(Assets.whiteTexture,
 					secondRow[0].titleEdge, topY - rowOffsets[secondRow.length - 1],
 					secondRow[0].viewLeft - secondRow[0].titleEdge,
 					rowOffsets[secondRow.length - 1]);
@@ -109,17 +109,17 @@ public class ColumnGroup {
 		}
 		
 		if (!SceneRenderer.useStencil) {
-			spriteBatch.b(SceneRenderer.midMatrix);
+			spriteBatch.setTransformMatrix(SceneRenderer.midMatrix);
 			// A fully transparent quad over the column viewports writes depth for the crop without
 			// visible colour.
-			spriteBatch.a(0, 0, 0, 0);
+			spriteBatch.setColor(0, 0, 0, 0);
 			
 			if (maxScroll > 0) {
-				spriteBatch.a(Assets.whiteTexture,
+				spriteBatch.draw(Assets.whiteTexture,
 					firstRow[0].viewLeft, bottomY,
 					firstRow[0].viewRight - firstRow[0].viewLeft, topY - bottomY);
 			} else {
-				spriteBatch.a(Assets.whiteTexture,
+				spriteBatch.draw(Assets.whiteTexture,
 					firstRow[0].viewLeft, topY - rowOffsets[firstRow.length - 1],
 					firstRow[0].viewRight - firstRow[0].viewLeft,
 					rowOffsets[firstRow.length - 1]);
@@ -127,11 +127,11 @@ public class ColumnGroup {
 			
 			if (hasSecondRow) {
 				if (maxScroll > 0) {
-					spriteBatch.a(Assets.whiteTexture,
+					spriteBatch.draw(Assets.whiteTexture,
 						secondRow[0].viewLeft, bottomY,
 						secondRow[0].viewRight - secondRow[0].viewLeft, topY - bottomY);
 				} else {
-					spriteBatch.a(Assets.whiteTexture,
+					spriteBatch.draw(Assets.whiteTexture,
 						secondRow[0].viewLeft, topY - rowOffsets[secondRow.length - 1],
 						secondRow[0].viewRight - secondRow[0].viewLeft,
 						rowOffsets[secondRow.length - 1]);
@@ -139,10 +139,10 @@ public class ColumnGroup {
 			}
 		}
 		
-		spriteBatch.e();
+		spriteBatch.flush();
 		
 		// Keeps column drawing from altering the depth mask.
-		Gdx.g.glDepthMask(false); 
+		Gdx.gl.glDepthMask(false); 
 		
 		for (int i=0; i<firstRow.length; i++) {
 			firstRow[i].draw(spriteBatch, fontSmall, fontLarge, alpha, true);
@@ -154,23 +154,23 @@ public class ColumnGroup {
 		}
 		
 		if (SceneRenderer.useStencil) {
-			Gdx.g.glDisable(GL20.GL_STENCIL_TEST);
+			Gdx.gl.glDisable(GL20.GL_STENCIL_TEST);
 		} else {
-			Gdx.g.glDisable(GL20.GL_DEPTH_TEST);
+			Gdx.gl.glDisable(GL20.GL_DEPTH_TEST);
 		}
 		
 		//Scrollbar
 		if (maxScroll > 0) {
-			spriteBatch.a(.9f, .9f, .9f, 0.25f * alpha);
+			spriteBatch.setColor(.9f, .9f, .9f, 0.25f * alpha);
 			// The thumb is rowGap wide at the right edge. At scrollOffset 0 its top is at topY; at
 			// maxScroll its bottom is at bottomY.
-			spriteBatch.a(Assets.whiteTexture,
+			spriteBatch.draw(Assets.whiteTexture,
 				rightX - rowGap,
 				topY - barHeight
 				- (topY - bottomY - barHeight) * scrollOffset/maxScroll, rowGap, barHeight);
 		}
 		
-		spriteBatch.e();
+		spriteBatch.flush();
 	}
 	
 	public void loadSelections() {

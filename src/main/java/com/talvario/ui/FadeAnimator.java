@@ -6,7 +6,7 @@ import com.talvario.snooker.ScreenManager;
 public class FadeAnimator {
 	public boolean animating;
 	
-	public float progress;
+	public float alpha;
 	public float target;
 	
 	public Texture texture;
@@ -18,9 +18,14 @@ public class FadeAnimator {
 	public float width;
 	public float height;
 	
+	public float red;
+	public float green;
+	public float blue;
+	public float maxAlpha;
+	
 	public float duration;
 	
-	public float speed;
+	public float lineWidth;
 	public float offset;
 	
 	public float angle;
@@ -33,12 +38,12 @@ public class FadeAnimator {
 	public float pulseDuration;
 	public boolean pulsing;
 	
-	public FadeAnimator(Texture texture, float x, float y, float width, float height) {		
+	public FadeAnimator(Texture texture, float red, float green, float blue, float maxAlpha) {		
 		this.texture = texture;		
-		this.x = x;
-		this.y = y;
-		this.width = width;
-		this.height = height;
+		this.red = red;
+		this.green = green;
+		this.blue = blue;
+		this.maxAlpha = maxAlpha;
 	}
 	
 	/**
@@ -46,30 +51,30 @@ public class FadeAnimator {
 	 * any other move needs startFade.
 	 */
 	public void update() {
-		if ((this.target == 0.0f) && (this.progress == 1.0f)) {
+		if ((this.target == 0.0f) && (this.alpha == 1.0f)) {
 			this.startFade(true);
 		}
 		
-		if ((this.target == 1.0f) && (this.progress == 0.0f)) {
+		if ((this.target == 1.0f) && (this.alpha == 0.0f)) {
 			this.startFade(true);
 		}
 		
 		if (this.animating) {
-			if (this.progress > this.target) {
-				this.progress -= ScreenManager.frameDelta / this.duration;
-				if (this.progress < this.target) {
+			if (this.alpha > this.target) {
+				this.alpha -= ScreenManager.frameDelta / this.duration;
+				if (this.alpha < this.target) {
 					this.animating = false;
-					this.progress = this.target;
+					this.alpha = this.target;
 				}				
 			} else {
-				this.progress += ScreenManager.frameDelta / this.duration;
-				if (this.progress > this.target) {
+				this.alpha += ScreenManager.frameDelta / this.duration;
+				if (this.alpha > this.target) {
 					this.animating = false;
-					this.progress = this.target;
+					this.alpha = this.target;
 				}
 			}							
 		} else {
-			this.progress = this.target;
+			this.alpha = this.target;
 		}
 		
 		if (this.pulsing) {

@@ -1,7 +1,7 @@
 package com.talvario.ui;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.talvario.snooker.Assets;
 
 public class IconWidget extends Marker {
@@ -14,12 +14,12 @@ public class IconWidget extends Marker {
 	}
 	
 	@Override
-	public void draw(k batch, float cueBallX, float cueBallY, boolean repositioning, float alpha)
+	public void draw(Batch batch, float cueBallX, float cueBallY, boolean repositioning, float alpha)
 	{
-		batch.a(color.I, color.J, color.K, color.L * alpha);
+		batch.setColor(color.r, color.g, color.b, color.a * alpha);
 		// Drawn even while repositioning. Placement is taken from the solid ball sprite, like the
 		// star marker.
-		batch.a(Assets.shotTickSprite, (int) (cueBallX - Assets.shotBallSolidSprite.l() / 2), (int) (cueBallY - Assets.shotBallSolidSprite.m() / 2));
+		batch.draw(Assets.shotTickSprite, (int) (cueBallX - Assets.shotBallSolidSprite.getRegionWidth() / 2), (int) (cueBallY - Assets.shotBallSolidSprite.getRegionHeight() / 2));
 	}
 	
 }

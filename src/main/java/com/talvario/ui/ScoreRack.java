@@ -1,8 +1,8 @@
 package com.talvario.ui;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.talvario.snooker.Assets;
 import com.talvario.snooker.ScreenLayout;
 import com.talvario.snooker.ScreenManager;
@@ -41,8 +41,8 @@ public class ScoreRack {
 	public int count1;
 	public int count2;
 	
-	public m marker1;
-	public m marker2;
+	public TextureRegion marker1;
+	public TextureRegion marker2;
 	
 	public boolean locked;
 
@@ -68,7 +68,7 @@ public class ScoreRack {
 		this.slots2 = new Marker[size];
 	}
 		
-	public ScoreRack(String text, m marker) {	
+	public ScoreRack(String text, TextureRegion marker) {	
 		this.text2 = text;
 		this.marker2 = marker;
 		
@@ -92,18 +92,18 @@ public class ScoreRack {
 	/**
 	 * Text follows displayX, which ignores the slide; markers follow currentX.
 	 */
-	public void draw(k spriteBatch, BitmapFont bodyFont) {
+	public void draw(Batch spriteBatch, BitmapFont bodyFont) {
 		float displayX = baseX;
 		if (GameLoop.mode == GameLoop.GameMode.TUTORIAL) {
 			displayX -= ScreenLayout.leftMarginPx * 9 / 8;
 		}
 						
 		if (text1 != null) {
-			spriteBatch.a(0.9f, 0.9f, 0.9f, 1.0f);
+			spriteBatch.setColor(0.9f, 0.9f, 0.9f, 1.0f);
 			// Assets.spriteBatch.width is read after passing this row's text here, so this call
 			// must come first.
-			Assets.spriteBatch.a(bodyFont, this.text1);
-			bodyFont.a(spriteBatch, this.text1, displayX - this.count1 * 3 * ScreenLayout.leftMarginPx / 8 - Assets.spriteBatch.width / 2.0f, (int) (this.topY + bodyFont.f() / 2.0f));
+			Assets.spriteBatch.setText(bodyFont, this.text1);
+			bodyFont.draw(spriteBatch, this.text1, displayX - this.count1 * 3 * ScreenLayout.leftMarginPx / 8 - Assets.spriteBatch.width / 2.0f, (int) (this.topY + bodyFont.getCapHeight() / 2.0f));
 
 			for (int i = 0; i < this.count1; i++) {
 				if (this.slots1[i] != null) {
@@ -122,9 +122,9 @@ public class ScoreRack {
 		}
 		
 		if (text2 != null) {
-			spriteBatch.a(0.9f, 0.9f, 0.9f, 1.0f);
-			Assets.spriteBatch.a(bodyFont, this.text2);
-			bodyFont.a(spriteBatch, this.text2, displayX - this.count2 * 3 * ScreenLayout.leftMarginPx / 8 - Assets.spriteBatch.width / 2.0f, (int) (this.bottomY + bodyFont.f() / 2.0f));
+			spriteBatch.setColor(0.9f, 0.9f, 0.9f, 1.0f);
+			Assets.spriteBatch.setText(bodyFont, this.text2);
+			bodyFont.draw(spriteBatch, this.text2, displayX - this.count2 * 3 * ScreenLayout.leftMarginPx / 8 - Assets.spriteBatch.width / 2.0f, (int) (this.bottomY + bodyFont.getCapHeight() / 2.0f));
 			
 			for (int i = 0; i < this.count2; i++) {
 				if (this.slots2[i] != null) {
@@ -140,13 +140,13 @@ public class ScoreRack {
 		}
 		
 		if (this.marker1 != null) {
-			spriteBatch.a(0.0f, 0.0f, 0.0f, 1.0f);			
-			spriteBatch.a(this.marker1, this.currentX - ScreenLayout.leftMarginPx / 6, this.topY - ScreenLayout.leftMarginPx / 6, ScreenLayout.leftMarginPx / 3, ScreenLayout.leftMarginPx / 3);
+			spriteBatch.setColor(0.0f, 0.0f, 0.0f, 1.0f);			
+			spriteBatch.draw(this.marker1, this.currentX - ScreenLayout.leftMarginPx / 6, this.topY - ScreenLayout.leftMarginPx / 6, ScreenLayout.leftMarginPx / 3, ScreenLayout.leftMarginPx / 3);
 		}
 		
 		if (this.marker2 != null) {
-			spriteBatch.a(0.0f, 0.0f, 0.0f, 1.0f);			
-			spriteBatch.a(this.marker2, this.currentX - ScreenLayout.leftMarginPx / 6, this.bottomY - ScreenLayout.leftMarginPx / 6, ScreenLayout.leftMarginPx / 3, ScreenLayout.leftMarginPx / 3);
+			spriteBatch.setColor(0.0f, 0.0f, 0.0f, 1.0f);			
+			spriteBatch.draw(this.marker2, this.currentX - ScreenLayout.leftMarginPx / 6, this.bottomY - ScreenLayout.leftMarginPx / 6, ScreenLayout.leftMarginPx / 3, ScreenLayout.leftMarginPx / 3);
 		}	
 	}
 	

@@ -2,7 +2,7 @@ package com.talvario.ui;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.talvario.achievement.Achievement;
+import com.talvario.achievements.Achievement;
 import com.talvario.snooker.Achievements;
 import com.talvario.snooker.Assets;
 import com.talvario.snooker.SaveManager;
@@ -95,114 +95,114 @@ public class ScrollingListPanel {
 		this.paddingFraction = paddingFraction;
 	}
 	
-	public void draw(com.badlogic.gdx.graphics.g2d.k batch, com.badlogic.gdx.graphics.g2d.b font, com.badlogic.gdx.graphics.g2d.b altFont, float alpha)
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, com.badlogic.gdx.graphics.g2d.BitmapFont font, com.badlogic.gdx.graphics.g2d.BitmapFont altFont, float alpha)
 	{
 		// mark the panel area in the stencil or depth buffer so later draws are clipped to it
 		if (SceneRenderer.useStencil)
 		{
-			Gdx.g.glEnable(2960); // GL_STENCIL_TEST
-			Gdx.g.glStencilFunc(519, 8, 8); // GL_ALWAYS
-			Gdx.g.glStencilOp(7681, 7681, 7681); // GL_REPLACE
+			Gdx.gl.glEnable(2960); // GL_STENCIL_TEST
+			Gdx.gl.glStencilFunc(519, 8, 8); // GL_ALWAYS
+			Gdx.gl.glStencilOp(7681, 7681, 7681); // GL_REPLACE
 		} else {
-			Gdx.g.glDepthMask(true);
-			Gdx.g.glEnable(2929); // GL_DEPTH_TEST
-			Gdx.g.glDepthFunc(519); // GL_ALWAYS
-			batch.b(SceneRenderer.midMatrix);
+			Gdx.gl.glDepthMask(true);
+			Gdx.gl.glEnable(2929); // GL_DEPTH_TEST
+			Gdx.gl.glDepthFunc(519); // GL_ALWAYS
+			batch.setTransformMatrix(SceneRenderer.midMatrix);
 		}
-		batch.a(0f, 0f, 0f, 0f);
-		batch.a(Assets.whiteTexture, left, bottom, right - left, top - bottom);
-		batch.e();
+		batch.setColor(0f, 0f, 0f, 0f);
+		batch.draw(Assets.whiteTexture, left, bottom, right - left, top - bottom);
+		batch.flush();
 		// The mask pass above must be complete before the test switches to EQUAL. Otherwise the
 		// mask rectangle would itself be clipped.
 		if (SceneRenderer.useStencil) {
 			// A fragment passes only where the low four stencil bits read exactly 8.
-			Gdx.g.glStencilFunc(514, 8, 15); // GL_EQUAL
-			Gdx.g.glStencilOp(7680, 7680, 7680); // GL_KEEP
+			Gdx.gl.glStencilFunc(514, 8, 15); // GL_EQUAL
+			Gdx.gl.glStencilOp(7680, 7680, 7680); // GL_KEEP
 		} else {
-			Gdx.g.glDepthFunc(514); // GL_EQUAL
+			Gdx.gl.glDepthFunc(514); // GL_EQUAL
 		}
 		if (lineCount > 0)
 		{
-			batch.a(0f, 0f, 0f, 0.7f * alpha);
-			batch.a(Assets.whiteTexture, left, bottom, right - left, top - bottom);
-			font.a(1, 1, 1, alpha);
-			if (scrollOffset < lineHeights[0] - font.h())
-				font.a(batch, lines[0], left + padding, top + scrollOffset, right - left - 2 * padding, 8, true);
+			batch.setColor(0f, 0f, 0f, 0.7f * alpha);
+			batch.draw(Assets.whiteTexture, left, bottom, right - left, top - bottom);
+			font.setColor(1, 1, 1, alpha);
+			if (scrollOffset < lineHeights[0] - font.getDescent())
+				font.draw(batch, lines[0], left + padding, top + scrollOffset, right - left - 2 * padding, 8, true);
 			for (int i = 1; i < lineCount; i++) {
 				// Line i occupies lineHeights[i-1] to lineHeights[i] in scrolled content. It is
 				// drawn only when that band is near the visible window.
-				if (scrollOffset < lineHeights[i] - font.h() && scrollOffset > lineHeights[i-1] - font.g() - top + bottom)
-					font.a(batch, lines[i], left + padding, top - lineHeights[i-1] + scrollOffset, right - left - 2 * padding, 8, true);			}
+				if (scrollOffset < lineHeights[i] - font.getDescent() && scrollOffset > lineHeights[i-1] - font.getAscent() - top + bottom)
+					font.draw(batch, lines[i], left + padding, top - lineHeights[i-1] + scrollOffset, right - left - 2 * padding, 8, true);			}
 		} else if (achievementCount > 0) {
-			batch.a(0f, 0f, 0f, 0.4f * alpha);
-			batch.a(Assets.whiteTexture, left, bottom, splitX - left, top - bottom);
-			batch.a(0f, 0f, 0f, 0.5f * alpha);
+			batch.setColor(0f, 0f, 0f, 0.4f * alpha);
+			batch.draw(Assets.whiteTexture, left, bottom, splitX - left, top - bottom);
+			batch.setColor(0f, 0f, 0f, 0.5f * alpha);
 			for (int i = 0; i < achievementCount; i++) {
 				// Row i spans (itemHeight + itemGap) * i to that plus itemHeight. It is drawn only
 				// when the row overlaps the window scrollOffset to scrollOffset + (top - bottom).
 				if (scrollOffset < ((itemHeight + itemGap) * i + itemHeight) && scrollOffset > (itemHeight + itemGap) * i - top + bottom) {
 					// newly unlocked achievements pulse
-					if (achievements[i].isNew)
-						font.a(0.9f, 0.9f, 0.9f, pulse * alpha);
+					if (achievements[i].unlocked)
+						font.setColor(0.9f, 0.9f, 0.9f, pulse * alpha);
 					else {
-						font.a(0.9f, 0.9f, 0.9f, alpha);
+						font.setColor(0.9f, 0.9f, 0.9f, alpha);
 					}
 					// Bottom edge of row i, snapped to whole pixels. For example, top 700,
 					// itemHeight 150, itemGap 20, i = 2 and offset 0 give 210.
-					batch.a(Assets.whiteTexture, left, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), splitX - left, itemHeight);
-					Assets.spriteBatch.a(font, achievements[i].name, Color.c, splitX - left - 2 * padding, 1, true);
-					font.a(batch, achievements[i].name, left + padding, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + Assets.spriteBatch.c_3 / 2f), splitX - left - 2 * padding, 1, true);
+					batch.draw(Assets.whiteTexture, left, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), splitX - left, itemHeight);
+					Assets.spriteBatch.setText(font, achievements[i].name, Color.WHITE, splitX - left - 2 * padding, 1, true);
+					font.draw(batch, achievements[i].name, left + padding, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + Assets.spriteBatch.height / 2f), splitX - left - 2 * padding, 1, true);
 				}
 			}
 			for (int i = 0; i < achievementCount; i++) {
 				if (scrollOffset < ((itemHeight + itemGap) * i + itemHeight) && scrollOffset > ((itemHeight + itemGap) * i) - top + bottom) {
-					if (achievements[i].isNew)
+					if (achievements[i].unlocked)
 					{
-						font.a(0.9f, 0.9f, 0.9f, pulse * alpha);
+						font.setColor(0.9f, 0.9f, 0.9f, pulse * alpha);
 					} else {
-						font.a(0.9f, 0.9f, 0.9f, alpha);
+						font.setColor(0.9f, 0.9f, 0.9f, alpha);
 					}
 					// Completed achievements show their description. The rest show a count against
 					// the target.
 					if (SaveManager.save.achievements[i] >= achievements[i].target) {
-						batch.a(0f, 0f, 0f, 0.55f * alpha);
-						batch.a(Assets.whiteTexture, barX, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), right - barX, itemHeight);
-						font.a(batch, achievements[i].description, barX + padding, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.f() / 2f), right - barX - 4 * font.e(), 1, true);
+						batch.setColor(0f, 0f, 0f, 0.55f * alpha);
+						batch.draw(Assets.whiteTexture, barX, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), right - barX, itemHeight);
+						font.draw(batch, achievements[i].description, barX + padding, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.getCapHeight() / 2f), right - barX - 4 * font.getSpaceXadvance(), 1, true);
 					}
 					else {
-						batch.a(0f, 0f, 0f, 0.4f * alpha);
-						batch.a(Assets.whiteTexture, barX, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), right - barX, itemHeight);
+						batch.setColor(0f, 0f, 0f, 0.4f * alpha);
+						batch.draw(Assets.whiteTexture, barX, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), right - barX, itemHeight);
 						// centred progress bar
 						if (SaveManager.save.achievements[i] >= 1) {
-							batch.a(0f, 0f, 0f, 0.25f * alpha);
+							batch.setColor(0f, 0f, 0f, 0.25f * alpha);
 							// The bar is centred in the area from barX to right. With barX 600,
 							// right 1000 and progress 3/10, the bar is 120 wide and starts at 740,
 							// so it is centred on 800.
-							batch.a(Assets.whiteTexture, (float) (barX + right - (right - barX) * ((float) SaveManager.save.achievements[i] / (float) achievements[i].target)) / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), (right - barX) * ((float) SaveManager.save.achievements[i] / achievements[i].target), itemHeight);
+							batch.draw(Assets.whiteTexture, (float) (barX + right - (right - barX) * ((float) SaveManager.save.achievements[i] / (float) achievements[i].target)) / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), (right - barX) * ((float) SaveManager.save.achievements[i] / achievements[i].target), itemHeight);
 						}
 						String separator = " / ";
-						Assets.spriteBatch.a(font, separator);
-						float separatorWidth = Assets.spriteBatch.b_3;
+						Assets.spriteBatch.setText(font, separator);
+						float separatorWidth = Assets.spriteBatch.width;
 						String progressText = "" + SaveManager.save.achievements[i];
-						Assets.spriteBatch.a(font, progressText);
+						Assets.spriteBatch.setText(font, progressText);
 						// The count sits to the left of a centred " / " and the target to its
 						// right, around the midpoint of the bar area.
-						font.a(batch, "" + SaveManager.save.achievements[i], barX / 2 + right / 2 - Assets.spriteBatch.b_3 - separatorWidth / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.f() / 2f));
-						font.a(batch, " / ", barX / 2 + right / 2 - separatorWidth / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.f() / 2f));
-						font.a(batch, "" + achievements[i].target, separatorWidth / 2 + (barX / 2 + right / 2), (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.f() / 2f));
+						font.draw(batch, "" + SaveManager.save.achievements[i], barX / 2 + right / 2 - Assets.spriteBatch.width - separatorWidth / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.getCapHeight() / 2f));
+						font.draw(batch, " / ", barX / 2 + right / 2 - separatorWidth / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.getCapHeight() / 2f));
+						font.draw(batch, "" + achievements[i].target, separatorWidth / 2 + (barX / 2 + right / 2), (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.getCapHeight() / 2f));
 					}
 				}
 			}
 		} else {
-			batch.a(0f, 0f, 0f, 0.4f * alpha);
-			batch.a(Assets.whiteTexture, left, bottom, splitX - left, top - bottom);
-			batch.a(0f, 0f, 0f, 0.5f * alpha);
+			batch.setColor(0f, 0f, 0f, 0.4f * alpha);
+			batch.draw(Assets.whiteTexture, left, bottom, splitX - left, top - bottom);
+			batch.setColor(0f, 0f, 0f, 0.5f * alpha);
 			for (int i = 0; i < entryCount; i++) {
 				if (scrollOffset < ((itemHeight + itemGap) * i + itemHeight) && scrollOffset > (itemHeight + itemGap) * i - top + bottom) {
-					font.a(0.9f, 0.9f, 0.9f, alpha);
-					batch.a(Assets.whiteTexture, left, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), splitX - left, itemHeight);
-					Assets.spriteBatch.a(font, StatsTracker.stats.get(i).name, Color.c, splitX - left - 2 * padding, 1, true);
-					font.a(batch, StatsTracker.stats.get(i).name, left + padding, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + Assets.spriteBatch.c_3 / 2f), splitX - left - 2 * padding, 1, true);
+					font.setColor(0.9f, 0.9f, 0.9f, alpha);
+					batch.draw(Assets.whiteTexture, left, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), splitX - left, itemHeight);
+					Assets.spriteBatch.setText(font, StatsTracker.stats.get(i).name, Color.WHITE, splitX - left - 2 * padding, 1, true);
+					font.draw(batch, StatsTracker.stats.get(i).name, left + padding, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + Assets.spriteBatch.height / 2f), splitX - left - 2 * padding, 1, true);
 				}
 			}
 			for (int i = 0; i < entryCount; i++) {
@@ -210,42 +210,42 @@ public class ScrollingListPanel {
 					int successes = StatsTracker.stats.get(i).getSuccesses(com.talvario.snooker.StatEntry.StatPeriod.TOTAL);
 					int failures = StatsTracker.stats.get(i).getFailures(com.talvario.snooker.StatEntry.StatPeriod.TOTAL);
 					if (StatsTracker.stats.get(i).showsRatio) {
-						font.a(0.9f, 0.9f, 0.9f, alpha);
-						batch.a(0f, 0f, 0f, 0.4f * alpha);
-						batch.a(Assets.whiteTexture, barX, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), right - barX, itemHeight);
-						batch.a(0f, 0f, 0f, 0.25f * alpha);
-						batch.a(Assets.whiteTexture, (float) (barX + right - (right - barX)) / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), (right - barX) * ((float) successes / (float) (successes + failures)), itemHeight);
+						font.setColor(0.9f, 0.9f, 0.9f, alpha);
+						batch.setColor(0f, 0f, 0f, 0.4f * alpha);
+						batch.draw(Assets.whiteTexture, barX, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), right - barX, itemHeight);
+						batch.setColor(0f, 0f, 0f, 0.25f * alpha);
+						batch.draw(Assets.whiteTexture, (float) (barX + right - (right - barX)) / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), (right - barX) * ((float) successes / (float) (successes + failures)), itemHeight);
 						String separator = " / ";
-						Assets.spriteBatch.a(font, separator);
-						float separatorWidth = Assets.spriteBatch.b_3;
+						Assets.spriteBatch.setText(font, separator);
+						float separatorWidth = Assets.spriteBatch.width;
 						String str = "" + successes;
-						Assets.spriteBatch.a(font, str);
-						font.a(batch, "" + successes, barX / 2 + right / 2 - Assets.spriteBatch.b_3 - separatorWidth / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.f() / 2f));
-						font.a(batch, " / ", barX / 2 + right / 2 - separatorWidth / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.f() / 2f));
-						font.a(batch, failures + "", separatorWidth / 2 + (barX / 2 + right / 2), (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.f() / 2f));
+						Assets.spriteBatch.setText(font, str);
+						font.draw(batch, "" + successes, barX / 2 + right / 2 - Assets.spriteBatch.width - separatorWidth / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.getCapHeight() / 2f));
+						font.draw(batch, " / ", barX / 2 + right / 2 - separatorWidth / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.getCapHeight() / 2f));
+						font.draw(batch, failures + "", separatorWidth / 2 + (barX / 2 + right / 2), (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.getCapHeight() / 2f));
 					} else {
-						font.a(0.9f, 0.9f, 0.9f, alpha);
-						batch.a(0f, 0f, 0f, 0.4f * alpha);
-						batch.a(Assets.whiteTexture, barX, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), right - barX, itemHeight);
+						font.setColor(0.9f, 0.9f, 0.9f, alpha);
+						batch.setColor(0f, 0f, 0f, 0.4f * alpha);
+						batch.draw(Assets.whiteTexture, barX, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), right - barX, itemHeight);
 						String str = "" + successes;
-						Assets.spriteBatch.a(font, str);
-						font.a(batch, "" + successes, barX / 2 + right / 2 - Assets.spriteBatch.b_3 / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.f() / 2f));
+						Assets.spriteBatch.setText(font, str);
+						font.draw(batch, "" + successes, barX / 2 + right / 2 - Assets.spriteBatch.width / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight / 2 + font.getCapHeight() / 2f));
 					}
 				}
 			}
 		}
 		if (maxScroll > 0)
 		{
-			batch.a(0.9f, 0.9f, 0.9f, 0.25f * alpha);
+			batch.setColor(0.9f, 0.9f, 0.9f, 0.25f * alpha);
 			// The thumb reaches top at offset 0 and bottom at maxScroll.
-			batch.a(Assets.whiteTexture, right - padding / 2, top - scrollbarHeight - (top - bottom - scrollbarHeight) * scrollOffset / maxScroll, padding / 2, scrollbarHeight);
+			batch.draw(Assets.whiteTexture, right - padding / 2, top - scrollbarHeight - (top - bottom - scrollbarHeight) * scrollOffset / maxScroll, padding / 2, scrollbarHeight);
 		}
-		batch.e();
+		batch.flush();
 		if (SceneRenderer.useStencil) {
-			Gdx.g.glDisable(2960); // GL_STENCIL_TEST
+			Gdx.gl.glDisable(2960); // GL_STENCIL_TEST
 		} else {
-			Gdx.g.glDisable(2929); // GL_DEPTH_TEST
-			batch.b(SceneRenderer.frontMatrix);
+			Gdx.gl.glDisable(2929); // GL_DEPTH_TEST
+			batch.setTransformMatrix(SceneRenderer.frontMatrix);
 		}
 	}
 	
@@ -324,11 +324,11 @@ public class ScrollingListPanel {
 		if (lineCount > 0)
 		{
 			// lineHeights holds the cumulative height up to and including each line
-			Assets.spriteBatch.a(Assets.fontLarge, lines[0], Color.c, right - left - 2 * padding, 8, true);
-			lineHeights[0] = Assets.spriteBatch.c_3;
+			Assets.spriteBatch.setText(Assets.fontLarge, lines[0], Color.WHITE, right - left - 2 * padding, 8, true);
+			lineHeights[0] = Assets.spriteBatch.height;
 			for (int i = 1; i < lineCount; i++) {
-				Assets.spriteBatch.a(Assets.fontLarge, lines[i], Color.c, right - left - 2 * padding, 8, true);
-				lineHeights[i] = Assets.spriteBatch.c_3 + lineHeights[i-1];
+				Assets.spriteBatch.setText(Assets.fontLarge, lines[i], Color.WHITE, right - left - 2 * padding, 8, true);
+				lineHeights[i] = Assets.spriteBatch.height + lineHeights[i-1];
 			}
 			// Total text height minus the visible height, floored at 0 so short text does not
 			// scroll.

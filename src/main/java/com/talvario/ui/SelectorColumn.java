@@ -3,9 +3,9 @@ package com.talvario.ui;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.talvario.snooker.Assets;
 import com.talvario.snooker.Prefs;
 import com.talvario.snooker.ScreenLayout;
@@ -31,7 +31,7 @@ public class SelectorColumn {
 	public boolean bigLabels, dragging, snapping, wideCells, hasCounts;
 	public boolean disabled[], comingSoon[], locked[], ticked[], crossed[];
 	public Marker[] items;
-	public m[] images;
+	public TextureRegion[] images;
 	public String[] labels;
 	public String title, storageKey;
 	public int y;
@@ -42,7 +42,7 @@ public class SelectorColumn {
 		this.storageKey = storageKey;
 		this.count = count;
 		items = new Marker[count];
-		images = new m[count];
+		images = new TextureRegion[count];
 		labels = new String[count];
 		disabled = new boolean[count];
 		locked = new boolean[count];
@@ -69,7 +69,7 @@ public class SelectorColumn {
 		this.storageKey = storageKey;
 		this.count = count;
 		items = new Marker[count];
-		images = new m[count];
+		images = new TextureRegion[count];
 		labels = new String[count];
 		disabled = new boolean[count];
 		locked = new boolean[count];
@@ -97,7 +97,7 @@ public class SelectorColumn {
 			this.storageKey = storageKey;
 			this.count = count;
 			items = new Marker[count];
-			images = new m[count];
+			images = new TextureRegion[count];
 			labels = new String[count];
 			disabled = new boolean[count];
 			locked = new boolean[count];
@@ -127,7 +127,7 @@ public class SelectorColumn {
 			this.storageKey = storageKey;
 			this.count = count;
 			items = new Marker[count];
-			images = new m[count];
+			images = new TextureRegion[count];
 			labels = new String[count];
 			disabled = new boolean[count];
 			locked = new boolean[count];
@@ -192,8 +192,8 @@ public class SelectorColumn {
 		
 	}
 	
-	public void draw(k spriteBatch, b fontSmall,
-		b fontLarge, float alpha, boolean strictCrop) {
+	public void draw(Batch spriteBatch, BitmapFont fontSmall,
+		BitmapFont fontLarge, float alpha, boolean strictCrop) {
 		
 		//Dark cover and crop of selector
 		if (leftFraction > 0 || rightFraction < 1) {
@@ -201,44 +201,44 @@ public class SelectorColumn {
 			// ColumnGroup.draw wrote. The depth fallback uses the same matrices with GL_EQUAL, so
 			// only pixels at the depth written there pass.
 			if (SceneRenderer.useStencil) {
-				Gdx.g.glEnable(GL20.GL_STENCIL_TEST);
+				Gdx.gl.glEnable(GL20.GL_STENCIL_TEST);
 			} else {
-				Gdx.g.glEnable(GL20.GL_DEPTH_TEST);
+				Gdx.gl.glEnable(GL20.GL_DEPTH_TEST);
 			}
 			
 			if (SceneRenderer.useStencil) {
-				Gdx.g.glStencilFunc(GL20.GL_EQUAL, 1, 1);
-				Gdx.g.glStencilOp(GL20.GL_KEEP, GL20.GL_KEEP, GL20.GL_KEEP);
+				Gdx.gl.glStencilFunc(GL20.GL_EQUAL, 1, 1);
+				Gdx.gl.glStencilOp(GL20.GL_KEEP, GL20.GL_KEEP, GL20.GL_KEEP);
 			} else {
-				spriteBatch.b(SceneRenderer.backMatrix);
-				Gdx.g.glDepthFunc(GL20.GL_EQUAL);
+				spriteBatch.setTransformMatrix(SceneRenderer.backMatrix);
+				Gdx.gl.glDepthFunc(GL20.GL_EQUAL);
 			}
 			
 			if (title != null) {
-				spriteBatch.a(0, 0, 0, 0.5f * alpha);
-				spriteBatch.a(Assets.whiteTexture,
+				spriteBatch.setColor(0, 0, 0, 0.5f * alpha);
+				spriteBatch.draw(Assets.whiteTexture,
 					titleEdge, y - rowHeight / 2, viewLeft - titleEdge, rowHeight);
-				fontSmall.a(.9f, .9f, .9f, alpha);
-				Assets.spriteBatch.a(fontSmall, title,
-					Color.c, viewLeft - titleEdge - (2*fontSmall.e()), 1, true);
-				fontSmall.a(spriteBatch, title, titleEdge + fontSmall.e(),
-						y + labelOffsetY + Assets.spriteBatch.c_3 / 2,
-					viewLeft - titleEdge - (2*fontSmall.e()), 1, true);
+				fontSmall.setColor(.9f, .9f, .9f, alpha);
+				Assets.spriteBatch.setText(fontSmall, title,
+					Color.WHITE, viewLeft - titleEdge - (2*fontSmall.getSpaceXadvance()), 1, true);
+				fontSmall.draw(spriteBatch, title, titleEdge + fontSmall.getSpaceXadvance(),
+						y + labelOffsetY + Assets.spriteBatch.height / 2,
+					viewLeft - titleEdge - (2*fontSmall.getSpaceXadvance()), 1, true);
 				
-				spriteBatch.e();
+				spriteBatch.flush();
 			}
 			
 			if (SceneRenderer.useStencil) {
-				Gdx.g.glStencilFunc(GL20.GL_EQUAL, 1, 1);
-				Gdx.g.glStencilOp(GL20.GL_KEEP, GL20.GL_INCR, GL20.GL_INCR);
+				Gdx.gl.glStencilFunc(GL20.GL_EQUAL, 1, 1);
+				Gdx.gl.glStencilOp(GL20.GL_KEEP, GL20.GL_INCR, GL20.GL_INCR);
 			} else {
-				spriteBatch.b(SceneRenderer.midMatrix);
-				Gdx.g.glDepthFunc(GL20.GL_EQUAL);
+				spriteBatch.setTransformMatrix(SceneRenderer.midMatrix);
+				Gdx.gl.glDepthFunc(GL20.GL_EQUAL);
 			}
 			
 			if (SceneRenderer.useStencil) {
-				Gdx.g.glStencilFunc(GL20.GL_EQUAL, 2, 2);
-				Gdx.g.glStencilOp(GL20.GL_KEEP, GL20.GL_KEEP, GL20.GL_KEEP);
+				Gdx.gl.glStencilFunc(GL20.GL_EQUAL, 2, 2);
+				Gdx.gl.glStencilOp(GL20.GL_KEEP, GL20.GL_KEEP, GL20.GL_KEEP);
 			}
 		}
 		
@@ -252,8 +252,8 @@ public class SelectorColumn {
 				// 2, cells 1 and 3 get 0.4 * alpha.
 				a *= 1 - 0.6f * Math.min(1, Math.abs(position - i));
 				
-				spriteBatch.a(0, 0, 0, a);
-				spriteBatch.a(Assets.whiteTexture,
+				spriteBatch.setColor(0, 0, 0, a);
+				spriteBatch.draw(Assets.whiteTexture,
 					x - z/2 + (i - position) * z,
 					y - rowHeight / 2, z, rowHeight);
 				
@@ -264,16 +264,16 @@ public class SelectorColumn {
 				if (disabled[i]) {
 					if (comingSoon[i]) {
 						//Coming soon
-						fontLarge.a(.9f, .9f, .9f, a);
-						fontLarge.a(spriteBatch,
+						fontLarge.setColor(.9f, .9f, .9f, a);
+						fontLarge.draw(spriteBatch,
 							Strings.translate("Coming\nSoon"),
 							(int)(x + (i - position) * z),
-							(int)(y + labelOffsetY + fontLarge.f() / 2 + fontLarge.d() / 2),
+							(int)(y + labelOffsetY + fontLarge.getCapHeight() / 2 + fontLarge.getLineHeight() / 2),
 							0, 1, false);
 					} else {
 						//Locked
-						spriteBatch.a(.9f, .9f, .9f, a);
-						spriteBatch.a(Assets.menuLockedSprite,
+						spriteBatch.setColor(.9f, .9f, .9f, a);
+						spriteBatch.draw(Assets.menuLockedSprite,
 							(int)(x - iconWidth/2 + (i - position) * z),
 							(int)(y - iconHeight/2));
 					}
@@ -287,30 +287,30 @@ public class SelectorColumn {
 					if (crossed[i]) yT -= iconHeight / 3;
 					
 					if (counts[i] > 0) {
-						spriteBatch.a(1, 0.85490197f, 0, a);
+						spriteBatch.setColor(1, 0.85490197f, 0, a);
 						// Stars sit 2/3 iconWidth apart around the cell centre; with counts 3 the
 						// factors are -2, 0 and 2. A tick is drawn only when there are no stars.
-						for (int j=0; j<counts[i]; j++) spriteBatch.a(Assets.menuStarSprite,
+						for (int j=0; j<counts[i]; j++) spriteBatch.draw(Assets.menuStarSprite,
 							(int)((j*2 + 1 - counts[i]) * iconWidth/3 + x - iconWidth/4 + (i - position) * z),
 							(int)(y + yT + subOffsetY - iconHeight*5/4));
 					} else if (ticked[i]) {
-						spriteBatch.a(0.39215687f, 0.75294118f, 0.09803922f, a);
-						spriteBatch.a(Assets.menuTickSprite,
+						spriteBatch.setColor(0.39215687f, 0.75294118f, 0.09803922f, a);
+						spriteBatch.draw(Assets.menuTickSprite,
 							(int)(x - iconWidth/4 + (i - position) * z),
 							(int)(y + yT + subOffsetY - iconHeight*5/4));
 					}
 					if (crossed[i]) {
-						spriteBatch.a(0.75294118f, 0.75294118f, 0.75294118f, a);
-						spriteBatch.a(Assets.menuCrownSprite,
+						spriteBatch.setColor(0.75294118f, 0.75294118f, 0.75294118f, a);
+						spriteBatch.draw(Assets.menuCrownSprite,
 							(int)(x - iconWidth/4 + (i - position) * z),
 							(int)(y + yT + iconHeight*3/4));
 					}
 					
 					if (labels[i] != null) {
-						fontLarge.a(.9f, .9f, .9f, a);
-						fontLarge.a(spriteBatch, labels[i],
+						fontLarge.setColor(.9f, .9f, .9f, a);
+						fontLarge.draw(spriteBatch, labels[i],
 							(int)(x + (i - position) * z),
-							(int)(yT + y + labelOffsetY + fontLarge.f() / 2), 0, 1, false);
+							(int)(yT + y + labelOffsetY + fontLarge.getCapHeight() / 2), 0, 1, false);
 					}
 					
 				} else {
@@ -319,36 +319,36 @@ public class SelectorColumn {
 							(int)(x + (i - position) * z), y + subOffsetY, true, a);
 					}
 					if (images[i] != null) {
-						spriteBatch.a(.9f, .9f, .9f, a);
-						spriteBatch.a(images[i],
+						spriteBatch.setColor(.9f, .9f, .9f, a);
+						spriteBatch.draw(images[i],
 							(int)(x  - iconWidth/2 + (i - position) * z),
 							y + subOffsetY - iconHeight/2);
 					}
 					if (bigLabels) {
 						if (labels[i] != null) {
-							fontLarge.a(.9f, .9f, .9f, a);
-							fontLarge.a(spriteBatch, labels[i],
+							fontLarge.setColor(.9f, .9f, .9f, a);
+							fontLarge.draw(spriteBatch, labels[i],
 								(int)(x + (i - position) * z),
-								(int)(y + labelOffsetY + fontLarge.f() / 2), 0, 1, false);
+								(int)(y + labelOffsetY + fontLarge.getCapHeight() / 2), 0, 1, false);
 						}
 					}
 					else if (labels[i] != null) {
-						fontSmall.a(.9f, .9f, .9f, a);
-						fontSmall.a(spriteBatch, labels[i],
+						fontSmall.setColor(.9f, .9f, .9f, a);
+						fontSmall.draw(spriteBatch, labels[i],
 							(int)(x + (i - position) * z),
-							(int)(y + labelOffsetY + fontSmall.f() / 2), 0, 1, false);
+							(int)(y + labelOffsetY + fontSmall.getCapHeight() / 2), 0, 1, false);
 					}
 				}
 			}
 		}
 		
 		//Cover partial selectors at ends of list
-		spriteBatch.a(0, 0, 0, 0.4f * alpha);
+		spriteBatch.setColor(0, 0, 0, 0.4f * alpha);
 		// Shades from the end of the last cell to viewRight when the list is scrolled past its
 		// end.
 		if (x - z/2 + (count - position) * z< viewRight) {
 			float diff = viewRight - (x - z/2 + (count - position) * z);
-			spriteBatch.a(Assets.whiteTexture,
+			spriteBatch.draw(Assets.whiteTexture,
 				x - z/2 + (count - position) * z,
 				y - rowHeight / 2, diff, rowHeight);
 		}
@@ -356,16 +356,16 @@ public class SelectorColumn {
 		// cell.
 		if (x - z/2 + (0 - position) * z > viewLeft) {
 			float diff = x - z/2 + (0 - position) * z - viewLeft;
-			spriteBatch.a(Assets.whiteTexture,
+			spriteBatch.draw(Assets.whiteTexture,
 				x - z/2 + (0 - position) * z - diff,
 				y - rowHeight / 2, diff, rowHeight);
 		}
 		
-		spriteBatch.e();
+		spriteBatch.flush();
 		
 		// Depth testing, if enabled above, stays on until ColumnGroup.draw turns it off.
 		if (SceneRenderer.useStencil) {
-			Gdx.g.glDisable(GL20.GL_STENCIL_TEST);
+			Gdx.gl.glDisable(GL20.GL_STENCIL_TEST);
 		}
 	}
 	
@@ -388,7 +388,7 @@ public class SelectorColumn {
 			// reversed. A 20 px shift with z 100 and frameDelta 0.02 gives -10.
 			velocity = -(float)(TiltController.velocities[0].x - TiltController.velocities[1].x)
 				/ (ScreenManager.frameDelta * z);
-			dragTime += Gdx.b.d();
+			dragTime += Gdx.graphics.getRawDeltaTime();
 		}
 	}
 	
@@ -418,7 +418,7 @@ public class SelectorColumn {
 	
 	public void loadSelection() {
 		//Load selection from memory
-		selected = Prefs.prefs.b(storageKey, defaultIndex);
+		selected = Prefs.prefs.getInteger(storageKey, defaultIndex);
 		// A stored index past the end is cut to the last cell.
 		selected = Math.min(selected, disabled.length - 1);
 		
@@ -448,8 +448,8 @@ public class SelectorColumn {
 	 * Stores selected under storageKey and brings the column to rest on it.
 	 */
 	public void saveSelection() {
-		Prefs.prefs.a(storageKey, selected);
-		Prefs.prefs.a();
+		Prefs.prefs.putInteger(storageKey, selected);
+		Prefs.prefs.flush();
 		dragging = false;
 		velocity = 0;
 		position = selected;
@@ -476,8 +476,8 @@ public class SelectorColumn {
 		titleEdge = (int)(titleFraction * ScreenLayout.screenWidth);
 		labelOffsetY = labelScale * rowHeight / 2;
 		subOffsetY = (int)(offsetFraction * rowHeight / 2);
-		iconWidth = Assets.menuBallSolidSprite.l();
-		iconHeight = Assets.menuBallSolidSprite.m();
+		iconWidth = Assets.menuBallSolidSprite.getRegionWidth();
+		iconHeight = Assets.menuBallSolidSprite.getRegionHeight();
 	}
 
 }

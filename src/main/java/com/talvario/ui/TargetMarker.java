@@ -1,8 +1,8 @@
 package com.talvario.ui;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.talvario.snooker.Assets;
 import com.talvario.snooker.ScreenManager;
 import com.talvario.snooker.aim.TiltController;
@@ -29,7 +29,7 @@ public class TargetMarker {
 	
 	public ValueAnimator label;
 	
-	public TargetMarker(m sprite) {
+	public TargetMarker(TextureRegion sprite) {
 		this.label = new ValueAnimator(sprite, 0.9f, 0.9f, 0.9f, 1.0f);
 	}
 	
@@ -54,33 +54,33 @@ public class TargetMarker {
 		this.label.height = textHeight;
 	}
 		
-	public void draw(k spriteBatch, BitmapFont bodyFont) {
+	public void render(Batch spriteBatch, BitmapFont bodyFont) {
 		
 		// Highlight only while enabled and touched; width / 2 is integer division, so odd sizes
 		// round the offset down.
 		if ((this.enabled) && (this.touched)) {	
-			spriteBatch.a(0.9f, 0.9f, 0.9f, 1.0f);
-			spriteBatch.a(Assets.whiteTexture, this.x - this.width / 2, this.y - this.height / 2, width, height);
+			spriteBatch.setColor(0.9f, 0.9f, 0.9f, 1.0f);
+			spriteBatch.draw(Assets.whiteTexture, this.x - this.width / 2, this.y - this.height / 2, width, height);
 		}
 	
 		if (this.label.current > 0.0f) {
 			if (this.touched) {
 				// Over the highlight the label colour is inverted; its alpha is fade level times
 				// alpha times pulseScale.
-				spriteBatch.a(1.0f - this.label.red, 1.0f - this.label.green, 1.0f - this.label.blue, this.label.current * this.label.alpha * this.pulseScale);
-				bodyFont.a(1.0f - this.label.red, 1.0f - this.label.green, 1.0f - this.label.blue, this.label.current * this.label.alpha * this.pulseScale);			
+				spriteBatch.setColor(1.0f - this.label.red, 1.0f - this.label.green, 1.0f - this.label.blue, this.label.current * this.label.alpha * this.pulseScale);
+				bodyFont.setColor(1.0f - this.label.red, 1.0f - this.label.green, 1.0f - this.label.blue, this.label.current * this.label.alpha * this.pulseScale);			
 			} else {
-				spriteBatch.a(this.label.red, this.label.green, this.label.blue, this.label.current * this.label.alpha * this.pulseScale);
-				bodyFont.a(this.label.red, this.label.green, this.label.blue, this.label.current * this.label.alpha * this.pulseScale);			
+				spriteBatch.setColor(this.label.red, this.label.green, this.label.blue, this.label.current * this.label.alpha * this.pulseScale);
+				bodyFont.setColor(this.label.red, this.label.green, this.label.blue, this.label.current * this.label.alpha * this.pulseScale);			
 			}
 			if (label.texture != null) {
-				spriteBatch.a(label.texture, this.label.x - this.label.width / 2, this.label.y - this.label.height / 2);
+				spriteBatch.draw(label.texture, this.label.x - this.label.width / 2, this.label.y - this.label.height / 2);
 			}
 			if (label.sprite != null) {
-				spriteBatch.a(label.sprite, this.label.x - this.label.width / 2, this.label.y - this.label.height / 2);
+				spriteBatch.draw(label.sprite, this.label.x - this.label.width / 2, this.label.y - this.label.height / 2);
 			}
 			if (label.text != null) {
-				bodyFont.a(spriteBatch, this.label.text, this.label.x, this.label.y + bodyFont.f() / 2.0f, 0.0f, 1, false);
+				bodyFont.draw(spriteBatch, this.label.text, this.label.x, this.label.y + bodyFont.getCapHeight() / 2.0f, 0.0f, 1, false);
 			}
 		}		
 	}
@@ -90,13 +90,13 @@ public class TargetMarker {
 	 */
 	public boolean checkTouch() {
 		if (this.enabled) {
-			if (TiltController.positions[0].a < this.x - this.hitWidth / 2.0f) {
+			if (TiltController.positions[0].x < this.x - this.hitWidth / 2.0f) {
 				this.touched = false;
-			} else if (TiltController.positions[0].a > this.x + this.hitWidth / 2.0f) {
+			} else if (TiltController.positions[0].x > this.x + this.hitWidth / 2.0f) {
 				this.touched = false;
-			} else if (TiltController.positions[0].b < y - this.hitHeight / 2.0f) {
+			} else if (TiltController.positions[0].y < y - this.hitHeight / 2.0f) {
 				this.touched = false;
-			} else if (TiltController.positions[0].b > y + this.hitHeight / 2.0f) {
+			} else if (TiltController.positions[0].y > y + this.hitHeight / 2.0f) {
 				this.touched = false;
 			} else {
 				this.touched = true;
@@ -112,13 +112,13 @@ public class TargetMarker {
 	 */
 	public boolean checkSecondTouch() {
 		if ((this.enabled) && (this.touched)) {
-			if (TiltController.velocities[0].a < this.x - this.hitWidth / 2.0f) {
+			if (TiltController.velocities[0].x < this.x - this.hitWidth / 2.0f) {
 				this.touched = false;
-			} else if (TiltController.velocities[0].a > this.x + this.hitWidth / 2.0f) {
+			} else if (TiltController.velocities[0].x > this.x + this.hitWidth / 2.0f) {
 				this.touched = false;
-			} else if (TiltController.velocities[0].b < this.y - this.hitHeight / 2.0f) {
+			} else if (TiltController.velocities[0].y < this.y - this.hitHeight / 2.0f) {
 				this.touched = false;
-			} else if (TiltController.velocities[0].b > this.y + this.hitHeight / 2.0f) {
+			} else if (TiltController.velocities[0].y > this.y + this.hitHeight / 2.0f) {
 				this.touched = false;
 			} else {
 				this.touched = true;

@@ -1,7 +1,7 @@
 package com.talvario.ui;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.talvario.snooker.Assets;
 
 /**
@@ -19,19 +19,19 @@ public class ToggleIconWidget extends Marker{
 	}
 	
 	@Override
-	public void draw(k batch, float cueBallX, float cueBallY, boolean repositioning, float alpha)
+	public void draw(Batch batch, float cueBallX, float cueBallY, boolean repositioning, float alpha)
 	{
 		// Nothing is drawn while the ball is being repositioned.
 		if (!repositioning) 
 		{
 			if (selected) {
-				batch.a(color.I, color.J, color.K, color.L * alpha);
+				batch.setColor(color.r, color.g, color.b, color.a * alpha);
 				// Both stars take their offset from the solid ball sprite, so they land where a
 				// ball would.
-				batch.a(Assets.shotStarOutlineSprite, (int) (cueBallX - Assets.shotBallSolidSprite.l() / 2), (int) (cueBallY - Assets.shotBallSolidSprite.m() / 2));
+				batch.draw(Assets.shotStarOutlineSprite, (int) (cueBallX - Assets.shotBallSolidSprite.getRegionWidth() / 2), (int) (cueBallY - Assets.shotBallSolidSprite.getRegionHeight() / 2));
 			} else {
-				batch.a(color.I, color.J, color.K, color.L * alpha);
-				batch.a(Assets.shotStarSolidSprite, (int) (cueBallX - Assets.shotBallSolidSprite.l() / 2), (int) (cueBallY - Assets.shotBallSolidSprite.m() / 2));
+				batch.setColor(color.r, color.g, color.b, color.a * alpha);
+				batch.draw(Assets.shotStarSolidSprite, (int) (cueBallX - Assets.shotBallSolidSprite.getRegionWidth() / 2), (int) (cueBallY - Assets.shotBallSolidSprite.getRegionHeight() / 2));
 			}
 		}
 	}

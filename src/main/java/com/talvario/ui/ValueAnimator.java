@@ -1,7 +1,7 @@
 package com.talvario.ui;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.talvario.snooker.ScreenManager;
 
 public class ValueAnimator {
@@ -9,7 +9,7 @@ public class ValueAnimator {
 	public float current;
 	public float target;
 	
-	public m sprite;
+	public TextureRegion sprite;
 	public Texture texture;
 	public String text;
 	
@@ -26,7 +26,7 @@ public class ValueAnimator {
 	
 	public float duration;
 	
-	public ValueAnimator(m sprite, float red, float green, float blue, float alpha) {		
+	public ValueAnimator(TextureRegion sprite, float red, float green, float blue, float alpha) {		
 		this.sprite = sprite;
 		this.red = red;
 		this.green = green;

@@ -37,7 +37,7 @@ public class MainActivity extends AndroidApplication implements PlatformHandler,
 {
 	// Request code used when resolving a sign-in failure
 	private static int signInRequestCode = 9001;
-	com.talvario.snooker.GameLoop gameView;
+	com.talvario.snooker.ScreenManager gameView;
 	h interstitial;
 	c client;
 	boolean userSignedOut = false;
@@ -348,11 +348,12 @@ public class MainActivity extends AndroidApplication implements PlatformHandler,
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);		
-		gameView = new com.talvario.snooker.GameLoop(this, false, false, false,
+		gameView = new com.talvario.snooker.ScreenManager(this, false, false, false,
 				false);
 		gui.addView(this.initializeForView(gameView, config),
 				layoutParams);		
 		setContentView(gui);
+		interstitial = new h(this);
 	    if (this.signInEnabled)
 	    {	      
 	      // client stays null when sign-in is disabled, and isSignedIn relies on that to report

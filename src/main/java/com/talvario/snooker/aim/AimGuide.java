@@ -221,7 +221,7 @@ public class AimGuide
 		// Option value 3 selects the short straight guide. Otherwise the simulated preview is
 		// built, with option 2 keeping the full cue ball path and values above 0 the object ball
 		// path.
-		guideEnabled = Options.pages[1].items[0].value == 3;
+		guideEnabled = Options.pages[1].firstRow[0].selected == 3;
 
 		if (guideEnabled)
 		{
@@ -231,20 +231,20 @@ public class AimGuide
 			fadeAlpha = Math.min(1, (float)vectorToCue.length() * 2);
 			
 			simulation.copyFrom(GameLoop.activeWorld);
-			simulation.simulations[0].current.state = 2;
+			simulation.balls[0].current.phase = 2;
 	
 			{
 				// Only the direction of vectorToCue is used. The fixed speed of 600 makes the
 				// single step below reach far along the line, so the straight guide does not
 				// depend on shot power.
-				simulation.simulations[0].current.velocity.set(vectorToCue);
-				simulation.simulations[0].current.velocity.normalize();
-				simulation.simulations[0].current.velocity.scale(600);
+				simulation.balls[0].current.velocity.set(vectorToCue);
+				simulation.balls[0].current.velocity.normalize();
+				simulation.balls[0].current.velocity.scale(600);
 			}
 
 			// Bounds are refreshed after the velocity change and before stepping, so the step uses
 			// the new motion.
-			for (ShotSimulation  s : simulation.simulations) s.updateBounds();
+			for (ShotSimulation  s : simulation.balls) s.updateBounds();
 			
 			stepSimulation(simulation);
 			
@@ -253,20 +253,20 @@ public class AimGuide
 			// aim.
 			if (!GameTransitions.isActive && !GameLoop.isPlayerTurn())
 			{
-				mainPath[0].set(GameLoop.activeWorld.simulations[0].current.position);
+				mainPath[0].set(GameLoop.activeWorld.balls[0].current.position);
 				mainSpeeds[0] = 1;
-				mainPath[1].set(simulation.simulations[0].current.position);
+				mainPath[1].set(simulation.balls[0].current.position);
 				mainSpeeds[1] = 1;
 			}
 			else
 			{
-				mainPath[0].set(GameLoop.activeWorld.simulations[0].current.position);
+				mainPath[0].set(GameLoop.activeWorld.balls[0].current.position);
 				mainSpeeds[0] = 1;
-				mainPath[1].set(simulation.simulations[0].current.position);
-				mainPath[1].subtract(GameLoop.activeWorld.simulations[0].current.position);
+				mainPath[1].set(simulation.balls[0].current.position);
+				mainPath[1].subtract(GameLoop.activeWorld.balls[0].current.position);
 				mainPath[1].normalize();
 				mainPath[1].scale(10);
-				mainPath[1].add(GameLoop.activeWorld.simulations[0].current.position);
+				mainPath[1].add(GameLoop.activeWorld.balls[0].current.position);
 				mainSpeeds[1] = 1;
 			}
 
@@ -275,12 +275,12 @@ public class AimGuide
 			tempVec.set(-(mainPath[1].y - mainPath[0].y), mainPath[1].x - mainPath[0].x, 0);
 			tempVec.normalize();
 
-			mainVertices[0] = (float)(GameLoop.activeWorld.simulations[0].current.position.x - BallAssets.ballRadius * tempVec.x);
-			mainVertices[1] = (float)(GameLoop.activeWorld.simulations[0].current.position.y - BallAssets.ballRadius * tempVec.y);
+			mainVertices[0] = (float)(GameLoop.activeWorld.balls[0].current.position.x - BallAssets.ballRadius * tempVec.x);
+			mainVertices[1] = (float)(GameLoop.activeWorld.balls[0].current.position.y - BallAssets.ballRadius * tempVec.y);
 			// 64 * fadeAlpha gives at most alpha 64 of 255.
 			mainVertices[3] = Color.toFloatBits(0, 0, 0, (int)(64 * fadeAlpha));
-			mainVertices[4] = (float)(GameLoop.activeWorld.simulations[0].current.position.x + BallAssets.ballRadius * tempVec.x);
-			mainVertices[5] = (float)(GameLoop.activeWorld.simulations[0].current.position.y + BallAssets.ballRadius * tempVec.y);
+			mainVertices[4] = (float)(GameLoop.activeWorld.balls[0].current.position.x + BallAssets.ballRadius * tempVec.x);
+			mainVertices[5] = (float)(GameLoop.activeWorld.balls[0].current.position.y + BallAssets.ballRadius * tempVec.y);
 			mainVertices[7] = mainVertices[3];
 
 			mainVertices[8] = (float)(mainPath[1].x - BallAssets.ballRadius * tempVec.x);
@@ -308,12 +308,12 @@ public class AimGuide
 			showSecondaryPath = false;
 			if (shotState.kind == 1 & (!GameTransitions.isActive && !GameLoop.isPlayerTurn()))
 			{
-				hitBallIndex = shotState.ballHit.ballIndex;
+				hitBallIndex = shotState.otherBall.index;
 				showSecondaryPath = true;
 
-				Vector3 cueCenter = GameLoop.activeWorld.simulations[0].current.position;
-				Vector3 cueImpact = simulation.simulations[0].current.position;
-				Vector3 objectCenter = GameLoop.activeWorld.simulations[hitBallIndex].current.position;
+				Vector3 cueCenter = GameLoop.activeWorld.balls[0].current.position;
+				Vector3 cueImpact = simulation.balls[0].current.position;
+				Vector3 objectCenter = GameLoop.activeWorld.balls[hitBallIndex].current.position;
 				
 				// Clamping to 0.16 caps the 0.5 / objectDistance length factor at 3.125.
 				double objectDistance = Math.max(0.16, objectCenter.distance(cueCenter));
@@ -379,8 +379,8 @@ public class AimGuide
 			{
 				showSecondaryPath = true;
 
-				Vector3 cueCenter = GameLoop.activeWorld.simulations[0].current.position;
-				Vector3 cueImpact = simulation.simulations[0].current.position;
+				Vector3 cueCenter = GameLoop.activeWorld.balls[0].current.position;
+				Vector3 cueImpact = simulation.balls[0].current.position;
 				
 				cueBallPath[0].set(cueImpact);
 				cueBallPath[1].set(cueImpact);
@@ -389,7 +389,7 @@ public class AimGuide
 				cueBallPath[1].normalize();
 
 				// Reflect off the cushion normal of the recorded collision
-				tempVec.set(AimGuide.shotState.cushionHit.normal);
+				tempVec.set(AimGuide.shotState.cushion.normal);
 				tempVec.scale(tempVec.dot(cueBallPath[1]));
 				tempVec.scale(-1.65);
 				cueBallPath[1].add(tempVec);
@@ -402,8 +402,8 @@ public class AimGuide
 				showSecondaryPath = true;
 
 				Arc cueArc = AimGuide.shotState.arc;
-				Vector3 cueCenter = GameLoop.activeWorld.simulations[0].current.position;
-				Vector3 cueImpact = simulation.simulations[0].current.position;
+				Vector3 cueCenter = GameLoop.activeWorld.balls[0].current.position;
+				Vector3 cueImpact = simulation.balls[0].current.position;
 				
 				double magB = cueArc.center.distance(cueCenter);
 				
@@ -477,11 +477,11 @@ public class AimGuide
 		else
 		{
 			simulation.copyFrom(GameLoop.activeWorld);
-			simulation.simulations[0].current.state = 2;
-			simulation.simulations[0].current.velocity.set(vectorToCue);
-			simulation.simulations[0].current.spin.set(cuePointOffset);
+			simulation.balls[0].current.phase = 2;
+			simulation.balls[0].current.velocity.set(vectorToCue);
+			simulation.balls[0].current.angularVelocity.set(cuePointOffset);
 			
-			for (ShotSimulation s : simulation.simulations) s.updateBounds();
+			for (ShotSimulation s : simulation.balls) s.updateBounds();
 			
 			int i = 0;
 			
@@ -491,19 +491,19 @@ public class AimGuide
 			// maxSegments.
 			while (stepSimulation(simulation))
 			{
-				if (Options.pages[1].items[0].value == 2 & (!GameTransitions.isActive && !GameLoop.isPlayerTurn()))
+				if (Options.pages[1].firstRow[0].selected == 2 & (!GameTransitions.isActive && !GameLoop.isPlayerTurn()))
 				{
 					if (i < maxSegments)
 					{
-						mainPath[i].set(simulation.simulations[0].current.position);
-						mainSpeeds[i] = (float)simulation.simulations[0].current.velocity.length();
+						mainPath[i].set(simulation.balls[0].current.position);
+						mainSpeeds[i] = (float)simulation.balls[0].current.velocity.length();
 						i++;
 					}
 				}
 			}
 			// The contact or resting point in cueBallPos closes the path, and the rest is padded
 			// with the final state so the trailing quads collapse.
-			if (Options.pages[1].items[0].value == 2 & (!GameTransitions.isActive && !GameLoop.isPlayerTurn()))
+			if (Options.pages[1].firstRow[0].selected == 2 & (!GameTransitions.isActive && !GameLoop.isPlayerTurn()))
 			{
 				if (i < maxSegments)
 				{
@@ -513,28 +513,28 @@ public class AimGuide
 				}
 				for (int j = i; j < maxSegments; j++)
 				{
-					mainPath[j].set(simulation.simulations[0].current.position);
-					mainSpeeds[j] = (float)simulation.simulations[0].current.velocity.length();
+					mainPath[j].set(simulation.balls[0].current.position);
+					mainSpeeds[j] = (float)simulation.balls[0].current.velocity.length();
 				}
 			}
 			
 			hitBallIndex = 0;
-			if (shotState.kind == 1 & (!GameTransitions.isActive && !GameLoop.isPlayerTurn())) hitBallIndex = shotState.ballHit.ballIndex;
+			if (shotState.kind == 1 & (!GameTransitions.isActive && !GameLoop.isPlayerTurn())) hitBallIndex = shotState.otherBall.index;
 			
-			if (shotState.kind == 1 && (Options.pages[1].items[0].value > 0 & (!GameTransitions.isActive && !GameLoop.isPlayerTurn())))
+			if (shotState.kind == 1 && (Options.pages[1].firstRow[0].selected > 0 & (!GameTransitions.isActive && !GameLoop.isPlayerTurn())))
 			{
 				i = 0;
 
 				// deflectCue is the angle between the cue ball's travel to the contact point and
 				// the line from the cue ball to the object ball.
-				double deflectCue = Math.atan2(simulation.simulations[0].current.position.y - GameLoop.activeWorld.simulations[0].current.position.y, simulation.simulations[0].current.position.x - GameLoop.activeWorld.simulations[0].current.position.x)
-					- Math.atan2(GameLoop.activeWorld.simulations[hitBallIndex].current.position.y - GameLoop.activeWorld.simulations[0].current.position.y, GameLoop.activeWorld.simulations[hitBallIndex].current.position.x - GameLoop.activeWorld.simulations[0].current.position.x);
+				double deflectCue = Math.atan2(simulation.balls[0].current.position.y - GameLoop.activeWorld.balls[0].current.position.y, simulation.balls[0].current.position.x - GameLoop.activeWorld.balls[0].current.position.x)
+					- Math.atan2(GameLoop.activeWorld.balls[hitBallIndex].current.position.y - GameLoop.activeWorld.balls[0].current.position.y, GameLoop.activeWorld.balls[hitBallIndex].current.position.x - GameLoop.activeWorld.balls[0].current.position.x);
 				// The asin gives the angle at contact between travel and the line of centres, with
 				// 2 * ballRadius as the centre distance. The two neighbours below repeat it with
 				// the cut changed by ±π/1500, about 0.12°.
-				double elasticCorrection = Math.asin(simulation.simulations[0].current.position.distance(GameLoop.activeWorld.simulations[0].current.position) * Math.sin(deflectCue) / (2 * BallAssets.ballRadius));
-				double minimumDeviation = Math.asin(simulation.simulations[0].current.position.distance(GameLoop.activeWorld.simulations[0].current.position) * Math.sin(deflectCue + Math.PI / 1500) / (2 * BallAssets.ballRadius));
-				double initialDotOffset = simulation.simulations[0].current.position.distance(GameLoop.activeWorld.simulations[0].current.position);
+				double elasticCorrection = Math.asin(simulation.balls[0].current.position.distance(GameLoop.activeWorld.balls[0].current.position) * Math.sin(deflectCue) / (2 * BallAssets.ballRadius));
+				double minimumDeviation = Math.asin(simulation.balls[0].current.position.distance(GameLoop.activeWorld.balls[0].current.position) * Math.sin(deflectCue + Math.PI / 1500) / (2 * BallAssets.ballRadius));
+				double initialDotOffset = simulation.balls[0].current.position.distance(GameLoop.activeWorld.balls[0].current.position);
 				double previousIteration = Math.asin(Math.sin(deflectCue - Math.PI / 1500) * initialDotOffset / (2 * BallAssets.ballRadius));
 
 				// A neighbour is NaN when its asin argument leaves [-1, 1]; then only the other
@@ -543,20 +543,20 @@ public class AimGuide
 				else if (Double.isNaN(previousIteration)) deflectionAngle = (float)(minimumDeviation - elasticCorrection);
 				else deflectionAngle = (float)(Math.min(minimumDeviation - elasticCorrection, elasticCorrection - previousIteration));
 				
-				// Only the hit ball is stepped here, and Collision.resolve is not called. step
+				// Only the hit ball is stepped here, and Collision.findNextEvent is not called. step
 				// fills next, and copying it into current is what advances the ball; the loop ends
 				// when its state reaches 0.
-				while (simulation.simulations[hitBallIndex].current.state != 0)
+				while (simulation.balls[hitBallIndex].current.phase != 0)
 				{
-					simulation.simulations[hitBallIndex].step(2 * GameLoop.frameStepSeconds);
-					simulation.simulations[hitBallIndex].current.copyFrom(simulation.simulations[hitBallIndex].next);
+					simulation.balls[hitBallIndex].step(2 * GameLoop.frameStepSeconds);
+					simulation.balls[hitBallIndex].current.copyFrom(simulation.balls[hitBallIndex].next);
 					if (i < maxSegments)
 					{
-						objectBallPath[i].set(simulation.simulations[hitBallIndex].current.position);
-						objectBallSpeeds[i] = (float)simulation.simulations[hitBallIndex].current.velocity.length();
+						objectBallPath[i].set(simulation.balls[hitBallIndex].current.position);
+						objectBallSpeeds[i] = (float)simulation.balls[hitBallIndex].current.velocity.length();
 						// The band widens linearly with distance from the object ball's start: a
 						// rate of 0.002 rad over 50 units adds 0.1 units on each side.
-						objectBallSpread[i] = deflectionAngle * (float)objectBallPath[i].distance(GameLoop.activeWorld.simulations[hitBallIndex].current.position);
+						objectBallSpread[i] = deflectionAngle * (float)objectBallPath[i].distance(GameLoop.activeWorld.balls[hitBallIndex].current.position);
 						i++;
 					}
 				}
@@ -564,12 +564,12 @@ public class AimGuide
 			
 			for (int j = i; j < maxSegments; j++)
 			{
-				objectBallPath[j].set(simulation.simulations[hitBallIndex].current.position);
-				objectBallSpeeds[j] = (float)simulation.simulations[hitBallIndex].current.velocity.length();
+				objectBallPath[j].set(simulation.balls[hitBallIndex].current.position);
+				objectBallSpeeds[j] = (float)simulation.balls[hitBallIndex].current.velocity.length();
 				objectBallSpread[j] = 0;
 			}
 			
-			if (Options.pages[1].items[0].value >= 2 && !GameTransitions.isActive && !GameLoop.isPlayerTurn())
+			if (Options.pages[1].firstRow[0].selected >= 2 && !GameTransitions.isActive && !GameLoop.isPlayerTurn())
 			{
 				if (shotState.kind != 0 && shotState.kind <= 3)
 				{
@@ -582,16 +582,16 @@ public class AimGuide
 
 					if (shotState.kind == 3)
 					{
-						double deflectCue = Math.atan2(simulation.simulations[0].current.position.y - GameLoop.activeWorld.simulations[0].current.position.y,
-						simulation.simulations[0].current.position.x - GameLoop.activeWorld.simulations[0].current.position.x)
-								- Math.atan2(shotState.arc.center.y - GameLoop.activeWorld.simulations[0].current.position.y,
-						shotState.arc.center.x - GameLoop.activeWorld.simulations[0].current.position.x);
+						double deflectCue = Math.atan2(simulation.balls[0].current.position.y - GameLoop.activeWorld.balls[0].current.position.y,
+						simulation.balls[0].current.position.x - GameLoop.activeWorld.balls[0].current.position.x)
+								- Math.atan2(shotState.arc.center.y - GameLoop.activeWorld.balls[0].current.position.y,
+						shotState.arc.center.x - GameLoop.activeWorld.balls[0].current.position.x);
 	
 						// Same spread estimate as the ball case, but the contact distance is
 						// ballRadius plus the arc radius.
-						double elasticCorrection = Math.asin(simulation.simulations[0].current.position.distance(GameLoop.activeWorld.simulations[0].current.position) * Math.sin(deflectCue) / (BallAssets.ballRadius + shotState.arc.radius));
-						double minimumDeviation = Math.asin(simulation.simulations[0].current.position.distance(GameLoop.activeWorld.simulations[0].current.position) * Math.sin(deflectCue + Math.PI / 1500) / (BallAssets.ballRadius + shotState.arc.radius));
-						double initialDotOffset = simulation.simulations[0].current.position.distance(GameLoop.activeWorld.simulations[0].current.position);
+						double elasticCorrection = Math.asin(simulation.balls[0].current.position.distance(GameLoop.activeWorld.balls[0].current.position) * Math.sin(deflectCue) / (BallAssets.ballRadius + shotState.arc.radius));
+						double minimumDeviation = Math.asin(simulation.balls[0].current.position.distance(GameLoop.activeWorld.balls[0].current.position) * Math.sin(deflectCue + Math.PI / 1500) / (BallAssets.ballRadius + shotState.arc.radius));
+						double initialDotOffset = simulation.balls[0].current.position.distance(GameLoop.activeWorld.balls[0].current.position);
 						double previousIteration = Math.asin(Math.sin(deflectCue - Math.PI / 1500) * initialDotOffset / (BallAssets.ballRadius + shotState.arc.radius));
 	
 						if (Double.isNaN(minimumDeviation)) deflectionAngle = (float)(elasticCorrection - previousIteration);
@@ -603,14 +603,14 @@ public class AimGuide
 					// The cue ball continues from its state after applyCollision in
 					// stepSimulation, so this records the path after the first contact; spread is
 					// measured from the contact point cueBallPos.
-					while (simulation.simulations[0].current.state != 0)
+					while (simulation.balls[0].current.phase != 0)
 					{
-						simulation.simulations[0].step(2 * GameLoop.frameStepSeconds);
-						simulation.simulations[0].current.copyFrom(simulation.simulations[0].next);
+						simulation.balls[0].step(2 * GameLoop.frameStepSeconds);
+						simulation.balls[0].current.copyFrom(simulation.balls[0].next);
 						if (i < maxSegments)
 						{
-							cueBallPath[i].set(simulation.simulations[0].current.position);
-							cueBallSpeeds[i] = (float)simulation.simulations[0].current.velocity.length();
+							cueBallPath[i].set(simulation.balls[0].current.position);
+							cueBallSpeeds[i] = (float)simulation.balls[0].current.velocity.length();
 							cueBallSpread[i] = deflectionAngle * (float)cueBallPath[i].distance(cueBallPos);
 							i++;
 						}
@@ -630,46 +630,46 @@ public class AimGuide
 				// For lower option values the main path is rebuilt from a fresh copy of the table,
 				// stepping the cue ball alone until it stops.
 				simulation.copyFrom(GameLoop.activeWorld);
-				simulation.simulations[0].current.state = 2;
-				simulation.simulations[0].current.velocity.set(vectorToCue);
-				simulation.simulations[0].current.spin.set(cuePointOffset);
+				simulation.balls[0].current.phase = 2;
+				simulation.balls[0].current.velocity.set(vectorToCue);
+				simulation.balls[0].current.angularVelocity.set(cuePointOffset);
 
-				while (simulation.simulations[0].current.state != 0)
+				while (simulation.balls[0].current.phase != 0)
 				{
-					simulation.simulations[0].step(2 * GameLoop.frameStepSeconds);
-					simulation.simulations[0].current.copyFrom(simulation.simulations[0].next);
+					simulation.balls[0].step(2 * GameLoop.frameStepSeconds);
+					simulation.balls[0].current.copyFrom(simulation.balls[0].next);
 					if (i < maxSegments)
 					{
-						mainPath[i].set(simulation.simulations[0].current.position);
-						mainSpeeds[i] = (float)simulation.simulations[0].current.velocity.length();
+						mainPath[i].set(simulation.balls[0].current.position);
+						mainSpeeds[i] = (float)simulation.balls[0].current.velocity.length();
 						i++;
 					}
 				}
 
 				for (int j = i; j < maxSegments; j++)
 				{
-					mainPath[j].set(simulation.simulations[0].current.position);
-					mainSpeeds[j] = (float)simulation.simulations[0].current.velocity.length();
+					mainPath[j].set(simulation.balls[0].current.position);
+					mainSpeeds[j] = (float)simulation.balls[0].current.velocity.length();
 				}
 			}
 			
 			for (; i < maxSegments; i++)
 			{
-				cueBallPath[i].set(simulation.simulations[0].current.position);
-				cueBallSpeeds[i] = (float)simulation.simulations[0].current.velocity.length();
+				cueBallPath[i].set(simulation.balls[0].current.position);
+				cueBallSpeeds[i] = (float)simulation.balls[0].current.velocity.length();
 			}
 			
-			tempVec.set(-(mainPath[0].y - GameLoop.activeWorld.simulations[0].current.position.y), mainPath[0].x - GameLoop.activeWorld.simulations[0].current.position.x, 0);
+			tempVec.set(-(mainPath[0].y - GameLoop.activeWorld.balls[0].current.position.y), mainPath[0].x - GameLoop.activeWorld.balls[0].current.position.x, 0);
 			tempVec.normalize();
 
-			mainVertices[0] = (float)(GameLoop.activeWorld.simulations[0].current.position.x - BallAssets.ballRadius * tempVec.x);
-			mainVertices[1] = (float)(GameLoop.activeWorld.simulations[0].current.position.y - BallAssets.ballRadius * tempVec.y);
+			mainVertices[0] = (float)(GameLoop.activeWorld.balls[0].current.position.x - BallAssets.ballRadius * tempVec.x);
+			mainVertices[1] = (float)(GameLoop.activeWorld.balls[0].current.position.y - BallAssets.ballRadius * tempVec.y);
 			// Alpha is min(128, fadeAlpha * 191.25 * (speed / 10)^0.75). At fadeAlpha 1 a speed of
 			// 2.5 gives 67, speeds above about 5.85 reach the cap of 128, and a stopped ball gives
 			// 0, so the trail fades as the ball slows.
 			mainVertices[3] = Color.toFloatBits(0, 0, 0, Math.min(128, (int)(fadeAlpha * 0.75f * 255 * Math.pow(mainSpeeds[0] / 10f, 0.75))));
-			mainVertices[4] = (float)(GameLoop.activeWorld.simulations[0].current.position.x + BallAssets.ballRadius * tempVec.x);
-			mainVertices[5] = (float)(GameLoop.activeWorld.simulations[0].current.position.y + BallAssets.ballRadius * tempVec.y);
+			mainVertices[4] = (float)(GameLoop.activeWorld.balls[0].current.position.x + BallAssets.ballRadius * tempVec.x);
+			mainVertices[5] = (float)(GameLoop.activeWorld.balls[0].current.position.y + BallAssets.ballRadius * tempVec.y);
 			mainVertices[7] = mainVertices[3];
 
 			for (int j = 0; j < maxSegments; j++)
@@ -695,14 +695,14 @@ public class AimGuide
 			// the cue ball.
 			if (hitBallIndex > 0)
 			{
-				tempDir.set(-(objectBallPath[0].y - GameLoop.activeWorld.simulations[hitBallIndex].current.position.y), objectBallPath[0].x - GameLoop.activeWorld.simulations[hitBallIndex].current.position.x, 0);
+				tempDir.set(-(objectBallPath[0].y - GameLoop.activeWorld.balls[hitBallIndex].current.position.y), objectBallPath[0].x - GameLoop.activeWorld.balls[hitBallIndex].current.position.x, 0);
 				tempDir.normalize();
 
-				objectBallVertices[0] = (float)(GameLoop.activeWorld.simulations[hitBallIndex].current.position.x - BallAssets.ballRadius * tempDir.x);
-				objectBallVertices[1] = (float)(GameLoop.activeWorld.simulations[hitBallIndex].current.position.y - BallAssets.ballRadius * tempDir.y);
+				objectBallVertices[0] = (float)(GameLoop.activeWorld.balls[hitBallIndex].current.position.x - BallAssets.ballRadius * tempDir.x);
+				objectBallVertices[1] = (float)(GameLoop.activeWorld.balls[hitBallIndex].current.position.y - BallAssets.ballRadius * tempDir.y);
 				objectBallVertices[3] = Color.toFloatBits(0, 0, 0, Math.min(128, (int)(fadeAlpha * 0.75f * 255 * Math.pow(objectBallSpeeds[0] / 10f, 0.75))));
-				objectBallVertices[4] = (float)(GameLoop.activeWorld.simulations[hitBallIndex].current.position.x + BallAssets.ballRadius * tempDir.x);
-				objectBallVertices[5] = (float)(GameLoop.activeWorld.simulations[hitBallIndex].current.position.y + BallAssets.ballRadius * tempDir.y);
+				objectBallVertices[4] = (float)(GameLoop.activeWorld.balls[hitBallIndex].current.position.x + BallAssets.ballRadius * tempDir.x);
+				objectBallVertices[5] = (float)(GameLoop.activeWorld.balls[hitBallIndex].current.position.y + BallAssets.ballRadius * tempDir.y);
 				objectBallVertices[7] = objectBallVertices[3];
 				
 				for (int j = 0; j < maxSegments; j++)
@@ -754,7 +754,7 @@ public class AimGuide
 	}
 	
 	/**
-	 * Advances the cue ball by one double frame step, lets Collision.resolve record the first
+	 * Advances the cue ball by one double frame step, lets Collision.findNextEvent record the first
 	 * event in shotState, and applies that event's response. Returns true only while the cue ball
 	 * is still moving and no event was recorded.
 	 */
@@ -762,75 +762,75 @@ public class AimGuide
 	{
 		boolean result = false;
 
-		if (simulation.simulations[0].current.state != 0) simulation.simulations[0].step(GameLoop.frameStepSeconds * 2);
+		if (simulation.balls[0].current.phase != 0) simulation.balls[0].step(GameLoop.frameStepSeconds * 2);
 		
-		Collision.resolve(simulation, shotState, GameLoop.frameStepSeconds * 2);
+		Collision.findNextEvent(simulation, shotState, GameLoop.frameStepSeconds * 2);
 
 		// With no event the whole step is committed field by field; with an event, current is left
 		// for interpolate to bring to shotState.time.
-		if (shotState.kind == 0 && simulation.simulations[0].current.state != 0)
+		if (shotState.kind == 0 && simulation.balls[0].current.phase != 0)
 		{
-			simulation.simulations[0].current.position.set(simulation.simulations[0].next.position);
-			simulation.simulations[0].current.velocity.set(simulation.simulations[0].next.velocity);
-			simulation.simulations[0].current.angular.set(simulation.simulations[0].next.angular);
-			simulation.simulations[0].current.spin.set(simulation.simulations[0].next.spin);
-			simulation.simulations[0].current.state = simulation.simulations[0].next.state;
+			simulation.balls[0].current.position.set(simulation.balls[0].next.position);
+			simulation.balls[0].current.velocity.set(simulation.balls[0].next.velocity);
+			simulation.balls[0].current.orientation.set(simulation.balls[0].next.orientation);
+			simulation.balls[0].current.angularVelocity.set(simulation.balls[0].next.angularVelocity);
+			simulation.balls[0].current.phase = simulation.balls[0].next.phase;
 		}
 
-		if (simulation.simulations[0].current.state != 0) simulation.simulations[0].interpolate(shotState.time, GameLoop.frameStepSeconds * 2);
+		if (simulation.balls[0].current.phase != 0) simulation.balls[0].interpolate(shotState.time, GameLoop.frameStepSeconds * 2);
 		
 		// cueBallPos and cueBallSpeed capture the ball at the event, or where it stopped;
 		// buildPreview reads them as the contact point.
-		if (shotState.kind != 0 || simulation.simulations[0].current.state == 0)
+		if (shotState.kind != 0 || simulation.balls[0].current.phase == 0)
 		{
-			cueBallPos.set(simulation.simulations[0].current.position);
-			cueBallSpeed = (float)simulation.simulations[0].current.velocity.length();
+			cueBallPos.set(simulation.balls[0].current.position);
+			cueBallSpeed = (float)simulation.balls[0].current.velocity.length();
 		}
 		
 		// Event kinds as handled here: 1 ball, 2 cushion, 3 arc, 4 pocket hit, 5 potted. Kind 6
-		// stops the ball at a point set by the pocket's angle, pullScale and pullInDistance.
+		// stops the ball at a point set by the pocket's angle, baseX and anchor.
 		switch (shotState.kind)
 		{
 			case 1:
 			{
-				Collision.applyCollision(shotState.sim, shotState.ballHit, false);
+				Collision.resolve(shotState.ball, shotState.otherBall, false);
 				break;
 			}
 			case 2:
 			{
-				Collision.applyCollision(shotState.sim, shotState.cushionHit, false);
+				Collision.resolve(shotState.ball, shotState.cushion, false);
 				break;
 			}
 			case 3:
 			{
-				Collision.applyCollision(shotState.sim, shotState.arc, false);
+				Collision.resolve(shotState.ball, shotState.arc, false);
 				break;
 			}
 			case 4:
 			{
-				Collision.applyCollision(shotState.sim, shotState.pocketHit, false);
+				Collision.resolve(shotState.ball, shotState.pocketJaw, false);
 				break;
 			}
 			case 5:
 			{
-				shotState.sim.current.pocketed = true;
-				shotState.sim.current.pocketIndex = shotState.pocket.index;
-				simulation.potBall(shotState.sim.index);
+				shotState.ball.current.pocketed = true;
+				shotState.ball.current.pocketIndex = shotState.pocket.index;
+				simulation.pot(shotState.ball.index);
 				break;
 			}
 			case 6:
 			{
-				shotState.sim.current.state = 0;
-				shotState.sim.current.position.set(Math.cos(TableGeometry.pockets[shotState.sim.current.pocketIndex].angle), Math.sin(TableGeometry.pockets[shotState.sim.current.pocketIndex].angle), 0);
-				shotState.sim.current.position.scale(TableGeometry.pockets[shotState.sim.current.pocketIndex].pullScale);
-				shotState.sim.current.position.add(TableGeometry.pockets[shotState.sim.current.pocketIndex].pullInDistance);
+				shotState.ball.current.phase = 0;
+				shotState.ball.current.position.set(Math.cos(TableGeometry.pockets[shotState.ball.current.pocketIndex].angle), Math.sin(TableGeometry.pockets[shotState.ball.current.pocketIndex].angle), 0);
+				shotState.ball.current.position.scale(TableGeometry.pockets[shotState.ball.current.pocketIndex].baseX);
+				shotState.ball.current.position.add(TableGeometry.pockets[shotState.ball.current.pocketIndex].anchor);
 				break;
 			}
 			default:
 				break;
 		}
 		
-		return simulation.simulations[0].current.state != 0 && shotState.kind == 0 ? true : result;
+		return simulation.balls[0].current.phase != 0 && shotState.kind == 0 ? true : result;
 	}
 	
 	/**
@@ -845,29 +845,29 @@ public class AimGuide
 		{
 			case CHALLENGE:
 			{
-				if (Options.controlsPage.items[0].value != 0) result = false;
+				if (Options.controlsPage.firstRow[0].selected != 0) result = false;
 				break;
 			}
 			case TUTORIAL:
 			{
-				if (Options.controlsPage.items[0].value != 0) result = false;
+				if (Options.controlsPage.firstRow[0].selected != 0) result = false;
 				break;
 			}
 			case MATCH:
 			{
 				if (MatchManager.isAiPlayer[1])
 				{
-					if (Options.controlsPage.items[0].value != 0) result = false;
+					if (Options.controlsPage.firstRow[0].selected != 0) result = false;
 				}
 				else
 				{
 					if (MatchManager.shotState.kind == 0)
 					{
-						if (Options.inGameControlsPage.items[0].value != 0) result = false;
+						if (Options.inGameControlsPage.firstRow[0].selected != 0) result = false;
 					}
 					else
 					{
-						if (Options.inGameControlsPage.altItems[0].value != 0) result = false;
+						if (Options.inGameControlsPage.secondRow[0].selected != 0) result = false;
 					}
 				}
 				break;
@@ -896,7 +896,7 @@ public class AimGuide
 			computeStrike(aimOrigin, aimTarget, shotPower, GameLoop.activeFrame.shot.angle, GameLoop.activeFrame.shot.spinOffset, GameLoop.activeFrame.shot.cueAngle);
 		}
 		
-		cueAxis.set(GameLoop.activeWorld.simulations[GameLoop.activeTable.cueIndex].current.angular);
+		cueAxis.set(GameLoop.activeWorld.balls[GameLoop.activeTable.cueIndex].current.orientation);
 		cueAxis.normalize();
 		// The tilt in degrees is asin(0.8 * Physics.speed): speed 0.625 gives 30°, and speeds
 		// above 1.25 give NaN.
@@ -916,8 +916,8 @@ public class AimGuide
 			cuePos.set(0, 0, 0);
 			cueSimulation.current.position.set(0, 0, 0);
 			cueSimulation.current.velocity.set(aimOrigin);
-			cueSimulation.current.spin.set(aimTarget);
-			cueSimulation.current.state = 2;
+			cueSimulation.current.angularVelocity.set(aimTarget);
+			cueSimulation.current.phase = 2;
 			lastAngle = aimAngle;
 		}
 
@@ -966,7 +966,7 @@ public class AimGuide
 		if (isAiming)
 		{
 			// Distance of the touch from the nearest screen edge
-			edgeDistance = Math.min(Math.min(TouchInput.touchPositions[1].x, ScreenLayout.width - TouchInput.touchPositions[1].x), Math.min(TouchInput.touchPositions[1].y, ScreenLayout.height - TouchInput.touchPositions[1].y));
+			edgeDistance = Math.min(Math.min(TiltController.positions[1].x, ScreenLayout.screenWidth - TiltController.positions[1].x), Math.min(TiltController.positions[1].y, ScreenLayout.screenHeight - TiltController.positions[1].y));
 			if (edgeDistance > 4)
 			{
 				// sensitivity = 0.5 * option + 1, so option 0 gives 1 and option 2 gives 2. The
@@ -974,20 +974,20 @@ public class AimGuide
 				double sensitivity;
 				if (GameLoop.mode == GameLoop.GameMode.MATCH)
 				{
-					if (MatchManager.isAiPlayer[1]) sensitivity = 0.5f * Options.controlsPage.items[2].value + 1f;
-					else if (MatchManager.shotState.kind == 0) sensitivity = 0.5f * Options.inGameControlsPage.items[2].value + 1f;
-					else sensitivity = 0.5f * Options.inGameControlsPage.altItems[2].value + 1f;
+					if (MatchManager.isAiPlayer[1]) sensitivity = 0.5f * Options.controlsPage.firstRow[2].selected + 1f;
+					else if (MatchManager.shotState.kind == 0) sensitivity = 0.5f * Options.inGameControlsPage.firstRow[2].selected + 1f;
+					else sensitivity = 0.5f * Options.inGameControlsPage.secondRow[2].selected + 1f;
 				}
-				else sensitivity = 0.5f * Options.controlsPage.items[2].value + 1f;
+				else sensitivity = 0.5f * Options.controlsPage.firstRow[2].selected + 1f;
 
 				// Starting from zero needs the scaled drag to pass 0.15, while an active stroke
 				// only drops to zero below 0.1, so power does not flicker at the threshold. This
 				// test sees the stored curved value, but only zero versus non-zero matters.
 				if (shotPower == 0)
 				{
-					shotPower = sensitivity * TouchInput.dragLengths[0];
+					shotPower = sensitivity * TiltController.forces[0];
 					shotPower = Math.max(0, shotPower - 0.15);
-					shotPower *= 1 / (2 * TableGeometry.maxPower - 0.1);
+					shotPower *= 1 / (2 * TableGeometry.halfWidth - 0.1);
 					shotPower = Math.min(1, shotPower);
 					if (shotPower > 0 && GameLoop.mode == GameLoop.GameMode.TUTORIAL && GameFlow.state == 0 && GameFlow.powerStepReady) GameFlow.triggerEvent(2);
 					switch (GameLoop.mode)
@@ -1003,9 +1003,9 @@ public class AimGuide
 				}
 				else
 				{
-					shotPower = sensitivity * TouchInput.dragLengths[0];
+					shotPower = sensitivity * TiltController.forces[0];
 					shotPower = Math.max(0, shotPower - 0.1);
-					shotPower *= 1 / (2 * TableGeometry.maxPower - 0.1);
+					shotPower *= 1 / (2 * TableGeometry.halfWidth - 0.1);
 					shotPower = Math.min(1, shotPower);
 					if (shotPower == 0)
 					{
@@ -1027,14 +1027,14 @@ public class AimGuide
 				shotPower = Math.pow(shotPower, 2.5);
 				shotPower *= 7.5;
 
-				aimDirection.set(TouchInput.dragDirections[0]);
+				aimDirection.set(TiltController.aimDirs[0]);
 				// When canAim is true the drag direction is reversed, so pulling back aims
 				// forward.
 				if (canAim()) aimDirection.scale(-1);
 				aimAngle = Math.atan2(aimDirection.y, aimDirection.x);
 
 				// spinDrag is rotated into the aim frame so the spin offset follows the aim angle.
-				if (AimOverlay.isSpinMode()) AimOverlay.spinOffset.set(Math.sin(aimAngle) * TouchInput.spinDrag.x - Math.cos(aimAngle) * TouchInput.spinDrag.y, Math.cos(aimAngle) * TouchInput.spinDrag.x + Math.sin(aimAngle) * TouchInput.spinDrag.y, 0);
+				if (AimOverlay.isSpinMode()) AimOverlay.spinOffset.set(Math.sin(aimAngle) * TiltController.normal.x - Math.cos(aimAngle) * TiltController.normal.y, Math.cos(aimAngle) * TiltController.normal.x + Math.sin(aimAngle) * TiltController.normal.y, 0);
 
 				if (isAiming)
 				{
@@ -1058,7 +1058,7 @@ public class AimGuide
 			else
 			{
 				shotPower = 0;
-				Physics.reset();
+				Physics.clearContacts();
 			}
 
 			fadeAlpha = 1;
@@ -1089,7 +1089,7 @@ public class AimGuide
 				{
 					GameLoop.activeFrame.shot.nominatedBall = -1;
 					GameLoop.activeFrame.shot.nominating = false;
-					Hud.pottedBalls[GameLoop.activeTable.playerIndex].refresh(false, false, true);
+					Hud.pottedBalls[GameLoop.activeTable.playerIndex].commit(false, false, true);
 				}
 				else
 				{
@@ -1100,7 +1100,7 @@ public class AimGuide
 					}
 					GameLoop.activeFrame.shot.nominatedBall = NominationState.target;
 					GameLoop.activeFrame.shot.nominating = true;
-					Hud.pottedBalls[GameLoop.activeTable.playerIndex].refresh(false, false, true);
+					Hud.pottedBalls[GameLoop.activeTable.playerIndex].commit(false, false, true);
 				}
 			}
 		}
@@ -1115,7 +1115,7 @@ public class AimGuide
 		{
 			if (shotPower > 0)
 			{
-				aimDirection.set(TouchInput.dragDirections[TouchInput.sampleCount - 1]);
+				aimDirection.set(TiltController.aimDirs[TiltController.historySize - 1]);
 				if (canAim()) aimDirection.scale(-1);
 				aimAngle = Math.atan2(aimDirection.y, aimDirection.x);
 
@@ -1137,11 +1137,11 @@ public class AimGuide
 						break;
 				}
 
-				GameLoop.takeShot();
+				GameLoop.resetFrame();
 				shotPower = 0;
 			}
 			isAiming = false;
-			GameLoop.ballSprites[GameLoop.activeTable.cueIndex].setActive(true);
+			GameLoop.ballSprites[GameLoop.activeTable.cueIndex].startAnimation(true);
 		}
 	}
 
@@ -1164,12 +1164,12 @@ public class AimGuide
 			// 25 * ballRadiusSquared is a distance of 5 ball radii, compared without a square
 			// root.
 			if (GameLoop.mode == GameLoop.GameMode.TUTORIAL && GameFlow.state == 0
-				&& TouchInput.touchStarts[0].distanceSquared(GameLoop.activeWorld.simulations[0].current.position) > 25 * BallAssets.ballRadiusSquared)
+				&& TiltController.projected[0].distanceSquared(GameLoop.activeWorld.balls[0].current.position) > 25 * BallAssets.ballRadiusSquared)
 				{
 					GameFlow.triggerEvent(1);
 				}
 
-			GameLoop.ballSprites[GameLoop.activeTable.cueIndex].setActive(true);
+			GameLoop.ballSprites[GameLoop.activeTable.cueIndex].startAnimation(true);
 
 			isAiming = true;
 			shotPower = 0;
@@ -1178,7 +1178,7 @@ public class AimGuide
 			aimTarget.set(0, 0, 0);
 			timeAccumulator = 1f;
 			
-			cueSimulation.copyFrom(GameLoop.activeWorld.simulations[GameLoop.activeTable.cueIndex]);
+			cueSimulation.copyFrom(GameLoop.activeWorld.balls[GameLoop.activeTable.cueIndex]);
 		}
 	}
 }

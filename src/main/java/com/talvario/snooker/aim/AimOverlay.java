@@ -2,18 +2,18 @@ package com.talvario.snooker.aim;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.talvario.math.Vector3;
 import com.talvario.snooker.Assets;
 import com.talvario.snooker.ScreenLayout;
 import com.talvario.snooker.ScreenManager;
 import com.talvario.snooker.SoundEffects;
 import com.talvario.snooker.Strings;
-import com.talvario.snooker.Transition;
 import com.talvario.snooker.gameplay.BallAssets;
 import com.talvario.snooker.gameplay.GameLoop;
 import com.talvario.snooker.gameplay.ai.MatchManager;
 import com.talvario.snooker.hud.Options;
+import com.talvario.snooker.level.GameFlow;
 import com.talvario.snooker.blend.SceneRenderer;
 
 /** Elevation and spin panels drawn over the table view while aiming */
@@ -46,7 +46,7 @@ public class AimOverlay
 	
 	/** Draws the elevation and spin panels sliding in with the open progress,
 	 *  masked by the stencil buffer or, without it, by the depth test */
-	public static void draw( k batch )
+	public static void draw( Batch batch )
 	{
 		if ( SceneRenderer.useStencil )
 		{
@@ -66,7 +66,7 @@ public class AimOverlay
 			Gdx.gl.glEnable( GL20.GL_DEPTH_TEST );
 			Gdx.gl.glDepthFunc( GL20.GL_ALWAYS );
 			
-			batch.b( SceneRenderer.midMatrix );
+			batch.setTransformMatrix( SceneRenderer.midMatrix );
 		}
 
 		batch.setColor( 0, 0, 0, 0.6f );
@@ -83,7 +83,7 @@ public class AimOverlay
 					spinY - spinHeight/2, spinWidth, spinHeight );
 		}
 		
-		batch.e();
+		batch.flush();
 		
 
 		if (SceneRenderer.useStencil)
@@ -109,12 +109,12 @@ public class AimOverlay
 		Assets.fontMedium.setColor( 1, 1, 1, 0.6f );
 
 		Assets.fontMedium.draw( batch, Strings.translate("Elevation"), sliderX + (-1 + openProgress) * sliderWidth,
-				aimCenterY - sliderHeight/2 + Assets.fontMedium.d(), 0, 1, false );
+				aimCenterY - sliderHeight/2 + Assets.fontMedium.getLineHeight(), 0, 1, false );
 		
 		if (!hasSpinControl())
 		{
 			Assets.fontMedium.draw( batch, Strings.translate("Spin"), spinX + (1 - openProgress) * spinWidth,
-					spinY - spinHeight/2 + Assets.fontMedium.d(), 0, 1, false );
+					spinY - spinHeight/2 + Assets.fontMedium.getLineHeight(), 0, 1, false );
 		}
 
 		
@@ -177,7 +177,7 @@ public class AimOverlay
 		}		
 		
 		
-		batch.e();
+		batch.flush();
 
 		if (SceneRenderer.useStencil)
 			Gdx.gl.glDisable( GL20.GL_STENCIL_TEST );
@@ -289,9 +289,9 @@ public class AimOverlay
 		
 		// In the tutorial, any aiming or spin drag fires event 2, but only while the flow is in
 		// state 2.
-		if ((spinDragging || aimDragging) && GameLoop.mode == GameLoop.GameMode.TUTORIAL && Transition.GameFlow.state == 2)
+		if ((spinDragging || aimDragging) && GameLoop.mode == GameLoop.GameMode.TUTORIAL && GameFlow.state == 2)
 		{
-			Transition.GameFlow.triggerEvent( 2 );
+			GameFlow.triggerEvent( 2 );
 		}
 	}
 	
@@ -353,28 +353,28 @@ public class AimOverlay
 			// When player 1 is AI, the general controls page decides. Otherwise each human
 			// player's own in-game setting does.
 			if (MatchManager.isAiPlayer[1])
-				spinControlEnabled = (Options.controlsPage.primaryOptions[1].selected > 0);
+				spinControlEnabled = (Options.controlsPage.firstRow[1].selected > 0);
 			else
 			{
 				if (MatchManager.shotState.player == 0)
 				{
-					spinControlEnabled = (Options.inGameControlsPage.primaryOptions[1].selected > 0);
+					spinControlEnabled = (Options.inGameControlsPage.firstRow[1].selected > 0);
 				}
 				else
 				{
-					spinControlEnabled = (Options.inGameControlsPage.secondaryOptions[1].selected > 0);
+					spinControlEnabled = (Options.inGameControlsPage.secondRow[1].selected > 0);
 				}
 			}
 			break;
 		}
 		case CHALLENGE:
 		{
-			spinControlEnabled = (Options.controlsPage.primaryOptions[1].selected > 0);
+			spinControlEnabled = (Options.controlsPage.firstRow[1].selected > 0);
 			break;
 		}
 		case TUTORIAL:
 		{
-			spinControlEnabled = (Options.controlsPage.primaryOptions[1].selected > 0);
+			spinControlEnabled = (Options.controlsPage.firstRow[1].selected > 0);
 			break;
 		}
 		// Every other mode returns false, so the spin panel is shown there.

@@ -1,6 +1,6 @@
 package com.talvario.snooker.aim;
 
-import com.badlogic.gdx.f;
+import com.badlogic.gdx.Gdx;
 import com.talvario.math.Matrix42;
 import com.talvario.math.Vector3;
 import com.talvario.snooker.InputHandler;
@@ -49,7 +49,7 @@ public class TiltController
 	public static void a()
 	{
 		physics = new InputHandler();
-		physics.init();
+		physics.register();
 
 		startPos = new Vector3();
 		startVel = new Vector3();
@@ -96,7 +96,7 @@ public class TiltController
 	public static void b()
 	{
 		// Get raw inputs
-		gravity.set(-f.d.c(), -f.d.b(), -f.d.a());
+		gravity.set(-Gdx.input.getRoll(), -Gdx.input.getPitch(), -Gdx.input.getAzimuth());
 
 		// Unwrap the base angles next to the new reading so each difference lies within ±180
 		// before blending. For example, base 170 and reading -170 give a difference of 340, so
@@ -176,7 +176,7 @@ public class TiltController
 		
 		// Track the touch input
 		wasTouchingDown = touchDown;
-		touchDown = f.d.e(0);
+		touchDown = Gdx.input.isTouched(0);
 
 		// Shift the history by one slot, dropping the oldest entry. This must happen before slot 0
 		// is written.
@@ -195,7 +195,7 @@ public class TiltController
 		if (touchDown)
 		{
 			// Y is flipped so it grows upward, then both axes are clamped to the screen.
-			positions[0].set(f.d.a(0), ScreenLayout.screenHeight - f.d.c(0), 0.0);
+			positions[0].set(Gdx.input.getX(0), ScreenLayout.screenHeight - Gdx.input.getY(0), 0.0);
 			if (positions[0].x < 0)
 				positions[0].x = 0;
 			if (positions[0].x > ScreenLayout.screenWidth)
@@ -274,7 +274,7 @@ public class TiltController
 			forces[0] = 0;
 		}
 
-		if (f.d.f(4))
+		if (Gdx.input.isKeyPressed(4))
 		{
 			// This fires only on the press edge, not on every frame the button is held.
 			if (!wasPressed)

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.f;
+import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
@@ -18,7 +18,7 @@ import com.talvario.snooker.aim.AimGuide;
 import com.talvario.snooker.aim.AimOverlay;
 import com.talvario.snooker.aim.TiltController;
 import com.talvario.snooker.shot.ShotEvents;
-import com.talvario.snooker.gameplay.BallConstants;
+import com.talvario.snooker.gameplay.BallAssets;
 import com.talvario.snooker.gameplay.BallSprite;
 import com.talvario.snooker.gameplay.CueBallPlanner;
 import com.talvario.snooker.gameplay.GameLoop;
@@ -36,7 +36,6 @@ import com.talvario.snooker.hud.Options;
 import com.talvario.snooker.hud.OverlayManager;
 import com.talvario.snooker.hud.PlayerNameEntry;
 import com.talvario.snooker.hud.StatsScreen;
-import com.talvario.snooker.menu.MenuManager;
 
 /**
  * Draws the menu and game screens from static state. init() must run before any other method,
@@ -48,7 +47,7 @@ import com.talvario.snooker.menu.MenuManager;
 public class SceneRenderer {
 	/**
 	 * Screen and blur cameras work in screen pixels, centred on the screen. Board and world
-	 * cameras are centred on the origin, sized from MenuManager and ScreenLayout units. blurCamera
+	 * cameras are centred on the origin, sized from the menu ScreenManager and ScreenLayout units. blurCamera
 	 * is rebuilt with a zoom during menu transitions.
 	 */
 	public static OrthographicCamera screenCamera, blurCamera, boardCamera, worldCamera;
@@ -71,7 +70,7 @@ public class SceneRenderer {
 	static Quaternion colour;
 	static com.badlogic.gdx.math.Quaternion tempVector; //temp objects reused every frame
 	public static float scale = 1;
-	public static f tempSprite;
+	public static FPSLogger tempSprite;
 	public static boolean showFps = false;
 
 	/**
@@ -87,12 +86,12 @@ public class SceneRenderer {
 		modelMatrix = new Matrix4();
 		combinedMatrix = new Matrix4();
 		frontMatrix = new Matrix4();
-		frontMatrix.a(0, 0, 1);
+		frontMatrix.setToTranslation(0, 0, 1);
 		midMatrix = new Matrix4();
-		midMatrix.a(0, 0, 0.99f);
+		midMatrix.setToTranslation(0, 0, 0.99f);
 		backMatrix = new Matrix4();
-		backMatrix.a(0, 0, 0.98f);
-		tempSprite = new f();
+		backMatrix.setToTranslation(0, 0, 0.98f);
+		tempSprite = new FPSLogger();
 		batch = new SpriteBatch();
 		// Only a NullPointerException is caught here. Any other exception from building this
 		// shader leaves init at this point.
@@ -102,14 +101,14 @@ public class SceneRenderer {
 					"#ifdef GL_ES \t\t\t\t\t\t\t\t\t\t\t\t\t\n#define LOWP lowp\t\t\t\t\t\t\t\t\t\t\t\t\nprecision mediump float;\t\t\t\t\t\t\t\t\t\t\n#else\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n#define LOWP\t\t\t\t\t\t\t\t\t\t\t\t\t\n#endif \t\t\t\t\t\t\t\t\t\t\t\t\t\t\nvarying vec2 v_texCoords;\t\t\t\t\t\t\t\t\t\t\nuniform sampler2D u_texture;\t\t\t\t\t\t\t\t\t\nuniform vec4 u_colour;\t\t\t\t\t\t\t\t\t\t\t\nvoid main()\t\t\t\t\t\t\t\t\t\t\t\t\t\n{\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n\tgl_FragColor = u_colour*texture2D(u_texture, v_texCoords);\t\n}\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n");
 		}
 		catch (NullPointerException e) {
-			Gdx.app.d();
+			Gdx.app.exit();
 		}
 		colourShader = new ShaderProgram(
 				"attribute vec4 a_position; \t\t\t\t\t\t\t\t\t\nattribute vec4 a_color; \t\t\t\t\t\t\t\t\t\t\nvarying vec4 v_color;\t\t\t\t\t\t\t\t\t\t\t\nuniform mat4 u_projectionViewMatrix;\t\t\t\t\t\t\t\nvoid main()\t\t\t\t\t\t\t\t\t\t\t\t\t\n{\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n   v_color = a_color;\t\t\t\t\t\t\t\t\t\t\t\n\tgl_Position = u_projectionViewMatrix* a_position;\t\t\t\n}\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n",
 				"#ifdef GL_ES \t\t\t\t\t\t\t\t\t\t\t\t\t\n#define LOWP lowp\t\t\t\t\t\t\t\t\t\t\t\t\nprecision mediump float;\t\t\t\t\t\t\t\t\t\t\n#else\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n#define LOWP\t\t\t\t\t\t\t\t\t\t\t\t\t\n#endif \t\t\t\t\t\t\t\t\t\t\t\t\t\t\nvarying vec2 v_texCoords;\t\t\t\t\t\t\t\t\t\t\nvarying vec4 v_color;\t\t\t\t\t\t\t\t\t\t\t\nvoid main()\t\t\t\t\t\t\t\t\t\t\t\t\t\n{\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n\tgl_FragColor = v_color;\t\t\t\t\t\t\t\t\t\t\n}\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n");
 		// Linear filtering, because the loading image is drawn scaled to scale * screenHeight
 		// rather than at its texel size.
-		loadingTexture = new Texture(Gdx.files.b("common/loading.png"));
+		loadingTexture = new Texture(Gdx.files.internal("common/loading.png"));
 		loadingTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		colour = new Quaternion();
 		tempVector = new com.badlogic.gdx.math.Quaternion();
@@ -133,13 +132,13 @@ public class SceneRenderer {
 			Gdx.gl.glDepthMask(true);
 			Gdx.gl.glEnable(2929);
 			Gdx.gl.glDepthFunc(519);
-			batch.b(midMatrix);
+			batch.setTransformMatrix(midMatrix);
 		}
 		// The strip is black, with fadeAlpha as its opacity, so at 0 nothing shows and at 1 it is
 		// solid.
 		batch.setColor(0, 0, 0, fadeAlpha);
 		batch.draw(Assets.whiteTexture, 0, ScreenLayout.screenHeight - ScreenLayout.leftMarginPx, ScreenLayout.screenWidth, ScreenLayout.leftMarginPx);
-		batch.e();
+		batch.flush();
 		// Stencil EQUAL 1 with mask 1 passes only where the strip raised the cleared 0 to an odd
 		// value. KEEP leaves the mark unchanged for later passes.
 		if (useStencil) {
@@ -153,15 +152,15 @@ public class SceneRenderer {
 		// The text shares the strip's fadeAlpha, so the strip and text fade together.
 		batch.setColor(1, 1, 1, fadeAlpha);
 		Assets.fontSmall.setColor(1, 1, 1, fadeAlpha);
-		if (OverlayManager.overlay.line1 != null) {
-			// Align value 1 with target width 0 centres each line horizontally on textX. A null
+		if (OverlayManager.overlay.text1 != null) {
+			// Align value 1 with target width 0 centres each line horizontally on baseX. A null
 			// line is skipped, so either line may be absent.
-			Assets.fontSmall.draw(batch, OverlayManager.overlay.line1, OverlayManager.overlay.textX, OverlayManager.overlay.line1Y + Assets.fontSmall.f() / 2.0f, 0.0f, 1, false);
+			Assets.fontSmall.draw(batch, OverlayManager.overlay.text1, OverlayManager.overlay.baseX, OverlayManager.overlay.topY + Assets.fontSmall.getCapHeight() / 2.0f, 0.0f, 1, false);
 		}
-		if (OverlayManager.overlay.line2 != null) {
-			Assets.fontSmall.draw(batch, OverlayManager.overlay.line2, OverlayManager.overlay.textX, OverlayManager.overlay.line2Y + Assets.fontSmall.f() / 2.0f, 0.0f, 1, false);
+		if (OverlayManager.overlay.text2 != null) {
+			Assets.fontSmall.draw(batch, OverlayManager.overlay.text2, OverlayManager.overlay.baseX, OverlayManager.overlay.bottomY + Assets.fontSmall.getCapHeight() / 2.0f, 0.0f, 1, false);
 		}
-		batch.e();
+		batch.flush();
 		// Disables whichever test this method enabled. In the depth scheme, depth writes were
 		// already turned off in the second pass.
 		if (useStencil) {
@@ -182,24 +181,24 @@ public class SceneRenderer {
 		Gdx.gl.glEnable(3042);
 		// colour is only a reused quaternion holding the orientation here. It is not a colour
 		// value.
-		colour.set(StateBlender.current.buffer[index].state.orientation);
+		colour.set(StateBlender.current.balls[index].current.orientation);
 		colour.mul(StateBlender.current.rotation);
-		tempVector.a((float) colour.x, (float) colour.y, (float) colour.z, (float) colour.w);
-		modelMatrix.b((float) StateBlender.current.buffer[index].state.position.x, (float) StateBlender.current.buffer[index].state.position.y, -(float) BallConstants.ballRadius,
-				(float) BallConstants.ballRadius, (float) BallConstants.ballRadius, (float) BallConstants.ballRadius);
-		modelMatrix.b(tempVector);
-		combinedMatrix.a(worldCamera.combined).b(modelMatrix);
+		tempVector.set((float) colour.x, (float) colour.y, (float) colour.z, (float) colour.w);
+		modelMatrix.setToTranslationAndScaling((float) StateBlender.current.balls[index].current.position.x, (float) StateBlender.current.balls[index].current.position.y, -(float) BallAssets.ballRadius,
+				(float) BallAssets.ballRadius, (float) BallAssets.ballRadius, (float) BallAssets.ballRadius);
+		modelMatrix.rotate(tempVector);
+		combinedMatrix.set(worldCamera.combined).mul(modelMatrix);
 		ballShader.setUniformMatrix("u_projectionViewMatrix", combinedMatrix);
 		ballShader.setUniformi("u_texture", 0);
 		// The alpha is the sprite's alpha, further multiplied by AimGuide.fadeAlpha while
 		// applyFade is set. Example: sprite 0.8 with fade 0.5 gives 0.4.
 		if (AimGuide.applyFade) {
-			ballShader.a("u_colour", 1.0f, 1.0f, 1.0f, AimGuide.fadeAlpha * GameLoop.ballSprites[index].alpha);
+			ballShader.setUniformf("u_colour", 1.0f, 1.0f, 1.0f, AimGuide.fadeAlpha * GameLoop.ballSprites[index].alpha);
 		}
 		else {
-			ballShader.a("u_colour", 1.0f, 1.0f, 1.0f, GameLoop.ballSprites[index].alpha);
+			ballShader.setUniformf("u_colour", 1.0f, 1.0f, 1.0f, GameLoop.ballSprites[index].alpha);
 		}
-		Assets.ballOverlayTexture.h();
+		Assets.ballChalkTexture.bind();
 		// Primitive type 4 is GL_TRIANGLES, and the same value is used for every mesh render in
 		// this class.
 		Assets.ballModel.render(ballShader, 4);
@@ -211,11 +210,11 @@ public class SceneRenderer {
 	 */
 	public static void drawPocketShadows(ShotSimulation ball) {
 		for (int i = 0; i < TableGeometry.ballPositions.length; i++) {
-			float angle = 180.0f * (float) (Math.atan2(ball.state.position.y - TableGeometry.ballPositions[i].y, ball.state.position.x - TableGeometry.ballPositions[i].x) / 3.141592653589793);
+			float angle = 180.0f * (float) (Math.atan2(ball.current.position.y - TableGeometry.ballPositions[i].y, ball.current.position.x - TableGeometry.ballPositions[i].x) / 3.141592653589793);
 			// Horizontal distance divided by (z − ballRadius) is the tangent of the shadow's
 			// slant. Each entry's z must exceed ballRadius: at equality the ratio is infinite, and
 			// below it the ratio is negative.
-			float distanceRatio = (float) (ball.state.position.distanceTo(TableGeometry.ballPositions[i].x, TableGeometry.ballPositions[i].y, 0.0) / (TableGeometry.ballPositions[i].z - BallConstants.ballRadius));
+			float distanceRatio = (float) (ball.current.position.distanceTo(TableGeometry.ballPositions[i].x, TableGeometry.ballPositions[i].y, 0.0) / (TableGeometry.ballPositions[i].z - BallAssets.ballRadius));
 			// stretch = sqrt(ratio² + 1). Example: ratio 0.75 gives stretch 1.25, offset −0.6 and
 			// alpha 0.1 / 1.25 = 0.08. Longer shadows are therefore fainter.
 			float stretch = (float) Math.sqrt(distanceRatio * distanceRatio + 1.0f);
@@ -225,9 +224,9 @@ public class SceneRenderer {
 			// 1.5r, the middle of the square. As the ratio grows, offset tends to −1 and the pivot
 			// moves toward 0.75r. The quad is then scaled by stretch along the rotated x axis, so
 			// the shadow extends away from the light point.
-			batch.draw(Assets.shadowTexture, (float) ball.state.position.x - (2.0f + offset) * 1.5f * (float) BallConstants.ballRadius / 2.0f,
-					(float) ball.state.position.y - 1.5f * (float) BallConstants.ballRadius, (offset + 2.0f) * 1.5f * (float) BallConstants.ballRadius / 2.0f,
-					1.5f * (float) BallConstants.ballRadius, 3.0f * (float) BallConstants.ballRadius, 3.0f * (float) BallConstants.ballRadius, stretch, 1.0f, angle,
+			batch.draw(Assets.shadowTexture, (float) ball.current.position.x - (2.0f + offset) * 1.5f * (float) BallAssets.ballRadius / 2.0f,
+					(float) ball.current.position.y - 1.5f * (float) BallAssets.ballRadius, (offset + 2.0f) * 1.5f * (float) BallAssets.ballRadius / 2.0f,
+					1.5f * (float) BallAssets.ballRadius, 3.0f * (float) BallAssets.ballRadius, 3.0f * (float) BallAssets.ballRadius, stretch, 1.0f, angle,
 					0, 0, 32, 32, false, false);
 		}
 	}
@@ -241,14 +240,14 @@ public class SceneRenderer {
 	 */
 	public static void drawBallFaces(ShotSimulation ball, BallSprite ballSprite, final float ghostAlpha, Camera camera) {
 		Gdx.gl.glEnable(3042);
-		tempVector.a((float) ball.state.orientation.x, (float) ball.state.orientation.y, (float) ball.state.orientation.z, (float) ball.state.orientation.w);
-		modelMatrix.b((float) ball.state.position.x, (float) ball.state.position.y, -(float) BallConstants.ballRadius, (float) BallConstants.ballRadius, (float) BallConstants.ballRadius, (float) BallConstants.ballRadius);
-		modelMatrix.b(tempVector);
-		combinedMatrix.a(camera.combined).b(modelMatrix);
+		tempVector.set((float) ball.current.orientation.x, (float) ball.current.orientation.y, (float) ball.current.orientation.z, (float) ball.current.orientation.w);
+		modelMatrix.setToTranslationAndScaling((float) ball.current.position.x, (float) ball.current.position.y, -(float) BallAssets.ballRadius, (float) BallAssets.ballRadius, (float) BallAssets.ballRadius, (float) BallAssets.ballRadius);
+		modelMatrix.rotate(tempVector);
+		combinedMatrix.set(camera.combined).mul(modelMatrix);
 		ballShader.setUniformMatrix("u_projectionViewMatrix", combinedMatrix);
 		ballShader.setUniformi("u_texture", 0);
 		// Checked first, so when hitBallIndex is 0 only this branch runs for that ball.
-		if (ball.steps == 0) {
+		if (ball.index == 0) {
 			if (useStencil) {
 				Gdx.gl.glEnable(2960);
 				Gdx.gl.glStencilFunc(519, 4, 4);
@@ -260,7 +259,7 @@ public class SceneRenderer {
 				Gdx.gl.glDepthMask(true);
 			}
 		}
-		else if (ball.steps == AimGuide.hitBallIndex && useStencil) {
+		else if (ball.index == AimGuide.hitBallIndex && useStencil) {
 			Gdx.gl.glEnable(2960);
 			Gdx.gl.glStencilFunc(519, 2, 2);
 			Gdx.gl.glStencilOp(7681, 7681, 7681);
@@ -268,8 +267,8 @@ public class SceneRenderer {
 		// One mesh render per layer, drawn in array order, so later layers blend over earlier
 		// ones.
 		for (int i = 0; i < ballSprite.textures.length; i++) {
-			ballSprite.textures[i].h();
-			ballShader.a("u_colour", ballSprite.colours[i].r, ballSprite.colours[i].g, ballSprite.colours[i].b, ballSprite.colours[i].a * ghostAlpha);
+			ballSprite.textures[i].bind();
+			ballShader.setUniformf("u_colour", ballSprite.colours[i].r, ballSprite.colours[i].g, ballSprite.colours[i].b, ballSprite.colours[i].a * ghostAlpha);
 			// Wrap S and T are set to GL_REPEAT each time. These parameters belong to the
 			// currently bound texture, so they must follow the bind on the line above.
 			Gdx.gl.glTexParameterf(3553, 10242, 10497.0f);
@@ -278,7 +277,7 @@ public class SceneRenderer {
 		}
 		// Undoes the marking for the same two cases as above. In the depth scheme this also runs
 		// for the hit ball, and it leaves depth testing and depth writes off afterwards.
-		if (ball.steps == 0 || ball.steps == AimGuide.hitBallIndex) {
+		if (ball.index == 0 || ball.index == AimGuide.hitBallIndex) {
 			if (useStencil) {
 				Gdx.gl.glDisable(2960);
 			}
@@ -296,32 +295,32 @@ public class SceneRenderer {
 	 */
 	public static void setupCameras() {
 		screenCamera.setToOrtho(false, ScreenLayout.screenWidth, ScreenLayout.screenHeight);
-		screenCamera.up.a(0, 1, 0);
-		screenCamera.direction.a(0, 0, -1);
-		screenCamera.position.a(ScreenLayout.screenWidth / 2.0f, ScreenLayout.screenHeight / 2.0f, 1);
+		screenCamera.up.set(0, 1, 0);
+		screenCamera.direction.set(0, 0, -1);
+		screenCamera.position.set(ScreenLayout.screenWidth / 2.0f, ScreenLayout.screenHeight / 2.0f, 1);
 		screenCamera.rotate(cameraRotation, 0, 0, 1);
-		screenCamera.a();
+		screenCamera.update();
 		blurCamera.setToOrtho(false, ScreenLayout.screenWidth, ScreenLayout.screenHeight);
-		blurCamera.up.a(0, 1, 0);
-		blurCamera.direction.a(0, 0, -1);
-		blurCamera.position.a(ScreenLayout.screenWidth / 2.0f, ScreenLayout.screenHeight / 2.0f, 1);
+		blurCamera.up.set(0, 1, 0);
+		blurCamera.direction.set(0, 0, -1);
+		blurCamera.position.set(ScreenLayout.screenWidth / 2.0f, ScreenLayout.screenHeight / 2.0f, 1);
 		blurCamera.rotate(cameraRotation, 0, 0, 1);
-		blurCamera.a();
+		blurCamera.update();
 		// The height is divided by (1 − rightMargin − leftMargin), which enlarges the visible
 		// height to leave room for the margins. Example: margins of 0.1 each give 2 · halfHeight /
 		// 0.8, which is 1.25 times taller.
-		boardCamera.setToOrtho(false, (float) MenuManager.halfWidth * 2.0f, (float) MenuManager.halfHeight * 2.0f / (1.0f - ScreenLayout.rightMargin - ScreenLayout.leftMargin));
-		boardCamera.up.a(0, 1, 0);
-		boardCamera.direction.a(0, 0, -1);
-		boardCamera.position.a(0, 0, 1);
+		boardCamera.setToOrtho(false, (float) com.talvario.snooker.menu.ScreenManager.halfWidth * 2.0f, (float) com.talvario.snooker.menu.ScreenManager.halfHeight * 2.0f / (1.0f - ScreenLayout.rightMargin - ScreenLayout.leftMargin));
+		boardCamera.up.set(0, 1, 0);
+		boardCamera.direction.set(0, 0, -1);
+		boardCamera.position.set(0, 0, 1);
 		boardCamera.rotate(cameraRotation, 0, 0, 1);
-		boardCamera.a();
+		boardCamera.update();
 		worldCamera.setToOrtho(false, ScreenLayout.unitSizeScaled, ScreenLayout.unitSize / (1.0f - ScreenLayout.rightMargin - ScreenLayout.leftMargin));
-		worldCamera.up.a(0, 1, 0);
-		worldCamera.direction.a(0, 0, -1);
-		worldCamera.position.a(0, 0, 1);
+		worldCamera.up.set(0, 1, 0);
+		worldCamera.direction.set(0, 0, -1);
+		worldCamera.position.set(0, 0, 1);
 		worldCamera.rotate(cameraRotation, 0, 0, 1);
-		worldCamera.a();
+		worldCamera.update();
 	}
 
 	/**
@@ -330,28 +329,28 @@ public class SceneRenderer {
 	 * at texel (20, 20) is sampled.
 	 */
 	public static void drawBallHighlight(ShotSimulation ball) {
-		final float uvInset = 80.0f * (float) BallConstants.ballRadius / 128.0f;
+		final float uvInset = 80.0f * (float) BallAssets.ballRadius / 128.0f;
 		// Near a pocket the alpha runs from 0.4 to 0.8 as dist goes from 0 to 2r, where dist = r +
 		// offset − (distance to the pocket centre). Example: dist = r gives 0.6. The clamp holds
 		// the alpha at 0.4 once dist drops below 0.
-		if (ball.state.nearPocket) {
-			double dist = -ball.state.position.distanceTo(TableGeometry.pockets[ball.state.pocketIndex].position) + BallConstants.ballRadius + TableGeometry.pockets[ball.state.pocketIndex].offset;
-			batch.setColor(1, 1, 1, 0.4f + 0.4f * (float) Math.max(0.0, Math.min(1.0, dist / (2.0 * BallConstants.ballRadius))));
+		if (ball.current.pocketed) {
+			double dist = -ball.current.position.distanceTo(TableGeometry.pockets[ball.current.pocketIndex].anchor) + BallAssets.ballRadius + TableGeometry.pockets[ball.current.pocketIndex].baseX;
+			batch.setColor(1, 1, 1, 0.4f + 0.4f * (float) Math.max(0.0, Math.min(1.0, dist / (2.0 * BallAssets.ballRadius))));
 		}
 		else {
 			batch.setColor(1, 1, 1, 0.8f);
 		}
-		batch.draw(Assets.shineTexture, (float) ball.state.position.x - 2.0f * (float) BallConstants.ballRadius + uvInset, (float) ball.state.position.y - 2.0f * (float) BallConstants.ballRadius + uvInset,
-				4.0f * (float) BallConstants.ballRadius - 2.0f * uvInset, 4.0f * (float) BallConstants.ballRadius - uvInset * 2.0f, 20, 20, 88, 88, false, false);
+		batch.draw(Assets.shineTexture, (float) ball.current.position.x - 2.0f * (float) BallAssets.ballRadius + uvInset, (float) ball.current.position.y - 2.0f * (float) BallAssets.ballRadius + uvInset,
+				4.0f * (float) BallAssets.ballRadius - 2.0f * uvInset, 4.0f * (float) BallAssets.ballRadius - uvInset * 2.0f, 20, 20, 88, 88, false, false);
 	}
 
 	/**
-	 * Per-frame entry point. The batch's b() here is paired with its d() at the end of this
+	 * Per-frame entry point. The batch's begin() here is paired with its end() at the end of this
 	 * method.
 	 */
 	public static void render() {
-		batch.a(screenCamera.combined);
-		batch.b();
+		batch.setProjectionMatrix(screenCamera.combined);
+		batch.begin();
 		Gdx.gl.glEnable(3553);
 		Gdx.gl.glEnable(3042);
 		Gdx.gl.glClearColor(0.39215687f, 0.09803922f, 0.09803922f, 1);
@@ -375,14 +374,14 @@ public class SceneRenderer {
 		case MENUSCREEN:
 			// The cloth tint is interpolated from fadeColor to highlightColor by fadeAlpha.
 			// Example: 0.25 gives 75% fadeColor and 25% highlightColor.
-			if (MenuManager.fadeAlpha == 0) {
-				batch.setColor(MenuManager.fadeColor.r, MenuManager.fadeColor.g, MenuManager.fadeColor.b, MenuManager.fadeColor.a);
+			if (com.talvario.snooker.menu.ScreenManager.fadeAlpha == 0) {
+				batch.setColor(com.talvario.snooker.menu.ScreenManager.fadeColor.r, com.talvario.snooker.menu.ScreenManager.fadeColor.g, com.talvario.snooker.menu.ScreenManager.fadeColor.b, com.talvario.snooker.menu.ScreenManager.fadeColor.a);
 			}
 			else {
-				batch.setColor(MenuManager.fadeColor.r * (1 - MenuManager.fadeAlpha) + MenuManager.highlightColor.r * MenuManager.fadeAlpha,
-						MenuManager.fadeColor.g * (1 - MenuManager.fadeAlpha) + MenuManager.highlightColor.g * MenuManager.fadeAlpha,
-						MenuManager.fadeColor.b * (1 - MenuManager.fadeAlpha) + MenuManager.highlightColor.b * MenuManager.fadeAlpha,
-						MenuManager.fadeColor.a * (1 - MenuManager.fadeAlpha) + MenuManager.highlightColor.a * MenuManager.fadeAlpha);
+				batch.setColor(com.talvario.snooker.menu.ScreenManager.fadeColor.r * (1 - com.talvario.snooker.menu.ScreenManager.fadeAlpha) + com.talvario.snooker.menu.ScreenManager.highlightColor.r * com.talvario.snooker.menu.ScreenManager.fadeAlpha,
+						com.talvario.snooker.menu.ScreenManager.fadeColor.g * (1 - com.talvario.snooker.menu.ScreenManager.fadeAlpha) + com.talvario.snooker.menu.ScreenManager.highlightColor.g * com.talvario.snooker.menu.ScreenManager.fadeAlpha,
+						com.talvario.snooker.menu.ScreenManager.fadeColor.b * (1 - com.talvario.snooker.menu.ScreenManager.fadeAlpha) + com.talvario.snooker.menu.ScreenManager.highlightColor.b * com.talvario.snooker.menu.ScreenManager.fadeAlpha,
+						com.talvario.snooker.menu.ScreenManager.fadeColor.a * (1 - com.talvario.snooker.menu.ScreenManager.fadeAlpha) + com.talvario.snooker.menu.ScreenManager.highlightColor.a * com.talvario.snooker.menu.ScreenManager.fadeAlpha);
 			}
 			// tile the cloth over the whole screen
 			for (int x = 0; x * 512 < ScreenLayout.screenWidth; x++) {
@@ -392,7 +391,7 @@ public class SceneRenderer {
 					batch.draw(Assets.tableUkBedColourTexture, x * 512, y * 512, 512.0f, 512.0f, 511, 511, 512, 512, false, false);
 				}
 			}
-			batch.e();
+			batch.flush();
 			drawMenu();
 			break;
 		case GAMESCREEN:
@@ -404,31 +403,31 @@ public class SceneRenderer {
 
 		// drawMenu and drawGame switch the batch to the board or world camera, so the screen
 		// camera is set again here for the overlays.
-		batch.a(screenCamera.combined);
+		batch.setProjectionMatrix(screenCamera.combined);
 		if (ScreenManager.currentScreen == MainScreen.MENUSCREEN) {
 			// Each fade lasts 0.16666667 in transitionTime units, and progress is time /
 			// 0.16666667. Example: 0.05 gives 0.3.
-			if (MenuManager.transitionTime < 0.16666667f) {
-				if (MenuManager.inputEnabled) {
-					MenuManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, MenuManager.transitionTime / 0.16666667f);
-					if (MenuManager.previous != null) {
+			if (com.talvario.snooker.menu.ScreenManager.transitionTime < 0.16666667f) {
+				if (com.talvario.snooker.menu.ScreenManager.inputEnabled) {
+					com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
+					if (com.talvario.snooker.menu.ScreenManager.previous != null) {
 						// The outgoing menu is drawn through blurCamera, whose viewport is the
 						// screen size divided by (1 + 12t). At t = 0 this is 1×; at the end of the
 						// fade it is 1/3 of the size, a 3× zoom. The screen camera must be
 						// restored afterwards.
-						blurCamera.setToOrtho(false, ScreenLayout.screenWidth / (1 + 12 * MenuManager.transitionTime), ScreenLayout.screenHeight / (1 + 12 * MenuManager.transitionTime));
-						blurCamera.up.a(0, 1, 0);
-						blurCamera.direction.a(0, 0, -1);
-						blurCamera.position.a(ScreenLayout.screenWidth / 2.0f, ScreenLayout.screenHeight / 2.0f, 1);
+						blurCamera.setToOrtho(false, ScreenLayout.screenWidth / (1 + 12 * com.talvario.snooker.menu.ScreenManager.transitionTime), ScreenLayout.screenHeight / (1 + 12 * com.talvario.snooker.menu.ScreenManager.transitionTime));
+						blurCamera.up.set(0, 1, 0);
+						blurCamera.direction.set(0, 0, -1);
+						blurCamera.position.set(ScreenLayout.screenWidth / 2.0f, ScreenLayout.screenHeight / 2.0f, 1);
 						blurCamera.rotate(cameraRotation, 0, 0, 1);
-						blurCamera.a();
-						batch.a(blurCamera.combined);
-						MenuManager.previous.render(batch, Assets.fontLarge, Assets.fontMedium, 1 - MenuManager.transitionTime / 0.16666667f);
-						batch.a(screenCamera.combined);
+						blurCamera.update();
+						batch.setProjectionMatrix(blurCamera.combined);
+						com.talvario.snooker.menu.ScreenManager.previous.render(batch, Assets.fontLarge, Assets.fontMedium, 1 - com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
+						batch.setProjectionMatrix(screenCamera.combined);
 					}
 					else {
 						// Loading
-						batch.setColor(1, 1, 1, 1 - MenuManager.transitionTime / 0.16666667f);
+						batch.setColor(1, 1, 1, 1 - com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
 						// One square of side scale * screenHeight is centred on the screen from
 						// the full 1024 region. The four bars that follow each sample only texel
 						// (0, 0) and fill the left, right, bottom and top margins around it.
@@ -437,28 +436,28 @@ public class SceneRenderer {
 						batch.draw(loadingTexture, ScreenLayout.screenWidth / 2 + scale * ScreenLayout.screenHeight / 2.0f, ScreenLayout.screenHeight / 2 - scale * ScreenLayout.screenHeight / 2.0f, ScreenLayout.screenWidth / 2 - scale * ScreenLayout.screenHeight / 2.0f, scale * ScreenLayout.screenHeight, 0, 0, 1, 1, false, false);
 						batch.draw(loadingTexture, 0.0f, 0.0f, ScreenLayout.screenWidth, ScreenLayout.screenHeight / 2 - scale * ScreenLayout.screenHeight / 2.0f, 0, 0, 1, 1, false, false);
 						batch.draw(loadingTexture, 0.0f, ScreenLayout.screenHeight / 2 + scale * ScreenLayout.screenHeight / 2.0f, ScreenLayout.screenWidth, ScreenLayout.screenHeight / 2 - scale * ScreenLayout.screenHeight / 2.0f, 0, 0, 1, 1, false, false);
-						batch.e();
+						batch.flush();
 					}
 				}
-				else if (MenuManager.previous != null) {
-					MenuManager.previous.render(batch, Assets.fontLarge, Assets.fontMedium, 1 - MenuManager.transitionTime / 0.16666667f);
-					blurCamera.setToOrtho(false, ScreenLayout.screenWidth / (1 + 12 * (0.16666667f - MenuManager.transitionTime)), ScreenLayout.screenHeight / (1 + 12 * (0.16666667f - MenuManager.transitionTime)));
-					blurCamera.up.a(0, 1, 0);
-					blurCamera.direction.a(0, 0, -1);
-					blurCamera.position.a(ScreenLayout.screenWidth / 2.0f, ScreenLayout.screenHeight / 2.0f, 1);
+				else if (com.talvario.snooker.menu.ScreenManager.previous != null) {
+					com.talvario.snooker.menu.ScreenManager.previous.render(batch, Assets.fontLarge, Assets.fontMedium, 1 - com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
+					blurCamera.setToOrtho(false, ScreenLayout.screenWidth / (1 + 12 * (0.16666667f - com.talvario.snooker.menu.ScreenManager.transitionTime)), ScreenLayout.screenHeight / (1 + 12 * (0.16666667f - com.talvario.snooker.menu.ScreenManager.transitionTime)));
+					blurCamera.up.set(0, 1, 0);
+					blurCamera.direction.set(0, 0, -1);
+					blurCamera.position.set(ScreenLayout.screenWidth / 2.0f, ScreenLayout.screenHeight / 2.0f, 1);
 					blurCamera.rotate(cameraRotation, 0, 0, 1);
-					blurCamera.a();
-					batch.a(blurCamera.combined);
-					MenuManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, MenuManager.transitionTime / 0.16666667f);
-					batch.a(screenCamera.combined);
+					blurCamera.update();
+					batch.setProjectionMatrix(blurCamera.combined);
+					com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
+					batch.setProjectionMatrix(screenCamera.combined);
 				}
 				else {
 					// With no previous menu and input disabled, a full-screen black quad fades out
 					// over the incoming menu.
-					batch.setColor(0, 0, 0, 1 - MenuManager.transitionTime / 0.16666667f);
+					batch.setColor(0, 0, 0, 1 - com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
 					batch.draw(Assets.whiteTexture, 0, 0, ScreenLayout.screenWidth, ScreenLayout.screenHeight);
-					batch.e();
-					MenuManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, MenuManager.transitionTime / 0.16666667f);
+					batch.flush();
+					com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
 				}
 			}
 			else {
@@ -466,17 +465,17 @@ public class SceneRenderer {
 				// in. Between a timer of 1/6 and up, the menu is not drawn at all.
 				if (ScreenManager.overlayTimer > 0) {
 					if (ScreenManager.overlayTimer < 0.16666667f) {
-						MenuManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, 1 - ScreenManager.overlayTimer / 0.16666667f);
+						com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, 1 - ScreenManager.overlayTimer / 0.16666667f);
 					}
 				}
 				else {
-					MenuManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, 1);
+					com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, 1);
 				}
 			}
 			// The top strip fades in only on the first transition, when there is no previous menu.
 			// Otherwise it is drawn fully opaque.
-			if (MenuManager.transitionTime < 0.16666667f && MenuManager.previous == null) {
-				drawFade(MenuManager.transitionTime / 0.16666667f);
+			if (com.talvario.snooker.menu.ScreenManager.transitionTime < 0.16666667f && com.talvario.snooker.menu.ScreenManager.previous == null) {
+				drawFade(com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
 			}
 			else {
 				drawFade(1);
@@ -498,52 +497,52 @@ public class SceneRenderer {
 			// progress.
 			if (ScreenManager.subScreen == ScreenType.OPTIONSCREEN || (ScreenManager.subScreen == ScreenType.NONE && ScreenManager.savedSubScreen == ScreenType.OPTIONSCREEN)) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenManager.overlayTimer / 0.16666667f);
-				batch.draw(Assets.whiteTexture, 0, ScreenLayout.bottomBarHeight, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.bottomBarHeight);
-				batch.e();
+				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
+				batch.flush();
 				Options.render(batch, Assets.fontLarge, Assets.fontMedium, ScreenManager.overlayTimer / 0.16666667f);
 			}
 			if (ScreenManager.subScreen == ScreenType.STATSCREEN || (ScreenManager.subScreen == ScreenType.NONE && ScreenManager.savedSubScreen == ScreenType.STATSCREEN)) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenManager.overlayTimer / 0.16666667f);
-				batch.draw(Assets.whiteTexture, 0, ScreenLayout.bottomBarHeight, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.bottomBarHeight);
-				batch.e();
+				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
+				batch.flush();
 				StatsScreen.render(batch, Assets.fontLarge, Assets.fontMedium, ScreenManager.overlayTimer / 0.16666667f);
 			}
 			if (ScreenManager.subScreen == ScreenType.KEYBOARD || (ScreenManager.subScreen == ScreenType.NONE && ScreenManager.savedSubScreen == ScreenType.KEYBOARD)) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenManager.overlayTimer / 0.16666667f);
-				batch.draw(Assets.whiteTexture, 0, ScreenLayout.bottomBarHeight, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.bottomBarHeight);
-				batch.e();
+				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
+				batch.flush();
 				PlayerNameEntry.render(batch, Assets.fontLarge, Assets.fontMedium, ScreenManager.overlayTimer / 0.16666667f);
 			}
 			if (ScreenManager.subScreen == ScreenType.EXIT || (ScreenManager.subScreen == ScreenType.NONE && ScreenManager.savedSubScreen == ScreenType.EXIT)) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenManager.overlayTimer / 0.16666667f);
-				batch.draw(Assets.whiteTexture, 0, ScreenLayout.bottomBarHeight, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.bottomBarHeight);
-				batch.e();
+				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
+				batch.flush();
 				ExitButtonMenu.render(batch, Assets.fontLarge, Assets.fontMedium, ScreenManager.overlayTimer / 0.16666667f);
 			}
 		}
 		else {
 			if (ScreenManager.subScreen == ScreenType.OPTIONSCREEN) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f);
-				batch.draw(Assets.whiteTexture, 0, ScreenLayout.bottomBarHeight, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.bottomBarHeight);
-				batch.e();
+				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
+				batch.flush();
 				Options.render(batch, Assets.fontLarge, Assets.fontMedium, 1);
 			}
 			if (ScreenManager.subScreen == ScreenType.STATSCREEN) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f);
-				batch.draw(Assets.whiteTexture, 0, ScreenLayout.bottomBarHeight, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.bottomBarHeight);
-				batch.e();
+				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
+				batch.flush();
 				StatsScreen.render(batch, Assets.fontLarge, Assets.fontMedium, 1);
 			}
 			if (ScreenManager.subScreen == ScreenType.KEYBOARD) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f);
-				batch.draw(Assets.whiteTexture, 0, ScreenLayout.bottomBarHeight, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.bottomBarHeight);
-				batch.e();
+				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
+				batch.flush();
 				PlayerNameEntry.render(batch, Assets.fontLarge, Assets.fontMedium, 1);
 			}
 			if (ScreenManager.subScreen == ScreenType.EXIT) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f);
-				batch.draw(Assets.whiteTexture, 0, ScreenLayout.bottomBarHeight, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.bottomBarHeight);
-				batch.e();
+				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
+				batch.flush();
 				ExitButtonMenu.render(batch, Assets.fontLarge, Assets.fontMedium, 1);
 			}
 		}
@@ -552,24 +551,24 @@ public class SceneRenderer {
 		if (ScreenManager.transitionDoneTimer < 0.16666667f & !ScreenManager.fadingOut) {
 			batch.setColor(0, 0, 0, ScreenManager.transitionDoneTimer / 0.16666667f);
 			batch.draw(Assets.whiteTexture, 0, 0, ScreenLayout.screenWidth, ScreenLayout.screenWidth);
-			batch.e();
+			batch.flush();
 		}
 		drawHud();
 		if (ScreenManager.transitionDoneTimer < 0.16666667f && ScreenManager.fadingOut) {
 			batch.setColor(0, 0, 0, ScreenManager.transitionDoneTimer / 0.16666667f);
 			batch.draw(Assets.whiteTexture, 0, 0, ScreenLayout.screenWidth, ScreenLayout.screenWidth);
-			batch.e();
+			batch.flush();
 		}
 		// Once transitionDone is set, an opaque cover hides everything drawn before it.
 		if (ScreenManager.transitionDone) {
 			batch.setColor(0, 0, 0, 1);
 			batch.draw(Assets.whiteTexture, 0, 0, ScreenLayout.screenWidth, ScreenLayout.screenWidth);
-			batch.e();
+			batch.flush();
 		}
 		if (showFps) {
 			drawFps();
 		}
-		batch.d();
+		batch.end();
 	}
 
 	/**
@@ -580,23 +579,23 @@ public class SceneRenderer {
 	 */
 	public static void drawBallContactShadow(ShotSimulation ball) {
 		for (int i = 0; i < TableGeometry.ballPositions.length; i++) {
-			float angle = 180.0f * (float) (Math.atan2(ball.state.position.y - TableGeometry.ballPositions[i].y, ball.state.position.x - TableGeometry.ballPositions[i].x) / 3.141592653589793);
-			final float sizeMult = (float) Math.sin(Math.acos(TableGeometry.ballPositions[i].z / TableGeometry.ballPositions[i].distanceTo(ball.state.position)) / 2.0);
+			float angle = 180.0f * (float) (Math.atan2(ball.current.position.y - TableGeometry.ballPositions[i].y, ball.current.position.x - TableGeometry.ballPositions[i].x) / 3.141592653589793);
+			final float sizeMult = (float) Math.sin(Math.acos(TableGeometry.ballPositions[i].z / TableGeometry.ballPositions[i].distanceTo(ball.current.position)) / 2.0);
 			final float centreMult = 1 - sizeMult / 2;
 			// Near a pocket the alpha is further scaled by 0.2 + 0.8 × clamp(dist / 2r), fading to
 			// a fifth as the ball enters the pocket.
-			if (ball.state.nearPocket) {
-				double dist = -ball.state.position.distanceTo(TableGeometry.pockets[ball.state.pocketIndex].position) + BallConstants.ballRadius + TableGeometry.pockets[ball.state.pocketIndex].offset;
-				batch.setColor(1, 1, 1, (0.8f * centreMult) * (0.2f + 0.8f * (float) Math.max(0.0, Math.min(1.0, dist / (2.0 * BallConstants.ballRadius)))));
+			if (ball.current.pocketed) {
+				double dist = -ball.current.position.distanceTo(TableGeometry.pockets[ball.current.pocketIndex].anchor) + BallAssets.ballRadius + TableGeometry.pockets[ball.current.pocketIndex].baseX;
+				batch.setColor(1, 1, 1, (0.8f * centreMult) * (0.2f + 0.8f * (float) Math.max(0.0, Math.min(1.0, dist / (2.0 * BallAssets.ballRadius)))));
 			}
 			else {
 				batch.setColor(1, 1, 1, 0.8f * centreMult);
 			}
 			// A 0.6r square with its pivot (sizeMult + 0.3)r from its left edge, rotated to the
 			// light angle and scaled by centreMult along that angle.
-			batch.draw(Assets.ballShineTexture, (float) ball.state.position.x - (0.3f + sizeMult) * (float) BallConstants.ballRadius,
-					(float) ball.state.position.y - 0.3f * (float) BallConstants.ballRadius, (sizeMult + 0.3f) * (float) BallConstants.ballRadius,
-					0.3f * (float) BallConstants.ballRadius, 0.6f * (float) BallConstants.ballRadius, 0.6f * (float) BallConstants.ballRadius, centreMult, 1, angle,
+			batch.draw(Assets.ballShineTexture, (float) ball.current.position.x - (0.3f + sizeMult) * (float) BallAssets.ballRadius,
+					(float) ball.current.position.y - 0.3f * (float) BallAssets.ballRadius, (sizeMult + 0.3f) * (float) BallAssets.ballRadius,
+					0.3f * (float) BallAssets.ballRadius, 0.6f * (float) BallAssets.ballRadius, 0.6f * (float) BallAssets.ballRadius, centreMult, 1, angle,
 					0, 0, 16, 16, false, false);
 		}
 	}
@@ -606,7 +605,7 @@ public class SceneRenderer {
 	 * drawBallLayers and the guide go over it. drawTableFrame2 is drawn after the edge glow.
 	 */
 	public static void drawGame() {
-		batch.a(worldCamera.combined);
+		batch.setProjectionMatrix(worldCamera.combined);
 		clothTexture = Assets.tableUkBedColourTexture;
 		// Added to every tableCompoundTexture source y, so the whole frame reads from one row set
 		// of the atlas. It is reset each frame.
@@ -623,7 +622,7 @@ public class SceneRenderer {
 		drawAimGuide();
 		switch (GameLoop.mode) {
 		case CHALLENGE:
-			if (ChallengeController2.active) {
+			if (ChallengeController2.editMode) {
 				drawChallengeHighlight();
 			}
 			break;
@@ -638,7 +637,7 @@ public class SceneRenderer {
 		}
 
 		// The overlay, bottom strip and fade-in are drawn in screen pixels.
-		batch.a(screenCamera.combined);
+		batch.setProjectionMatrix(screenCamera.combined);
 		if (ScreenManager.subScreen == ScreenType.NONE && AimOverlay.openProgress > 0) {
 			AimOverlay.draw(batch);
 		}
@@ -647,7 +646,7 @@ public class SceneRenderer {
 		if (GameLoop.frameTimer < 0.16666667f) {
 			batch.setColor(0, 0, 0, 1 - GameLoop.frameTimer / 0.16666667f);
 			batch.draw(Assets.whiteTexture, 0, 0, ScreenLayout.screenWidth, ScreenLayout.screenHeight);
-			batch.e();
+			batch.flush();
 		}
 	}
 
@@ -658,7 +657,7 @@ public class SceneRenderer {
 	 * 688 = 328.
 	 */
 	public static void drawTableFrame() {
-		batch.a(TableGeometry.currentColor);
+		batch.setColor(TableGeometry.currentColor);
 		float xSize1 = Math.max(0.12f, (float) TableGeometry.outerHalfLength - 0.04f - 1.0f);
 		float ySize1 = (float) TableGeometry.outerHalfLength - 0.04f - xSize1;
 		int xSize1i = (int) (800.0f * ySize1);
@@ -695,54 +694,54 @@ public class SceneRenderer {
 		batch.draw(Assets.circleTexture, -0.004f, -0.004f, 0.008f, 0.008f);
 		batch.draw(Assets.circleTexture, (float) TableGeometry.arcCenterX - 0.004f, -0.004f, 0.008f, 0.008f);
 		batch.draw(Assets.whiteTexture, (float) TableGeometry.arcCenterX - 0.002f, -(float) TableGeometry.halfWidth, 0.004f, 2 * (float) TableGeometry.halfWidth);
-		batch.e();
-		batch.d();
-		// Direct shader use is bracketed by the batch's d()/b() and the shader's e()/f() here and
+		batch.flush();
+		batch.end();
+		// Direct shader use is bracketed by the batch's end()/begin() and the shader's begin()/end() here and
 		// in every method below. Keep those pairs balanced.
-		ballShader.e();
+		ballShader.begin();
 		Gdx.gl.glEnable(3042);
-		Assets.whiteTexture.h();
+		Assets.whiteTexture.bind();
 		ballShader.setUniformMatrix("u_projectionViewMatrix", worldCamera.combined);
 		ballShader.setUniformi("u_texture", 0);
-		ballShader.a("u_colour", 1.0f, 1.0f, 1.0f, 0.5f);
+		ballShader.setUniformf("u_colour", 1.0f, 1.0f, 1.0f, 0.5f);
 		TableGeometry.arcMesh.render(ballShader, 4);
-		ballShader.f();
-		batch.b();
+		ballShader.end();
+		batch.begin();
 	}
 
 	/**
-	 * Walks all 22 target slots. A slot of −1 is skipped, as is any ball whose status is 0. The
-	 * buffer must hold at least as many entries as the largest target value.
+	 * Walks the 22 slots of the potted list (ballData): the balls still dropping into a pocket. A
+	 * slot of −1 is skipped, as is a ball that has come to rest (phase 0).
 	 */
 	public static void drawBalls() {
 		for (int i = 0; i < 22; i++) {
-			if (StateBlender.current.target[i] != -1 && StateBlender.current.buffer[StateBlender.current.target[i]].state.status != 0) {
+			if (StateBlender.current.ballData[i] != -1 && StateBlender.current.balls[StateBlender.current.ballData[i]].current.phase != 0) {
 				// Culling is enabled only around the sphere mesh renders, so it does not affect
 				// batch quads.
 				Gdx.gl.glEnable(2884);
-				batch.d();
-				ballShader.e();
-				drawBallFaces(StateBlender.current.buffer[StateBlender.current.target[i]], BallConstants.ballSprites[BallConstants.ballSpriteRefs[StateBlender.current.buffer[StateBlender.current.target[i]].steps].index], 1, worldCamera);
-				ballShader.f();
-				batch.b();
+				batch.end();
+				ballShader.begin();
+				drawBallFaces(StateBlender.current.balls[StateBlender.current.ballData[i]], BallAssets.sprites[BallAssets.balls[StateBlender.current.balls[StateBlender.current.ballData[i]].index].id], 1, worldCamera);
+				ballShader.end();
+				batch.begin();
 				Gdx.gl.glDisable(2884);
-				drawBallContactShadow(StateBlender.current.buffer[StateBlender.current.target[i]]);
-				batch.e();
+				drawBallContactShadow(StateBlender.current.balls[StateBlender.current.ballData[i]]);
+				batch.flush();
 
 				// Buffer entry 0 gets its overlay layer only while its sprite alpha is positive.
-				if (StateBlender.current.target[i] == 0 && GameLoop.ballSprites[0].alpha > 0) {
+				if (StateBlender.current.ballData[i] == 0 && GameLoop.ballSprites[0].alpha > 0) {
 					Gdx.gl.glEnable(2884);
-					batch.d();
-					ballShader.e();
+					batch.end();
+					ballShader.begin();
 					drawBall(0);
-					ballShader.f();
-					batch.b();
+					ballShader.end();
+					batch.begin();
 					Gdx.gl.glDisable(2884);
 				}
 
-				batch.e();
-				drawBallHighlight(StateBlender.current.buffer[StateBlender.current.target[i]]);
-				batch.e();
+				batch.flush();
+				drawBallHighlight(StateBlender.current.balls[StateBlender.current.ballData[i]]);
+				batch.flush();
 			}
 		}
 	}
@@ -752,33 +751,33 @@ public class SceneRenderer {
 	 * Balls near a pocket skip the shadows, contact sprites and highlights.
 	 */
 	public static void drawMenu() {
-		batch.a(boardCamera.combined);
-		for (int i = 0; i < MenuManager.balls.length; i++) {
-			if (!MenuManager.balls[i].state.nearPocket) {
-				drawPocketShadows(MenuManager.balls[i]);
+		batch.setProjectionMatrix(boardCamera.combined);
+		for (int i = 0; i < com.talvario.snooker.menu.ScreenManager.balls.length; i++) {
+			if (!com.talvario.snooker.menu.ScreenManager.balls[i].current.pocketed) {
+				drawPocketShadows(com.talvario.snooker.menu.ScreenManager.balls[i]);
 			}
 		}
-		batch.e();
+		batch.flush();
 		Gdx.gl.glEnable(2884);
-		batch.d();
-		ballShader.e();
+		batch.end();
+		ballShader.begin();
 		Gdx.gl.glEnable(3042);
-		MenuManager.drawBalls();
-		ballShader.f();
-		batch.b();
+		com.talvario.snooker.menu.ScreenManager.drawBalls();
+		ballShader.end();
+		batch.begin();
 		Gdx.gl.glDisable(2884);
-		for (int i = 0; i < MenuManager.balls.length; i++) {
-			if (!MenuManager.balls[i].state.nearPocket) {
-				drawBallContactShadow(MenuManager.balls[i]);
+		for (int i = 0; i < com.talvario.snooker.menu.ScreenManager.balls.length; i++) {
+			if (!com.talvario.snooker.menu.ScreenManager.balls[i].current.pocketed) {
+				drawBallContactShadow(com.talvario.snooker.menu.ScreenManager.balls[i]);
 			}
 		}
-		batch.e();
-		for (int i = 0; i < MenuManager.balls.length; i++) {
-			if (!MenuManager.balls[i].state.nearPocket) {
-				drawBallHighlight(MenuManager.balls[i]);
+		batch.flush();
+		for (int i = 0; i < com.talvario.snooker.menu.ScreenManager.balls.length; i++) {
+			if (!com.talvario.snooker.menu.ScreenManager.balls[i].current.pocketed) {
+				drawBallHighlight(com.talvario.snooker.menu.ScreenManager.balls[i]);
 			}
 		}
-		batch.e();
+		batch.flush();
 	}
 
 	/**
@@ -787,45 +786,45 @@ public class SceneRenderer {
 	 */
 	public static void drawBallLayers() {
 		for (int i = 0; i < 22; i++) {
-			if (!StateBlender.current.buffer[i].state.nearPocket) {
-				drawPocketShadows(StateBlender.current.buffer[i]);
+			if (!StateBlender.current.balls[i].current.pocketed) {
+				drawPocketShadows(StateBlender.current.balls[i]);
 			}
 		}
-		batch.e();
+		batch.flush();
 		Gdx.gl.glEnable(2884);
-		batch.d();
-		ballShader.e();
+		batch.end();
+		ballShader.begin();
 		for (int i = 0; i < 22; i++) {
-			if (!StateBlender.current.buffer[i].state.nearPocket) {
-				drawBallFaces(StateBlender.current.buffer[i], BallConstants.ballSprites[BallConstants.ballSpriteRefs[StateBlender.current.buffer[i].steps].index], 1, worldCamera);
+			if (!StateBlender.current.balls[i].current.pocketed) {
+				drawBallFaces(StateBlender.current.balls[i], BallAssets.sprites[BallAssets.balls[StateBlender.current.balls[i].index].id], 1, worldCamera);
 			}
 		}
-		ballShader.f();
-		batch.b();
+		ballShader.end();
+		batch.begin();
 		Gdx.gl.glDisable(2884);
 		for (int i = 0; i < 22; i++) {
-			if (!StateBlender.current.buffer[i].state.nearPocket) {
-				drawBallContactShadow(StateBlender.current.buffer[i]);
+			if (!StateBlender.current.balls[i].current.pocketed) {
+				drawBallContactShadow(StateBlender.current.balls[i]);
 			}
 		}
-		batch.e();
+		batch.flush();
 		// Entry 0's overlay goes above the contact sprites but below the highlights.
-		if (!StateBlender.current.buffer[0].state.nearPocket && GameLoop.ballSprites[0].alpha > 0) {
+		if (!StateBlender.current.balls[0].current.pocketed && GameLoop.ballSprites[0].alpha > 0) {
 			Gdx.gl.glEnable(2884);
-			batch.d();
-			ballShader.e();
+			batch.end();
+			ballShader.begin();
 			drawBall(0);
-			ballShader.f();
-			batch.b();
+			ballShader.end();
+			batch.begin();
 			Gdx.gl.glDisable(2884);
 		}
-		batch.e();
+		batch.flush();
 		for (int i = 0; i < 22; i++) {
-			if (!StateBlender.current.buffer[i].state.nearPocket) {
-				drawBallHighlight(StateBlender.current.buffer[i]);
+			if (!StateBlender.current.balls[i].current.pocketed) {
+				drawBallHighlight(StateBlender.current.balls[i]);
 			}
 		}
-		batch.e();
+		batch.flush();
 	}
 
 	/**
@@ -834,7 +833,7 @@ public class SceneRenderer {
 	 * their own corner.
 	 */
 	public static void drawTableFrame2() {
-		batch.a(TableGeometry.currentColor);
+		batch.setColor(TableGeometry.currentColor);
 		int xSize4 = (int) (800.0f * 0.025f);
 		int xSize5 = (int) (800.0f * 0.08f);
 		batch.draw(Assets.tableCompoundTexture, -(float) TableGeometry.outerHalfLength + 0.025f, (float) TableGeometry.outerHalfWidth - 0.025f - 0.08f, (float) TableGeometry.outerHalfLength / 2.0f - 0.025f, 0.08f, xSize4, xSize4 + 128 + frameOffset, (int) (800.0 * TableGeometry.outerHalfLength / 2.0) - xSize4, xSize5, false, false);
@@ -876,7 +875,7 @@ public class SceneRenderer {
 		batch.draw(Assets.tableCompoundTexture, -(float) TableGeometry.outerHalfLength, 0, 0, 0, (float) TableGeometry.outerHalfWidth - 0.115f, 0.08f, 1, 1, -90, xSize2 + 2, frameOffset + 258, (int) (800.0 * TableGeometry.outerHalfWidth) - xSize2, xSize3, true, true);
 		batch.draw(Assets.tableCompoundTexture, (float) TableGeometry.outerHalfLength, -(float) TableGeometry.outerHalfWidth + 0.115f, 0, 0, (float) TableGeometry.outerHalfWidth - 0.115f, 0.08f, 1, 1, 90, xSize2 + 2, frameOffset + 258, (int) (800.0 * TableGeometry.outerHalfWidth) - xSize2, xSize3, false, true);
 		batch.draw(Assets.tableCompoundTexture, (float) TableGeometry.outerHalfLength, 0, 0, 0, (float) TableGeometry.outerHalfWidth - 0.115f, 0.08f, 1, 1, 90, xSize2 + 2, frameOffset + 258, (int) (800.0 * TableGeometry.outerHalfWidth) - xSize2, xSize3, true, true);
-		batch.e();
+		batch.flush();
 	}
 
 	/**
@@ -894,7 +893,7 @@ public class SceneRenderer {
 
 		batch.draw(Assets.tableCompoundTexture, -0.09f, (float) TableGeometry.outerHalfWidth - 0.09f, 2.0f * 0.09f, 0.09f, 512 - xSize, frameOffset + 514, xSize * 2, xSize, false, false);
 		batch.draw(Assets.tableCompoundTexture, -0.09f, -(float) TableGeometry.outerHalfWidth, 2.0f * 0.09f, 0.09f, 512 - xSize, frameOffset + 514, xSize * 2, xSize, false, true);
-		batch.e();
+		batch.flush();
 	}
 
 	/**
@@ -903,8 +902,8 @@ public class SceneRenderer {
 	 * sized by contactRadius, with alpha fadeAlpha × 0.3.
 	 */
 	public static void drawTableEdgeGlow() {
-		batch.d();
-		ballShader.e();
+		batch.end();
+		ballShader.begin();
 		if (useStencil) {
 			Gdx.gl.glEnable(2960);
 			Gdx.gl.glStencilFunc(514, 4, 4);
@@ -916,23 +915,23 @@ public class SceneRenderer {
 			Gdx.gl.glDepthFunc(513);
 		}
 		Gdx.gl.glEnable(3042);
-		Assets.whiteTexture.h();
+		Assets.whiteTexture.bind();
 		for (int i = 1; i < 22; i++) {
 			if (Physics.ballContact[i]) {
-				modelMatrix.b((float) GameLoop.activeWorld.balls[i].state.position.x + (float) Physics.normal.x, (float) GameLoop.activeWorld.balls[i].state.position.y + (float) Physics.normal.y, 0.995f, (float) Physics.contactRadius, (float) Physics.contactRadius, 1);
-				combinedMatrix.a(worldCamera.combined).b(modelMatrix);
+				modelMatrix.setToTranslationAndScaling((float) GameLoop.activeWorld.balls[i].current.position.x + (float) Physics.normal.x, (float) GameLoop.activeWorld.balls[i].current.position.y + (float) Physics.normal.y, 0.995f, (float) Physics.contactRadius, (float) Physics.contactRadius, 1);
+				combinedMatrix.set(worldCamera.combined).mul(modelMatrix);
 				ballShader.setUniformMatrix("u_projectionViewMatrix", combinedMatrix);
 				ballShader.setUniformi("u_texture", 0);
-				ballShader.a("u_colour", 0.0f, 0.0f, 0.0f, AimGuide.fadeAlpha * 0.3f);
+				ballShader.setUniformf("u_colour", 0.0f, 0.0f, 0.0f, AimGuide.fadeAlpha * 0.3f);
 				Assets.circleModel.render(ballShader, 4);
 			}
 		}
-		ballShader.f();
-		batch.b();
+		ballShader.end();
+		batch.begin();
 		// The cushion strips are batch draws, so the depth scheme sets midMatrix and LESS again
 		// for them.
 		if (!useStencil) {
-			batch.b(midMatrix);
+			batch.setTransformMatrix(midMatrix);
 			Gdx.gl.glEnable(2929);
 			Gdx.gl.glDepthFunc(513);
 		}
@@ -941,7 +940,7 @@ public class SceneRenderer {
 			int xSize2 = (int) (800.0f * 0.08f);
 			// Each test compares ball 0 against one cushion line, moved by ballRadius and the
 			// contact normal. Several tests may pass at once, such as at a corner.
-			if (GameLoop.activeWorld.balls[0].state.position.x < -TableGeometry.halfLength + BallConstants.ballRadius + Physics.normal.x) {
+			if (GameLoop.activeWorld.balls[0].current.position.x < -TableGeometry.halfLength + BallAssets.ballRadius + Physics.normal.x) {
 				batch.draw(Assets.tableCompoundTexture,
 						(float) Physics.normal.x - (float) TableGeometry.outerHalfLength,
 						(float) Physics.normal.y + (float) TableGeometry.outerHalfWidth,
@@ -969,7 +968,7 @@ public class SceneRenderer {
 						xSize2,
 						true, true);
 			}
-			if (GameLoop.activeWorld.balls[0].state.position.x > TableGeometry.halfLength - BallConstants.ballRadius + Physics.normal.x) {
+			if (GameLoop.activeWorld.balls[0].current.position.x > TableGeometry.halfLength - BallAssets.ballRadius + Physics.normal.x) {
 				batch.draw(Assets.tableCompoundTexture,
 						(float) Physics.normal.x + (float) TableGeometry.outerHalfLength,
 						(float) Physics.normal.y - (float) TableGeometry.outerHalfWidth,
@@ -997,7 +996,7 @@ public class SceneRenderer {
 						xSize2,
 						true, true);
 			}
-			if (GameLoop.activeWorld.balls[0].state.position.y < -TableGeometry.halfWidth + BallConstants.ballRadius + Physics.normal.y) {
+			if (GameLoop.activeWorld.balls[0].current.position.y < -TableGeometry.halfWidth + BallAssets.ballRadius + Physics.normal.y) {
 				batch.draw(Assets.tableCompoundTexture,
 						(float) Physics.normal.x - (float) TableGeometry.outerHalfLength,
 						(float) Physics.normal.y - (float) TableGeometry.outerHalfWidth,
@@ -1039,7 +1038,7 @@ public class SceneRenderer {
 						xSize2,
 						true, true);
 			}
-			if (GameLoop.activeWorld.balls[0].state.position.y > TableGeometry.halfWidth - BallConstants.ballRadius + Physics.normal.y) {
+			if (GameLoop.activeWorld.balls[0].current.position.y > TableGeometry.halfWidth - BallAssets.ballRadius + Physics.normal.y) {
 				batch.draw(Assets.tableCompoundTexture,
 						(float) Physics.normal.x - (float) TableGeometry.outerHalfLength,
 						(float) Physics.normal.y + (float) TableGeometry.outerHalfWidth - 0.08f,
@@ -1081,7 +1080,7 @@ public class SceneRenderer {
 						xSize2,
 						true, false);
 			}
-			batch.e();
+			batch.flush();
 		}
 		if (useStencil) {
 			Gdx.gl.glDisable(2960);
@@ -1104,19 +1103,19 @@ public class SceneRenderer {
 		else {
 			Gdx.gl.glEnable(2929);
 			Gdx.gl.glDepthFunc(516);
-			batch.b(midMatrix);
+			batch.setTransformMatrix(midMatrix);
 		}
 		// The arrows form an 8r square centred on the cue index's ball.
 		if (!GameTransitions.isActive && CueBallPlanner.aimFade > 0) {
 			batch.setColor(0, 0, 0, CueBallPlanner.aimFade * 0.5f);
-			batch.draw(Assets.arrowsTexture, (float) StateBlender.current.buffer[GameLoop.activeTable.cueIndex].state.position.x - 4 * (float) BallConstants.ballRadius,
-					(float) StateBlender.current.buffer[GameLoop.activeTable.cueIndex].state.position.y - 4 * (float) BallConstants.ballRadius, 8 * (float) BallConstants.ballRadius, 8 * (float) BallConstants.ballRadius);
+			batch.draw(Assets.arrowsTexture, (float) StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.x - 4 * (float) BallAssets.ballRadius,
+					(float) StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.y - 4 * (float) BallAssets.ballRadius, 8 * (float) BallAssets.ballRadius, 8 * (float) BallAssets.ballRadius);
 		}
 
 		if (!ShotEvents.shotStarted & AimGuide.shotPower > 0.0 & !StateBlender.blending) {
 			batch.setColor(0, 0, 0, (0.75f + 0.04f * (float) AimGuide.shotPower) * AimGuide.fadeAlpha * 0.2f);
-			batch.d();
-			ballShader.e();
+			batch.end();
+			ballShader.begin();
 			Gdx.gl.glEnable(3042);
 
 			// shadow of the cue ball at its predicted position
@@ -1133,27 +1132,27 @@ public class SceneRenderer {
 					Gdx.gl.glDepthMask(true);
 					Gdx.gl.glDepthFunc(516);
 				}
-				Assets.whiteTexture.h();
-				modelMatrix.b((float) AimGuide.cueBallPos.x, (float) AimGuide.cueBallPos.y, 0.99f, (float) BallConstants.ballRadius, (float) BallConstants.ballRadius, 0);
-				combinedMatrix.a(worldCamera.combined).b(modelMatrix);
+				Assets.whiteTexture.bind();
+				modelMatrix.setToTranslationAndScaling((float) AimGuide.cueBallPos.x, (float) AimGuide.cueBallPos.y, 0.99f, (float) BallAssets.ballRadius, (float) BallAssets.ballRadius, 0);
+				combinedMatrix.set(worldCamera.combined).mul(modelMatrix);
 				ballShader.setUniformMatrix("u_projectionViewMatrix", combinedMatrix);
 				ballShader.setUniformi("u_texture", 0);
 				// With the guide on, alpha = fadeAlpha × min(0.4, sqrt(speed / 10)). Example:
 				// speed 1 gives 0.316 × fade; speed 2 is capped at 0.4. With the guide off, the
 				// product is capped at 0.75 instead.
 				if (AimGuide.guideEnabled) {
-					ballShader.a("u_colour", 0.0f, 0.0f, 0.0f, AimGuide.fadeAlpha * (float) Math.min(0.4f, Math.sqrt(AimGuide.cueBallSpeed / 10.0f)));
+					ballShader.setUniformf("u_colour", 0.0f, 0.0f, 0.0f, AimGuide.fadeAlpha * (float) Math.min(0.4f, Math.sqrt(AimGuide.cueBallSpeed / 10.0f)));
 				}
 				else {
-					ballShader.a("u_colour", 0.0f, 0.0f, 0.0f, (float) Math.min(0.75, AimGuide.fadeAlpha * Math.sqrt(AimGuide.cueBallSpeed / 10.0f)));
+					ballShader.setUniformf("u_colour", 0.0f, 0.0f, 0.0f, (float) Math.min(0.75, AimGuide.fadeAlpha * Math.sqrt(AimGuide.cueBallSpeed / 10.0f)));
 				}
 				Assets.circleModel.render(ballShader, 4);
 			}
-			ballShader.f();
-			colourShader.e();
+			ballShader.end();
+			colourShader.begin();
 			Gdx.gl.glEnable(3042);
-			modelMatrix.a(0, 0, 0.995f);
-			combinedMatrix.a(worldCamera.combined).b(modelMatrix);
+			modelMatrix.setToTranslation(0, 0, 0.995f);
+			combinedMatrix.set(worldCamera.combined).mul(modelMatrix);
 			colourShader.setUniformMatrix("u_projectionViewMatrix", combinedMatrix);
 			// Marking is done, so this switches back to test-only NOTEQUAL 4 with KEEP.
 			if (useStencil) {
@@ -1174,26 +1173,26 @@ public class SceneRenderer {
 				// In the depth scheme, a disc with alpha 0 writes depth over the hit ball without
 				// changing colour. objectBallMesh is then depth-tested against it.
 				if (!useStencil) {
-					colourShader.f();
-					ballShader.e();
+					colourShader.end();
+					ballShader.begin();
 					Gdx.gl.glDepthMask(true);
 					Gdx.gl.glDepthFunc(519);
-					Assets.whiteTexture.h();
-					modelMatrix.b((float) StateBlender.current.buffer[AimGuide.hitBallIndex].state.position.x, (float) StateBlender.current.buffer[AimGuide.hitBallIndex].state.position.y, -0.99f, (float) BallConstants.ballRadius, (float) BallConstants.ballRadius, 0);
-					combinedMatrix.a(worldCamera.combined).b(modelMatrix);
+					Assets.whiteTexture.bind();
+					modelMatrix.setToTranslationAndScaling((float) StateBlender.current.balls[AimGuide.hitBallIndex].current.position.x, (float) StateBlender.current.balls[AimGuide.hitBallIndex].current.position.y, -0.99f, (float) BallAssets.ballRadius, (float) BallAssets.ballRadius, 0);
+					combinedMatrix.set(worldCamera.combined).mul(modelMatrix);
 					ballShader.setUniformMatrix("u_projectionViewMatrix", combinedMatrix);
 					ballShader.setUniformi("u_texture", 0);
-					ballShader.a("u_colour", 0.0f, 0.0f, 0.0f, 0.0f);
+					ballShader.setUniformf("u_colour", 0.0f, 0.0f, 0.0f, 0.0f);
 					Assets.circleModel.render(ballShader, 4);
-					ballShader.f();
-					colourShader.e();
+					ballShader.end();
+					colourShader.begin();
 					Gdx.gl.glDepthMask(false);
 					Gdx.gl.glDepthFunc(516);
 				}
 				AimGuide.objectBallMesh.render(colourShader, 4);
 			}
-			colourShader.f();
-			batch.b();
+			colourShader.end();
+			batch.begin();
 
 			// Stencil ALWAYS with KEEP, or depth ALWAYS with writes off, so the cue-tip marker
 			// below is not masked.
@@ -1209,16 +1208,16 @@ public class SceneRenderer {
 			// 0.5, matching the guard. Both stored points are rotated by aimAngle − lastAngle
 			// about the cue ball, offset by −r.
 			if (AimGuide.timeAccumulator < 0.5f && !AimGuide.lastPos.isZero()) {
-				float ax = (float) (StateBlender.current.buffer[GameLoop.activeTable.cueIndex].state.position.x - BallConstants.ballRadius + AimGuide.lastPos.x * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) - AimGuide.lastPos.y * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
-				float ay = (float) (StateBlender.current.buffer[GameLoop.activeTable.cueIndex].state.position.y - BallConstants.ballRadius + AimGuide.lastPos.y * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) + AimGuide.lastPos.x * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
-				float bx = (float) (StateBlender.current.buffer[GameLoop.activeTable.cueIndex].state.position.x - BallConstants.ballRadius + AimGuide.cuePos.x * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) - AimGuide.cuePos.y * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
-				float by = (float) (StateBlender.current.buffer[GameLoop.activeTable.cueIndex].state.position.y - BallConstants.ballRadius + AimGuide.cuePos.y * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) + AimGuide.cuePos.x * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
+				float ax = (float) (StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.x - BallAssets.ballRadius + AimGuide.lastPos.x * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) - AimGuide.lastPos.y * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
+				float ay = (float) (StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.y - BallAssets.ballRadius + AimGuide.lastPos.y * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) + AimGuide.lastPos.x * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
+				float bx = (float) (StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.x - BallAssets.ballRadius + AimGuide.cuePos.x * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) - AimGuide.cuePos.y * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
+				float by = (float) (StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.y - BallAssets.ballRadius + AimGuide.cuePos.y * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) + AimGuide.cuePos.x * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
 				float dist = (float) Math.sqrt((ax - bx) * (ax - bx) + (ay - by) * (ay - by));
 				float angle = (float) (180.0 * Math.atan2(ay - by, ax - bx) / 3.141592653589793);
 				// Points closer than 2r collapse into a single circle.
-				if (dist < 2.0 * BallConstants.ballRadius) {
+				if (dist < 2.0 * BallAssets.ballRadius) {
 					batch.setColor(1, 1, 1, 0.5f * (1 - 2 * AimGuide.timeAccumulator) * AimGuide.fadeAlpha);
-					batch.draw(Assets.circleTexture, ax, ay, (float) (2.0 * BallConstants.ballRadius), (float) (2.0 * BallConstants.ballRadius));
+					batch.draw(Assets.circleTexture, ax, ay, (float) (2.0 * BallAssets.ballRadius), (float) (2.0 * BallAssets.ballRadius));
 				}
 				else {
 					// Otherwise two half-circle caps are joined by a gradient strip and a white
@@ -1227,15 +1226,15 @@ public class SceneRenderer {
 					float alphaSum = 0.5f * (1 - 2 * AimGuide.timeAccumulator) * AimGuide.fadeAlpha;
 					float halfAlpha = alphaSum / 2;
 					batch.setColor(1, 1, 1, alphaSum);
-					batch.draw(Assets.halfCircleTexture, ax, ay, (float) BallConstants.ballRadius, (float) BallConstants.ballRadius, (float) (2.0 * BallConstants.ballRadius), (float) (2.0 * BallConstants.ballRadius), 1, 1, angle, 0, 0, 128, 128, false, false);
+					batch.draw(Assets.halfCircleTexture, ax, ay, (float) BallAssets.ballRadius, (float) BallAssets.ballRadius, (float) (2.0 * BallAssets.ballRadius), (float) (2.0 * BallAssets.ballRadius), 1, 1, angle, 0, 0, 128, 128, false, false);
 					batch.setColor(1, 1, 1, halfAlpha);
-					batch.draw(Assets.halfCircleTexture, bx, by, (float) BallConstants.ballRadius, (float) BallConstants.ballRadius, (float) (2.0 * BallConstants.ballRadius), (float) (2.0 * BallConstants.ballRadius), 1, 1, 180 + angle, 0, 0, 128, 128, false, false);
-					batch.draw(Assets.gradientTexture, ax + (float) BallConstants.ballRadius, ay, 0, (float) BallConstants.ballRadius, dist, (float) (2.0 * BallConstants.ballRadius), 1, 1, 180 + angle, 0, 0, 128, 128, false, false);
+					batch.draw(Assets.halfCircleTexture, bx, by, (float) BallAssets.ballRadius, (float) BallAssets.ballRadius, (float) (2.0 * BallAssets.ballRadius), (float) (2.0 * BallAssets.ballRadius), 1, 1, 180 + angle, 0, 0, 128, 128, false, false);
+					batch.draw(Assets.gradientTexture, ax + (float) BallAssets.ballRadius, ay, 0, (float) BallAssets.ballRadius, dist, (float) (2.0 * BallAssets.ballRadius), 1, 1, 180 + angle, 0, 0, 128, 128, false, false);
 					batch.setColor(1, 1, 1, alphaSum - halfAlpha);
-					batch.draw(Assets.whiteTexture, ax + (float) BallConstants.ballRadius, ay, 0, (float) BallConstants.ballRadius, dist, (float) (2.0 * BallConstants.ballRadius), 1, 1, angle + 180, 0, 0, 128, 128, false, false);
+					batch.draw(Assets.whiteTexture, ax + (float) BallAssets.ballRadius, ay, 0, (float) BallAssets.ballRadius, dist, (float) (2.0 * BallAssets.ballRadius), 1, 1, angle + 180, 0, 0, 128, 128, false, false);
 				}
 			}
-			batch.e();
+			batch.flush();
 			if (useStencil) {
 				Gdx.gl.glDisable(2960);
 			}
@@ -1247,17 +1246,17 @@ public class SceneRenderer {
 			if (!GameTransitions.isActive && !GameLoop.isPlayerTurn()) {
 				batch.setColor(0, 0, 0, AimGuide.fadeAlpha * 0.2f);
 				batch.draw(Assets.halfCircleTexture,
-						(float) (TiltController.startVel.x - 0.5 * BallConstants.ballRadius), (float) (TiltController.startVel.y - 0.5 * BallConstants.ballRadius),
-						(float) (0.5 * BallConstants.ballRadius), (float) (0.5 * BallConstants.ballRadius), (float) BallConstants.ballRadius, (float) BallConstants.ballRadius, 1, 1,
+						(float) (TiltController.startVel.x - 0.5 * BallAssets.ballRadius), (float) (TiltController.startVel.y - 0.5 * BallAssets.ballRadius),
+						(float) (0.5 * BallAssets.ballRadius), (float) (0.5 * BallAssets.ballRadius), (float) BallAssets.ballRadius, (float) BallAssets.ballRadius, 1, 1,
 						(float) (180.0 * Math.atan2(TiltController.startVel.y - TiltController.views[0].y, TiltController.startVel.x - TiltController.views[0].x) / 3.141592653589793),
 						0, 0, 128, 128, false, false);
-				batch.draw(Assets.circleTexture, (float) (TiltController.startVel.x - 0.5 * BallConstants.ballRadius), (float) (TiltController.startVel.y - 0.5 * BallConstants.ballRadius), (float) BallConstants.ballRadius, (float) BallConstants.ballRadius);
-				batch.draw(Assets.whiteTexture, (float) TiltController.views[0].x, (float) (TiltController.views[0].y - 0.5 * BallConstants.ballRadius), 0, (float) (0.5 * BallConstants.ballRadius), (float) TiltController.startVel.distanceTo(TiltController.views[0]), (float) BallConstants.ballRadius, 1, 1,
+				batch.draw(Assets.circleTexture, (float) (TiltController.startVel.x - 0.5 * BallAssets.ballRadius), (float) (TiltController.startVel.y - 0.5 * BallAssets.ballRadius), (float) BallAssets.ballRadius, (float) BallAssets.ballRadius);
+				batch.draw(Assets.whiteTexture, (float) TiltController.views[0].x, (float) (TiltController.views[0].y - 0.5 * BallAssets.ballRadius), 0, (float) (0.5 * BallAssets.ballRadius), (float) TiltController.startVel.distanceTo(TiltController.views[0]), (float) BallAssets.ballRadius, 1, 1,
 						(float) (180.0 * Math.atan2(TiltController.startVel.y - TiltController.views[0].y, TiltController.startVel.x - TiltController.views[0].x) / 3.141592653589793),
 						0, 0, 128, 128, false, false);
 				batch.draw(Assets.halfCircleTexture,
-						(float) (TiltController.views[0].x - 0.5 * BallConstants.ballRadius), (float) (TiltController.views[0].y - 0.5 * BallConstants.ballRadius),
-						(float) (0.5 * BallConstants.ballRadius), (float) (0.5 * BallConstants.ballRadius), (float) BallConstants.ballRadius, (float) BallConstants.ballRadius, 1, 1,
+						(float) (TiltController.views[0].x - 0.5 * BallAssets.ballRadius), (float) (TiltController.views[0].y - 0.5 * BallAssets.ballRadius),
+						(float) (0.5 * BallAssets.ballRadius), (float) (0.5 * BallAssets.ballRadius), (float) BallAssets.ballRadius, (float) BallAssets.ballRadius, 1, 1,
 						(float) (180.0 + 180.0 * Math.atan2(TiltController.startVel.y - TiltController.views[0].y, TiltController.startVel.x - TiltController.views[0].x) / 3.141592653589793),
 						0, 0, 128, 128, false, false);
 			}
@@ -1268,18 +1267,18 @@ public class SceneRenderer {
 		else {
 			Gdx.gl.glDisable(2929);
 		}
-		batch.e();
+		batch.flush();
 	}
 
 	/**
-	 * The arrows are centred on the current challenge target ball. ChallengeController2.index must
-	 * be a valid index into targetBalls.
+	 * The arrows are centred on the current challenge target ball. ChallengeController2.selected must
+	 * be a valid index into bn.
 	 */
 	public static void drawChallengeHighlight() {
 		batch.setColor(0, 0, 0, 0.25f);
-		batch.draw(Assets.arrowsTexture, (float) StateBlender.current.buffer[ChallengeController.currentLevel.targetBalls[ChallengeController2.index]].state.position.x - (float) BallConstants.ballRadius * 4,
-				(float) StateBlender.current.buffer[ChallengeController.currentLevel.targetBalls[ChallengeController2.index]].state.position.y - (float) BallConstants.ballRadius * 4, (float) BallConstants.ballRadius * 8, (float) BallConstants.ballRadius * 8);
-		batch.e();
+		batch.draw(Assets.arrowsTexture, (float) StateBlender.current.balls[ChallengeController.currentLevel.bn[ChallengeController2.selected]].current.position.x - (float) BallAssets.ballRadius * 4,
+				(float) StateBlender.current.balls[ChallengeController.currentLevel.bn[ChallengeController2.selected]].current.position.y - (float) BallAssets.ballRadius * 4, (float) BallAssets.ballRadius * 8, (float) BallAssets.ballRadius * 8);
+		batch.flush();
 	}
 
 	/**
@@ -1289,7 +1288,7 @@ public class SceneRenderer {
 	public static void drawMatchHighlights() {
 		if (NominationState.cueState.ringRadius > 0 && NominationState.cueState.ringAlpha > 0) {
 			batch.setColor(NominationState.cueState.ringColour, 0, 0, NominationState.cueState.ringAlpha);
-			batch.draw(Assets.ringTexture, (float) StateBlender.current.buffer[GameLoop.activeTable.cueIndex].state.position.x - NominationState.cueState.ringRadius, (float) StateBlender.current.buffer[GameLoop.activeTable.cueIndex].state.position.y - NominationState.cueState.ringRadius, NominationState.cueState.ringRadius * 2, NominationState.cueState.ringRadius * 2);
+			batch.draw(Assets.ringTexture, (float) StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.x - NominationState.cueState.ringRadius, (float) StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.y - NominationState.cueState.ringRadius, NominationState.cueState.ringRadius * 2, NominationState.cueState.ringRadius * 2);
 		}
 
 		// ballStates is indexed in step with the blend buffer, so its length must not exceed the
@@ -1297,11 +1296,11 @@ public class SceneRenderer {
 		for (int i = 0; i < NominationState.ballStates.length; i++) {
 			if (NominationState.ballStates[i].ringRadius > 0 && NominationState.ballStates[i].ringAlpha > 0) {
 				batch.setColor(NominationState.ballStates[i].ringColour, 0, 0, NominationState.ballStates[i].ringAlpha);
-				batch.draw(Assets.ringTexture, (float) StateBlender.current.buffer[i].state.position.x - NominationState.ballStates[i].ringRadius, (float) StateBlender.current.buffer[i].state.position.y - NominationState.ballStates[i].ringRadius, NominationState.ballStates[i].ringRadius * 2, NominationState.ballStates[i].ringRadius * 2);
+				batch.draw(Assets.ringTexture, (float) StateBlender.current.balls[i].current.position.x - NominationState.ballStates[i].ringRadius, (float) StateBlender.current.balls[i].current.position.y - NominationState.ballStates[i].ringRadius, NominationState.ballStates[i].ringRadius * 2, NominationState.ballStates[i].ringRadius * 2);
 			}
 		}
 
-		batch.e();
+		batch.flush();
 	}
 
 	public static void drawHud() {
@@ -1310,12 +1309,12 @@ public class SceneRenderer {
 		if (ScreenManager.subScreen == ScreenType.NONE) {
 			// The dimmers show only with no sub-screen open, and need both a positive fade and a
 			// texture.
-			if (ButtonManager.dimmerLeft.fade > 0 && ButtonManager.dimmerLeft.texture != null) {
-				batch.setColor(ButtonManager.dimmerLeft.red, ButtonManager.dimmerLeft.green, ButtonManager.dimmerLeft.blue, ButtonManager.dimmerLeft.fade * ButtonManager.dimmerLeft.alpha);
+			if (ButtonManager.dimmerLeft.current > 0 && ButtonManager.dimmerLeft.texture != null) {
+				batch.setColor(ButtonManager.dimmerLeft.red, ButtonManager.dimmerLeft.green, ButtonManager.dimmerLeft.blue, ButtonManager.dimmerLeft.current * ButtonManager.dimmerLeft.alpha);
 				batch.draw(ButtonManager.dimmerLeft.texture, ButtonManager.dimmerLeft.x - ButtonManager.dimmerLeft.width / 2, ButtonManager.dimmerLeft.y - ButtonManager.dimmerLeft.height / 2, ButtonManager.dimmerLeft.width, ButtonManager.dimmerLeft.height);
 			}
-			if (ButtonManager.dimmerRight.fade > 0 && ButtonManager.dimmerRight.texture != null) {
-				batch.setColor(ButtonManager.dimmerRight.red, ButtonManager.dimmerRight.green, ButtonManager.dimmerRight.blue, ButtonManager.dimmerRight.fade * ButtonManager.dimmerRight.alpha);
+			if (ButtonManager.dimmerRight.current > 0 && ButtonManager.dimmerRight.texture != null) {
+				batch.setColor(ButtonManager.dimmerRight.red, ButtonManager.dimmerRight.green, ButtonManager.dimmerRight.blue, ButtonManager.dimmerRight.current * ButtonManager.dimmerRight.alpha);
 				batch.draw(ButtonManager.dimmerRight.texture, ButtonManager.dimmerRight.x - ButtonManager.dimmerRight.width / 2, ButtonManager.dimmerRight.y - ButtonManager.dimmerRight.height / 2, ButtonManager.dimmerRight.width, ButtonManager.dimmerRight.height);
 			}
 		}
@@ -1323,7 +1322,7 @@ public class SceneRenderer {
 		batch.setColor(0, 0, 0, 1);
 		// Drawn after the dimmers, so the bar covers them. Everything below is layered on top in
 		// call order.
-		batch.draw(Assets.whiteTexture, 0, 0, ScreenLayout.screenWidth, ScreenLayout.bottomBarHeight);
+		batch.draw(Assets.whiteTexture, 0, 0, ScreenLayout.screenWidth, ScreenLayout.rightMarginPx);
 		// buttons
 		ButtonManager.resumeButton.render(batch, Assets.fontSmall);
 		ButtonManager.menuButton.render(batch, Assets.fontSmall);
@@ -1347,7 +1346,7 @@ public class SceneRenderer {
 			}
 			if (ButtonManager.ballIcon.label != null) {
 				Assets.fontSmall.setColor(ButtonManager.ballIcon.red, ButtonManager.ballIcon.green, ButtonManager.ballIcon.blue, ButtonManager.ballIcon.alpha * ButtonManager.ballIcon.maxAlpha);
-				Assets.fontSmall.draw(batch, ButtonManager.ballIcon.label, ButtonManager.ballIcon.x, ButtonManager.ballIcon.y + Assets.fontSmall.f() / 2.0f, 0.0f, 1, false);
+				Assets.fontSmall.draw(batch, ButtonManager.ballIcon.label, ButtonManager.ballIcon.x, ButtonManager.ballIcon.y + Assets.fontSmall.getCapHeight() / 2.0f, 0.0f, 1, false);
 			}
 		}
 
@@ -1357,7 +1356,7 @@ public class SceneRenderer {
 		ButtonManager.retryButton.render(batch, Assets.fontSmall);
 		ButtonManager.nextFrameButton.render(batch, Assets.fontSmall);
 		ButtonManager.purchaseButton.render(batch, Assets.fontSmall);
-		batch.e();
+		batch.flush();
 	}
 
 	/**
@@ -1374,11 +1373,11 @@ public class SceneRenderer {
 			Gdx.gl.glDepthMask(true);
 			Gdx.gl.glEnable(2929);
 			Gdx.gl.glDepthFunc(519);
-			batch.b(midMatrix);
+			batch.setTransformMatrix(midMatrix);
 		}
 		batch.setColor(0, 0, 0, 1);
 		batch.draw(Assets.whiteTexture, 0, ScreenLayout.screenHeight - ScreenLayout.leftMarginPx, ScreenLayout.screenWidth, ScreenLayout.leftMarginPx);
-		batch.e();
+		batch.flush();
 		if (useStencil) {
 			Gdx.gl.glStencilFunc(514, 1, 1);
 			Gdx.gl.glStencilOp(7680, 7680, 7680);
@@ -1390,7 +1389,7 @@ public class SceneRenderer {
 		batch.setColor(1, 1, 1, 1);
 		Assets.fontSmall.setColor(0.9f, 0.9f, 0.9f, 1);
 		Hud.render(batch, Assets.fontSmall);
-		batch.e();
+		batch.flush();
 		if (useStencil) {
 			Gdx.gl.glDisable(2960);
 		}
@@ -1400,7 +1399,7 @@ public class SceneRenderer {
 	}
 
 	public static void drawFps() {
-		fps = Gdx.graphics.e();
+		fps = Gdx.graphics.getFramesPerSecond();
 		// Over 50 is shown green, over 30 orange, otherwise red. Example: 45 is orange.
 		if (fps > 50) {
 			Assets.fontSmall.setColor(0, 1, 0, 1);
@@ -1423,13 +1422,13 @@ public class SceneRenderer {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(16384);
 
-		batch.a(screenCamera.combined);
-		batch.b();
+		batch.setProjectionMatrix(screenCamera.combined);
+		batch.begin();
 		batch.draw(loadingTexture, ScreenLayout.screenWidth / 2 - scale * ScreenLayout.screenHeight / 2.0f, ScreenLayout.screenHeight / 2 - scale * ScreenLayout.screenHeight / 2.0f, scale * ScreenLayout.screenHeight, scale * ScreenLayout.screenHeight, 0, 0, 1024, 1024, false, false);
 		batch.draw(loadingTexture, 0.0f, ScreenLayout.screenHeight / 2 - scale * ScreenLayout.screenHeight / 2.0f, ScreenLayout.screenWidth / 2 - scale * ScreenLayout.screenHeight / 2.0f, ScreenLayout.screenHeight * scale, 0, 0, 1, 1, false, false);
 		batch.draw(loadingTexture, ScreenLayout.screenWidth / 2 + scale * ScreenLayout.screenHeight / 2.0f, ScreenLayout.screenHeight / 2 - scale * ScreenLayout.screenHeight / 2.0f, ScreenLayout.screenWidth / 2 - scale * ScreenLayout.screenHeight / 2.0f, scale * ScreenLayout.screenHeight, 0, 0, 1, 1, false, false);
 		batch.draw(loadingTexture, 0.0f, 0.0f, ScreenLayout.screenWidth, ScreenLayout.screenHeight / 2 - scale * ScreenLayout.screenHeight / 2.0f, 0, 0, 1, 1, false, false);
 		batch.draw(loadingTexture, 0.0f, scale * ScreenLayout.screenHeight / 2.0f + ScreenLayout.screenHeight / 2, ScreenLayout.screenWidth, ScreenLayout.screenHeight / 2 - scale * ScreenLayout.screenHeight / 2.0f, 0, 0, 1, 1, false, false);
-		batch.d();
+		batch.end();
 	}
 }

@@ -55,16 +55,16 @@ public class StateBlender {
 			for(int i = 0; i < 22; i++) {
 				// The weight 1 - elapsed/duration runs from 1 down to 0. Halfway through, at
 				// elapsed = 1/12 of the 1/6 duration, it is 0.5.
-				buffer.balls[i].body.position.lerp(GameLoop.previewWorld.balls[i].body.position, target.balls[i].body.position, 1 - elapsed/duration);	// blend position
-				buffer.balls[i].body.orientation.lerp(GameLoop.previewWorld.balls[i].body.orientation, target.balls[i].body.orientation, 1 - elapsed/duration);
+				buffer.balls[i].current.position.lerp(GameLoop.previewWorld.balls[i].current.position, target.balls[i].current.position, 1 - elapsed/duration);	// blend position
+				buffer.balls[i].current.orientation.lerp(GameLoop.previewWorld.balls[i].current.orientation, target.balls[i].current.orientation, 1 - elapsed/duration);
 				buffer.ballData[i] = GameLoop.previewWorld.ballData[i];
-				buffer.balls[i].body.motionState = target.balls[i].body.motionState;
-				buffer.balls[i].body.offTable = GameLoop.previewWorld.balls[i].body.offTable && target.balls[i].body.offTable;	// off the table only if off in both states
-				buffer.balls[i].body.status = target.balls[i].body.status;
+				buffer.balls[i].current.phase = target.balls[i].current.phase;
+				buffer.balls[i].current.pocketed = GameLoop.previewWorld.balls[i].current.pocketed && target.balls[i].current.pocketed;	// off the table only if off in both states
+				buffer.balls[i].current.pocketIndex = target.balls[i].current.pocketIndex;
 			}
-			buffer.balls[0].body.orientation.set(target.balls[0].body.orientation);	// cue ball orientation is not blended
+			buffer.balls[0].current.orientation.set(target.balls[0].current.orientation);	// cue ball orientation is not blended
 			
-			buffer.extras.copyFrom(target.extras);
+			buffer.rotation.set(target.rotation);
 			
 			current = buffer;
 		}

@@ -3,7 +3,7 @@ package com.talvario.snooker.gameplay;
 import com.talvario.math.Vector3;
 import com.talvario.snooker.ScreenManager;
 import com.talvario.snooker.aim.AimGuide;
-import com.talvario.snooker.aim.TouchInput;
+import com.talvario.snooker.aim.TiltController;
 import com.talvario.snooker.shot.ShotEvents;
 import com.talvario.snooker.gameplay.ai.MatchManager;
 import com.talvario.snooker.gameplay.physics.Arc;
@@ -66,10 +66,10 @@ public class CueBallPlanner
 		trialPosition.set(x, y, 0.0);
 		// Squared distance, like every d_sq below. All comparisons stay in squared units, so no
 		// square roots are needed.
-		dist = trialPosition.distanceSquared(tableState.balls[cueBallIndex].body.position);
+		dist = trialPosition.distanceSquared(tableState.balls[cueBallIndex].current.position);
 		if (!isPathBlocked(tableState, cueBallIndex, trialPosition.x, trialPosition.y, isAffectedByD))
 		{
-			tableState.balls[cueBallIndex].body.position.set(trialPosition);
+			tableState.balls[cueBallIndex].current.position.set(trialPosition);
 			return;
 		}
 		// Best squared distance so far. Starting from the ball's current spot means a candidate
@@ -93,42 +93,42 @@ public class CueBallPlanner
 			d_sq = trialPosition.distanceSquared(scratchPoint);
 			if (d_sq < newDist && !isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 			{
-				tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+				tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 				newDist = d_sq;
 			}
 			// touching cornered ones
 			for (int i = 0; i < 22; i++)
 			{
-				if (i == cueBallIndex || tableState.balls[i].body.pocketed) continue;
+				if (i == cueBallIndex || tableState.balls[i].current.pocketed) continue;
 				// X is the signed distance from ball i to the straight edge of the D, along x.
-				X = (-tableState.balls[i].body.position.x + TableGeometry.arcCenterX);
-				if (X < 2 * (GameSettings.ballRadius + 0.001) && X > -2 * (GameSettings.ballRadius + 0.001))
+				X = (-tableState.balls[i].current.position.x + TableGeometry.arcCenterX);
+				if (X < 2 * (BallAssets.ballRadius + 0.001) && X > -2 * (BallAssets.ballRadius + 0.001))
 				{
-					phi = Math.acos(X / (2 * GameSettings.ballRadius + 0.001));
+					phi = Math.acos(X / (2 * BallAssets.ballRadius + 0.001));
 					scratchPoint.set(Math.sin(Math.PI / 2 - phi), Math.cos(Math.PI / 2 - phi), 0.0);
-					scratchPoint.scale(2 * GameSettings.ballRadius + 0.001);
-					scratchPoint.add(tableState.balls[i].body.position);
+					scratchPoint.scale(2 * BallAssets.ballRadius + 0.001);
+					scratchPoint.add(tableState.balls[i].current.position);
 					// Keeps the centre at least ballRadius + 0.001 inside y = ±halfWidth.
-					if (scratchPoint.y > -TableGeometry.halfWidth + GameSettings.ballRadius + 0.001 && scratchPoint.y < TableGeometry.halfWidth - GameSettings.ballRadius - 0.001
+					if (scratchPoint.y > -TableGeometry.halfWidth + BallAssets.ballRadius + 0.001 && scratchPoint.y < TableGeometry.halfWidth - BallAssets.ballRadius - 0.001
 							&& !isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 					{
 						d_sq = trialPosition.distanceSquared(scratchPoint);
 						if (d_sq < newDist)
 						{
-							tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+							tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 							newDist = d_sq;
 						}
 					}
 					scratchPoint.set(Math.sin(Math.PI / 2 + phi), Math.cos(Math.PI / 2 + phi), 0.0);
-					scratchPoint.scale(2 * GameSettings.ballRadius + 0.001);
-					scratchPoint.add(tableState.balls[i].body.position);
-					if (scratchPoint.y > -TableGeometry.halfWidth + GameSettings.ballRadius + 0.001 && scratchPoint.y < TableGeometry.halfWidth - GameSettings.ballRadius - 0.001
+					scratchPoint.scale(2 * BallAssets.ballRadius + 0.001);
+					scratchPoint.add(tableState.balls[i].current.position);
+					if (scratchPoint.y > -TableGeometry.halfWidth + BallAssets.ballRadius + 0.001 && scratchPoint.y < TableGeometry.halfWidth - BallAssets.ballRadius - 0.001
 							&& !isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 					{
 						d_sq = trialPosition.distanceSquared(scratchPoint);
 						if (d_sq < newDist)
 						{
-							tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+							tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 							newDist = d_sq;
 						}
 					}
@@ -137,19 +137,19 @@ public class CueBallPlanner
 			// touching arc balls
 			for (int i = 0; i < 22; i++)
 			{
-				if (i == cueBallIndex || tableState.balls[i].body.pocketed) continue;
+				if (i == cueBallIndex || tableState.balls[i].current.pocketed) continue;
 				// Only balls within contact distance of the D circle can touch a cue ball whose
 				// centre lies on that circle.
-				if (Math.abs(tableState.balls[i].body.position.distance(TableGeometry.arcCenterX, 0.0, 0.0) - TableGeometry.arcRadius) < 2 * GameSettings.ballRadius + 0.001)
+				if (Math.abs(tableState.balls[i].current.position.distance(TableGeometry.arcCenterX, 0.0, 0.0) - TableGeometry.arcRadius) < 2 * BallAssets.ballRadius + 0.001)
 				{
-					phi = Math.atan2(tableState.balls[i].body.position.y, tableState.balls[i].body.position.x - TableGeometry.arcCenterX);
-					t_height = tableState.balls[i].body.position.distance(TableGeometry.arcCenterX, 0.0, 0.0);
+					phi = Math.atan2(tableState.balls[i].current.position.y, tableState.balls[i].current.position.x - TableGeometry.arcCenterX);
+					t_height = tableState.balls[i].current.position.distance(TableGeometry.arcCenterX, 0.0, 0.0);
 					// Law of cosines in the triangle (arc centre, ball i, candidate), with sides
 					// arcRadius, t_height and c = 2 * ballRadius + 0.001. A is the cosine of the
 					// angle at the arc centre, so the candidates sit at phi ± acos(A) on the
 					// circle. Example: arcRadius = t_height = 10 and c = 1 give A = (100 + 100 -
 					// 1) / 200 = 0.995, about 5.7 degrees each side.
-					A = (-(2 * GameSettings.ballRadius + 0.001) * (2 * GameSettings.ballRadius + 0.001)
+					A = (-(2 * BallAssets.ballRadius + 0.001) * (2 * BallAssets.ballRadius + 0.001)
 							+ TableGeometry.arcRadius * TableGeometry.arcRadius + t_height * t_height) / (t_height * 2 * TableGeometry.arcRadius);
 					scratchPoint.set(Math.cos(phi - Math.acos(A)), Math.sin(phi - Math.acos(A)), 0.0);
 					scratchPoint.scale(TableGeometry.arcRadius);
@@ -159,7 +159,7 @@ public class CueBallPlanner
 						d_sq = trialPosition.distanceSquared(scratchPoint);
 						if (d_sq < newDist)
 						{
-							tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+							tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 							newDist = d_sq;
 						}
 					}
@@ -171,7 +171,7 @@ public class CueBallPlanner
 						d_sq = trialPosition.distanceSquared(scratchPoint);
 						if (d_sq < newDist)
 						{
-							tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+							tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 							newDist = d_sq;
 						}
 					}
@@ -187,8 +187,8 @@ public class CueBallPlanner
 			// the next line. Its square is compared with newDist, so a segment is tried only when
 			// its line could beat the current best.
 			t_height = (TableGeometry.cushionSegments[i].start.x - TableGeometry.cushionSegments[i].end.x)
-					* (TableGeometry.cushionSegments[i].end.y + (GameSettings.ballRadius + 0.001) * TableGeometry.cushionSegments[i].normal.y - trialPosition.y)
-					- (TableGeometry.cushionSegments[i].end.x + (GameSettings.ballRadius + 0.001) * TableGeometry.cushionSegments[i].normal.x - trialPosition.x)
+					* (TableGeometry.cushionSegments[i].end.y + (BallAssets.ballRadius + 0.001) * TableGeometry.cushionSegments[i].normal.y - trialPosition.y)
+					- (TableGeometry.cushionSegments[i].end.x + (BallAssets.ballRadius + 0.001) * TableGeometry.cushionSegments[i].normal.x - trialPosition.x)
 					* (TableGeometry.cushionSegments[i].start.y - TableGeometry.cushionSegments[i].end.y);
 			t_height /= TableGeometry.cushionSegments[i].start.distance(TableGeometry.cushionSegments[i].end);
 			if (t_height * t_height < newDist)
@@ -203,12 +203,12 @@ public class CueBallPlanner
 				{
 					// touching end point
 					scratchPoint.set(TableGeometry.cushionSegments[i].normal);
-					scratchPoint.scale(GameSettings.ballRadius + 0.001);
+					scratchPoint.scale(BallAssets.ballRadius + 0.001);
 					scratchPoint.add(TableGeometry.cushionSegments[i].start);
 					d_sq = trialPosition.distanceSquared(scratchPoint);
 					if (d_sq < newDist && !isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 					{
-						tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+						tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 						newDist = d_sq;
 					}
 				}
@@ -218,12 +218,12 @@ public class CueBallPlanner
 				{
 					// touching end point
 					scratchPoint.set(TableGeometry.cushionSegments[i].normal);
-					scratchPoint.scale(GameSettings.ballRadius + 0.001);
+					scratchPoint.scale(BallAssets.ballRadius + 0.001);
 					scratchPoint.add(TableGeometry.cushionSegments[i].end);
 					d_sq = trialPosition.distanceSquared(scratchPoint);
 					if (d_sq < newDist && !isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 					{
-						tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+						tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 						newDist = d_sq;
 					}
 				}
@@ -238,7 +238,7 @@ public class CueBallPlanner
 					d_sq = trialPosition.distanceSquared(scratchPoint);
 					if (d_sq < newDist && !isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 					{
-						tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+						tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 						newDist = d_sq;
 					}
 				}
@@ -253,13 +253,13 @@ public class CueBallPlanner
 					// rejects the candidate.
 					phi = Math.atan2(-TableGeometry.cushionSegments[i].normal.y, -TableGeometry.cushionSegments[i].normal.x);
 					A = (TableGeometry.cushionSegments[i].start.x - TableGeometry.cushionSegments[i].end.x)
-							* (TableGeometry.cushionSegments[i].end.y + (GameSettings.ballRadius + 0.001) * TableGeometry.cushionSegments[i].normal.y - TableGeometry.pockets[j].center.y)
-							- (TableGeometry.cushionSegments[i].end.x + (GameSettings.ballRadius + 0.001) * TableGeometry.cushionSegments[i].normal.x - TableGeometry.pockets[j].center.x)
+							* (TableGeometry.cushionSegments[i].end.y + (BallAssets.ballRadius + 0.001) * TableGeometry.cushionSegments[i].normal.y - TableGeometry.pockets[j].anchor.y)
+							- (TableGeometry.cushionSegments[i].end.x + (BallAssets.ballRadius + 0.001) * TableGeometry.cushionSegments[i].normal.x - TableGeometry.pockets[j].anchor.x)
 							* (TableGeometry.cushionSegments[i].start.y - TableGeometry.cushionSegments[i].end.y);
-					A = A / TableGeometry.cushionSegments[i].start.distance(TableGeometry.cushionSegments[i].end) / (TableGeometry.pockets[j].pocketRadius + 0.001);
+					A = A / TableGeometry.cushionSegments[i].start.distance(TableGeometry.cushionSegments[i].end) / (TableGeometry.pockets[j].baseY + 0.001);
 					scratchPoint.set(Math.cos(phi - Math.acos(A)), Math.sin(phi - Math.acos(A)), 0.0);
-					scratchPoint.scale(TableGeometry.pockets[j].pocketRadius + 0.001);
-					scratchPoint.add(TableGeometry.pockets[j].center);
+					scratchPoint.scale(TableGeometry.pockets[j].baseY + 0.001);
+					scratchPoint.add(TableGeometry.pockets[j].anchor);
 					// Keeps only meeting points inside the segment's span. Beyond its ends the
 					// shifted line is not part of the cushion.
 					if ((TableGeometry.cushionSegments[i].start.x - scratchPoint.x) * TableGeometry.cushionSegments[i].direction.x
@@ -271,13 +271,13 @@ public class CueBallPlanner
 						d_sq = trialPosition.distanceSquared(scratchPoint);
 						if (d_sq < newDist)
 						{
-							tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+							tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 							newDist = d_sq;
 						}
 					}
 					scratchPoint.set(Math.cos(phi + Math.acos(A)), Math.sin(phi + Math.acos(A)), 0.0);
-					scratchPoint.scale(TableGeometry.pockets[j].pocketRadius + 0.001);
-					scratchPoint.add(TableGeometry.pockets[j].center);
+					scratchPoint.scale(TableGeometry.pockets[j].baseY + 0.001);
+					scratchPoint.add(TableGeometry.pockets[j].anchor);
 					if ((TableGeometry.cushionSegments[i].start.x - scratchPoint.x) * TableGeometry.cushionSegments[i].direction.x
 							+ (TableGeometry.cushionSegments[i].start.y - scratchPoint.y) * TableGeometry.cushionSegments[i].direction.y > 0.0
 							&& (TableGeometry.cushionSegments[i].end.x - scratchPoint.x) * TableGeometry.cushionSegments[i].direction.x
@@ -287,7 +287,7 @@ public class CueBallPlanner
 						d_sq = trialPosition.distanceSquared(scratchPoint);
 						if (d_sq < newDist)
 						{
-							tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+							tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 							newDist = d_sq;
 						}
 					}
@@ -295,18 +295,18 @@ public class CueBallPlanner
 				// touching straight ones
 				for (int j = 0; j < 22; j++)
 				{
-					if (j == cueBallIndex || tableState.balls[j].body.pocketed) continue;
+					if (j == cueBallIndex || tableState.balls[j].current.pocketed) continue;
 					phi = Math.atan2(-TableGeometry.cushionSegments[i].normal.y, -TableGeometry.cushionSegments[i].normal.x);
 					A = (TableGeometry.cushionSegments[i].start.x - TableGeometry.cushionSegments[i].end.x)
-							* (TableGeometry.cushionSegments[i].end.y + (GameSettings.ballRadius + 0.001) * TableGeometry.cushionSegments[i].normal.y - tableState.balls[j].body.position.y)
-							- (TableGeometry.cushionSegments[i].end.x + (GameSettings.ballRadius + 0.001) * TableGeometry.cushionSegments[i].normal.x - tableState.balls[j].body.position.x)
+							* (TableGeometry.cushionSegments[i].end.y + (BallAssets.ballRadius + 0.001) * TableGeometry.cushionSegments[i].normal.y - tableState.balls[j].current.position.y)
+							- (TableGeometry.cushionSegments[i].end.x + (BallAssets.ballRadius + 0.001) * TableGeometry.cushionSegments[i].normal.x - tableState.balls[j].current.position.x)
 							* (TableGeometry.cushionSegments[i].start.y - TableGeometry.cushionSegments[i].end.y);
 					// Same construction as the pocket corners, with ball j's contact circle of
 					// radius 2 * ballRadius + 0.001 in place of the pocket circle.
-					A = A / TableGeometry.cushionSegments[i].start.distance(TableGeometry.cushionSegments[i].end) / (2 * GameSettings.ballRadius + 0.001);
+					A = A / TableGeometry.cushionSegments[i].start.distance(TableGeometry.cushionSegments[i].end) / (2 * BallAssets.ballRadius + 0.001);
 					scratchPoint.set(Math.cos(phi - Math.acos(A)), Math.sin(phi - Math.acos(A)), 0.0);
-					scratchPoint.scale(2 * GameSettings.ballRadius + 0.001);
-					scratchPoint.add(tableState.balls[j].body.position);
+					scratchPoint.scale(2 * BallAssets.ballRadius + 0.001);
+					scratchPoint.add(tableState.balls[j].current.position);
 					if ((TableGeometry.cushionSegments[i].start.x - scratchPoint.x) * TableGeometry.cushionSegments[i].direction.x
 							+ (TableGeometry.cushionSegments[i].start.y - scratchPoint.y) * TableGeometry.cushionSegments[i].direction.y > 0.0
 							&& (TableGeometry.cushionSegments[i].end.x - scratchPoint.x) * TableGeometry.cushionSegments[i].direction.x
@@ -316,13 +316,13 @@ public class CueBallPlanner
 						d_sq = trialPosition.distanceSquared(scratchPoint);
 						if (d_sq < newDist)
 						{
-							tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+							tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 							newDist = d_sq;
 						}
 					}
 					scratchPoint.set(Math.cos(phi + Math.acos(A)), Math.sin(phi + Math.acos(A)), 0.0);
-					scratchPoint.scale(2 * GameSettings.ballRadius + 0.001);
-					scratchPoint.add(tableState.balls[j].body.position);
+					scratchPoint.scale(2 * BallAssets.ballRadius + 0.001);
+					scratchPoint.add(tableState.balls[j].current.position);
 					if ((TableGeometry.cushionSegments[i].start.x - scratchPoint.x) * TableGeometry.cushionSegments[i].direction.x
 							+ (TableGeometry.cushionSegments[i].start.y - scratchPoint.y) * TableGeometry.cushionSegments[i].direction.y > 0.0
 							&& (TableGeometry.cushionSegments[i].end.x - scratchPoint.x) * TableGeometry.cushionSegments[i].direction.x
@@ -332,7 +332,7 @@ public class CueBallPlanner
 						d_sq = trialPosition.distanceSquared(scratchPoint);
 						if (d_sq < newDist)
 						{
-							tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+							tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 							newDist = d_sq;
 						}
 					}
@@ -343,28 +343,28 @@ public class CueBallPlanner
 		// touching ends
 		for (int i = 0; i < TableGeometry.arcSegments.length; i++)
 		{
-			if (TableGeometry.arcSegments[i].center.distanceSquared(trialPosition) < (GameSettings.ballRadius + newDist + TableGeometry.arcSegments[i].radius + 0.001)
-					* (GameSettings.ballRadius + newDist + TableGeometry.arcSegments[i].radius + 0.001))
+			if (TableGeometry.arcSegments[i].center.distanceSquared(trialPosition) < (BallAssets.ballRadius + newDist + TableGeometry.arcSegments[i].radius + 0.001)
+					* (BallAssets.ballRadius + newDist + TableGeometry.arcSegments[i].radius + 0.001))
 			{
 				// The trial point is inside the arc circle grown by ballRadius. It is pushed out
 				// radially to radius + ballRadius + 0.001, and kept only if that direction lies in
 				// the angles the arc covers.
-				if (trialPosition.distanceSquared(TableGeometry.arcSegments[i].center) < (GameSettings.ballRadius + TableGeometry.arcSegments[i].radius)
-						* (GameSettings.ballRadius + TableGeometry.arcSegments[i].radius))
+				if (trialPosition.distanceSquared(TableGeometry.arcSegments[i].center) < (BallAssets.ballRadius + TableGeometry.arcSegments[i].radius)
+						* (BallAssets.ballRadius + TableGeometry.arcSegments[i].radius))
 				{
 					scratchPoint.set(trialPosition);
 					scratchPoint.subtract(TableGeometry.arcSegments[i].center);
 					scratchPoint.normalize();
-					scratchPoint.scale(GameSettings.ballRadius + TableGeometry.arcSegments[i].radius + 0.001);
+					scratchPoint.scale(BallAssets.ballRadius + TableGeometry.arcSegments[i].radius + 0.001);
 					scratchPoint.add(TableGeometry.arcSegments[i].center);
 					phi = Math.atan2(scratchPoint.y - TableGeometry.arcSegments[i].center.y, scratchPoint.x - TableGeometry.arcSegments[i].center.x);
-					if (TableGeometry.arcSegments[i].coversAngle(phi)
+					if (TableGeometry.arcSegments[i].isOpenAt(phi)
 							&& !isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 					{
 						d_sq = trialPosition.distanceSquared(scratchPoint);
 						if (d_sq < newDist)
 						{
-							tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+							tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 							newDist = d_sq;
 						}
 					}
@@ -373,44 +373,44 @@ public class CueBallPlanner
 				for (int j = 0; j < TableGeometry.pockets.length; j++)
 				{
 					// touching arc
-					if (TableGeometry.arcSegments[i].center.distanceSquared(TableGeometry.pockets[j].center)
-							< (TableGeometry.pockets[j].pocketRadius + 0.001 + TableGeometry.arcSegments[i].radius + GameSettings.ballRadius + 0.001)
-									* (TableGeometry.pockets[j].pocketRadius + 0.001 + TableGeometry.arcSegments[i].radius + GameSettings.ballRadius + 0.001))
+					if (TableGeometry.arcSegments[i].center.distanceSquared(TableGeometry.pockets[j].anchor)
+							< (TableGeometry.pockets[j].baseY + 0.001 + TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001)
+									* (TableGeometry.pockets[j].baseY + 0.001 + TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001))
 					{
-						phi = Math.atan2(TableGeometry.pockets[j].center.y - TableGeometry.arcSegments[i].center.y,
-								TableGeometry.pockets[j].center.x - TableGeometry.arcSegments[i].center.x);
-						t_height = TableGeometry.arcSegments[i].center.distance(TableGeometry.pockets[j].center);
+						phi = Math.atan2(TableGeometry.pockets[j].anchor.y - TableGeometry.arcSegments[i].center.y,
+								TableGeometry.pockets[j].anchor.x - TableGeometry.arcSegments[i].center.x);
+						t_height = TableGeometry.arcSegments[i].center.distance(TableGeometry.pockets[j].anchor);
 						// Law of cosines again, this time between the grown arc circle (radius +
 						// ballRadius + 0.001) and the pocket circle (pocketRadius + 0.001). theta
 						// checks that each meeting point lies on the covered part of the arc.
-						A = (-(TableGeometry.pockets[j].pocketRadius + 0.001) * (TableGeometry.pockets[j].pocketRadius + 0.001) + t_height * t_height + (TableGeometry.arcSegments[i].radius + GameSettings.ballRadius + 0.001) * (TableGeometry.arcSegments[i].radius + GameSettings.ballRadius + 0.001))
-								/ (t_height * 2 * (TableGeometry.arcSegments[i].radius + GameSettings.ballRadius + 0.001));
+						A = (-(TableGeometry.pockets[j].baseY + 0.001) * (TableGeometry.pockets[j].baseY + 0.001) + t_height * t_height + (TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001) * (TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001))
+								/ (t_height * 2 * (TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001));
 						scratchPoint.set(Math.cos(phi - Math.acos(A)), Math.sin(phi - Math.acos(A)), 0.0);
-						scratchPoint.scale(TableGeometry.arcSegments[i].radius + GameSettings.ballRadius + 0.001);
+						scratchPoint.scale(TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001);
 						scratchPoint.add(TableGeometry.arcSegments[i].center);
 						theta = Math.atan2(scratchPoint.y - TableGeometry.arcSegments[i].center.y, scratchPoint.x - TableGeometry.arcSegments[i].center.x);
-						if (TableGeometry.arcSegments[i].coversAngle(theta)
+						if (TableGeometry.arcSegments[i].isOpenAt(theta)
 								&& !isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 						{
 							d_sq = trialPosition.distanceSquared(scratchPoint);
 							if (d_sq < newDist)
 							{
-								tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+								tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 								newDist = d_sq;
 							}
 						}
 
 						scratchPoint.set(Math.cos(phi + Math.acos(A)), Math.sin(phi + Math.acos(A)), 0.0);
-						scratchPoint.scale(TableGeometry.arcSegments[i].radius + GameSettings.ballRadius + 0.001);
+						scratchPoint.scale(TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001);
 						scratchPoint.add(TableGeometry.arcSegments[i].center);
 						theta = Math.atan2(scratchPoint.y - TableGeometry.arcSegments[i].center.y, scratchPoint.x - TableGeometry.arcSegments[i].center.x);
-						if (TableGeometry.arcSegments[i].coversAngle(theta)
+						if (TableGeometry.arcSegments[i].isOpenAt(theta)
 								&& !isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 						{
 							d_sq = trialPosition.distanceSquared(scratchPoint);
 							if (d_sq < newDist)
 							{
-								tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+								tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 								newDist = d_sq;
 							}
 						}
@@ -419,43 +419,43 @@ public class CueBallPlanner
 				// touching circle ones
 				for (int j = 0; j < 22; j++)
 				{
-					if (j == cueBallIndex || tableState.balls[j].body.pocketed) continue;
+					if (j == cueBallIndex || tableState.balls[j].current.pocketed) continue;
 					// touching arc
-					if (TableGeometry.arcSegments[i].center.distanceSquared(tableState.balls[j].body.position) < (2 * GameSettings.ballRadius + TableGeometry.arcSegments[i].radius + 0.001 + GameSettings.ballRadius + 0.001)
-							* (2 * GameSettings.ballRadius + TableGeometry.arcSegments[i].radius + 0.001 + GameSettings.ballRadius + 0.001))
+					if (TableGeometry.arcSegments[i].center.distanceSquared(tableState.balls[j].current.position) < (2 * BallAssets.ballRadius + TableGeometry.arcSegments[i].radius + 0.001 + BallAssets.ballRadius + 0.001)
+							* (2 * BallAssets.ballRadius + TableGeometry.arcSegments[i].radius + 0.001 + BallAssets.ballRadius + 0.001))
 					{
-						phi = Math.atan2(tableState.balls[j].body.position.y - TableGeometry.arcSegments[i].center.y,
-								tableState.balls[j].body.position.x - TableGeometry.arcSegments[i].center.x);
-						t_height = TableGeometry.arcSegments[i].center.distance(tableState.balls[j].body.position);
+						phi = Math.atan2(tableState.balls[j].current.position.y - TableGeometry.arcSegments[i].center.y,
+								tableState.balls[j].current.position.x - TableGeometry.arcSegments[i].center.x);
+						t_height = TableGeometry.arcSegments[i].center.distance(tableState.balls[j].current.position);
 						// Same as the pocket case, with ball j's contact circle of radius 2 *
 						// ballRadius + 0.001.
-						A = (-(2 * GameSettings.ballRadius + 0.001) * (2 * GameSettings.ballRadius + 0.001) + (TableGeometry.arcSegments[i].radius + GameSettings.ballRadius + 0.001) * (TableGeometry.arcSegments[i].radius + GameSettings.ballRadius + 0.001) + t_height * t_height)
-								/ (t_height * 2 * (TableGeometry.arcSegments[i].radius + GameSettings.ballRadius + 0.001));
+						A = (-(2 * BallAssets.ballRadius + 0.001) * (2 * BallAssets.ballRadius + 0.001) + (TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001) * (TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001) + t_height * t_height)
+								/ (t_height * 2 * (TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001));
 						scratchPoint.set(Math.cos(phi - Math.acos(A)), Math.sin(phi - Math.acos(A)), 0.0);
-						scratchPoint.scale(TableGeometry.arcSegments[i].radius + GameSettings.ballRadius + 0.001);
+						scratchPoint.scale(TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001);
 						scratchPoint.add(TableGeometry.arcSegments[i].center);
 						theta = Math.atan2(scratchPoint.y - TableGeometry.arcSegments[i].center.y, scratchPoint.x - TableGeometry.arcSegments[i].center.x);
-						if (TableGeometry.arcSegments[i].coversAngle(theta)
+						if (TableGeometry.arcSegments[i].isOpenAt(theta)
 								&& !isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 						{
 							d_sq = trialPosition.distanceSquared(scratchPoint);
 							if (d_sq < newDist)
 							{
-								tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+								tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 								newDist = d_sq;
 							}
 						}
 						scratchPoint.set(Math.cos(phi + Math.acos(A)), Math.sin(phi + Math.acos(A)), 0.0);
-						scratchPoint.scale(TableGeometry.arcSegments[i].radius + GameSettings.ballRadius + 0.001);
+						scratchPoint.scale(TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001);
 						scratchPoint.add(TableGeometry.arcSegments[i].center);
 						theta = Math.atan2(scratchPoint.y - TableGeometry.arcSegments[i].center.y, scratchPoint.x - TableGeometry.arcSegments[i].center.x);
-						if (TableGeometry.arcSegments[i].coversAngle(theta)
+						if (TableGeometry.arcSegments[i].isOpenAt(theta)
 								&& !isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 						{
 							d_sq = trialPosition.distanceSquared(scratchPoint);
 							if (d_sq < newDist)
 							{
-								tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+								tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 								newDist = d_sq;
 							}
 						}
@@ -467,23 +467,23 @@ public class CueBallPlanner
 		for (int i = 0; i < TableGeometry.pockets.length; i++)
 		{
 			// touching ends
-			if (TableGeometry.pockets[i].center.distanceSquared(trialPosition) < (TableGeometry.pockets[i].pocketRadius + newDist + 0.001) * (TableGeometry.pockets[i].pocketRadius + newDist + 0.001))
+			if (TableGeometry.pockets[i].anchor.distanceSquared(trialPosition) < (TableGeometry.pockets[i].baseY + newDist + 0.001) * (TableGeometry.pockets[i].baseY + newDist + 0.001))
 			{
 				// pocketRadius alone bounds the cue-ball centre, as in hitsCircle, so no ball
 				// radius is added. The push-out lands 0.001 beyond it.
-				if (trialPosition.distanceSquared(TableGeometry.pockets[i].center) < TableGeometry.pockets[i].pocketRadius * TableGeometry.pockets[i].pocketRadius)
+				if (trialPosition.distanceSquared(TableGeometry.pockets[i].anchor) < TableGeometry.pockets[i].baseY * TableGeometry.pockets[i].baseY)
 				{
 					scratchPoint.set(trialPosition);
-					scratchPoint.subtract(TableGeometry.pockets[i].center);
+					scratchPoint.subtract(TableGeometry.pockets[i].anchor);
 					scratchPoint.normalize();
-					scratchPoint.scale(TableGeometry.pockets[i].pocketRadius + 0.001);
-					scratchPoint.add(TableGeometry.pockets[i].center);
+					scratchPoint.scale(TableGeometry.pockets[i].baseY + 0.001);
+					scratchPoint.add(TableGeometry.pockets[i].anchor);
 					if (!isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 					{
 						d_sq = trialPosition.distanceSquared(scratchPoint);
 						if (d_sq < newDist)
 						{
-							tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+							tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 							newDist = d_sq;
 						}
 					}
@@ -491,42 +491,42 @@ public class CueBallPlanner
 				// touching balls
 				for (int j = 0; j < 22; j++)
 				{
-					if (j == cueBallIndex || tableState.balls[j].body.pocketed) continue;
-					if (TableGeometry.pockets[i].center.distanceSquared(tableState.balls[j].body.position)
-							< (2 * GameSettings.ballRadius + 0.001 + TableGeometry.pockets[i].pocketRadius + 0.001)
-									* (2 * GameSettings.ballRadius + 0.001 + TableGeometry.pockets[i].pocketRadius + 0.001))
+					if (j == cueBallIndex || tableState.balls[j].current.pocketed) continue;
+					if (TableGeometry.pockets[i].anchor.distanceSquared(tableState.balls[j].current.position)
+							< (2 * BallAssets.ballRadius + 0.001 + TableGeometry.pockets[i].baseY + 0.001)
+									* (2 * BallAssets.ballRadius + 0.001 + TableGeometry.pockets[i].baseY + 0.001))
 					{
-						phi = Math.atan2(tableState.balls[j].body.position.y - TableGeometry.pockets[i].center.y,
-								tableState.balls[j].body.position.x - TableGeometry.pockets[i].center.x);
-						t_height = TableGeometry.pockets[i].center.distance(tableState.balls[j].body.position);
+						phi = Math.atan2(tableState.balls[j].current.position.y - TableGeometry.pockets[i].anchor.y,
+								tableState.balls[j].current.position.x - TableGeometry.pockets[i].anchor.x);
+						t_height = TableGeometry.pockets[i].anchor.distance(tableState.balls[j].current.position);
 						// Meeting points of the pocket circle (pocketRadius + 0.001) and ball j's
 						// contact circle (2 * ballRadius + 0.001), found by the law of cosines
 						// with t_height as the centre distance.
-						A = (-(2 * GameSettings.ballRadius + 0.001) * (2 * GameSettings.ballRadius + 0.001)
-								+ (TableGeometry.pockets[i].pocketRadius + 0.001) * (TableGeometry.pockets[i].pocketRadius + 0.001)
+						A = (-(2 * BallAssets.ballRadius + 0.001) * (2 * BallAssets.ballRadius + 0.001)
+								+ (TableGeometry.pockets[i].baseY + 0.001) * (TableGeometry.pockets[i].baseY + 0.001)
 								+ t_height * t_height)
-								/ (t_height * 2 * (TableGeometry.pockets[i].pocketRadius + 0.001));
+								/ (t_height * 2 * (TableGeometry.pockets[i].baseY + 0.001));
 						scratchPoint.set(Math.cos(phi - Math.acos(A)), Math.sin(phi - Math.acos(A)), 0.0);
-						scratchPoint.scale(TableGeometry.pockets[i].pocketRadius + 0.001);
-						scratchPoint.add(TableGeometry.pockets[i].center);
+						scratchPoint.scale(TableGeometry.pockets[i].baseY + 0.001);
+						scratchPoint.add(TableGeometry.pockets[i].anchor);
 						if (!isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 						{
 							d_sq = trialPosition.distanceSquared(scratchPoint);
 							if (d_sq < newDist)
 							{
-								tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+								tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 								newDist = d_sq;
 							}
 						}
 						scratchPoint.set(Math.cos(phi + Math.acos(A)), Math.sin(phi + Math.acos(A)), 0.0);
-						scratchPoint.scale(TableGeometry.pockets[i].pocketRadius + 0.001);
-						scratchPoint.add(TableGeometry.pockets[i].center);
+						scratchPoint.scale(TableGeometry.pockets[i].baseY + 0.001);
+						scratchPoint.add(TableGeometry.pockets[i].anchor);
 						if (!isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 						{
 							d_sq = trialPosition.distanceSquared(scratchPoint);
 							if (d_sq < newDist)
 							{
-								tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+								tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 								newDist = d_sq;
 							}
 						}
@@ -537,25 +537,25 @@ public class CueBallPlanner
 		// touching other balls
 		for (int i = 0; i < 22; i++)
 		{
-			if (i == cueBallIndex || tableState.balls[i].body.pocketed) continue;
-			if (tableState.balls[i].body.position.distanceSquared(trialPosition) < (2 * GameSettings.ballRadius + newDist - 0.001) * (2 * GameSettings.ballRadius + newDist + 0.001))
+			if (i == cueBallIndex || tableState.balls[i].current.pocketed) continue;
+			if (tableState.balls[i].current.position.distanceSquared(trialPosition) < (2 * BallAssets.ballRadius + newDist - 0.001) * (2 * BallAssets.ballRadius + newDist + 0.001))
 			{
 				// The cue ball overlaps ball i, so it is pushed radially out to contact distance.
-				if (trialPosition.distanceSquared(tableState.balls[i].body.position) < (2 * GameSettings.ballRadius + 0.001) * (2 * GameSettings.ballRadius + 0.001))
+				if (trialPosition.distanceSquared(tableState.balls[i].current.position) < (2 * BallAssets.ballRadius + 0.001) * (2 * BallAssets.ballRadius + 0.001))
 				{
 					scratchPoint.set(trialPosition);
-					scratchPoint.subtract(tableState.balls[i].body.position);
+					scratchPoint.subtract(tableState.balls[i].current.position);
 					// coincident centres: push out along x
 					if (scratchPoint.length() == 0.0) scratchPoint.set(1.0, 0.0, 0.0);
 					scratchPoint.normalize();
-					scratchPoint.scale(2 * GameSettings.ballRadius + 0.001);
-					scratchPoint.add(tableState.balls[i].body.position);
+					scratchPoint.scale(2 * BallAssets.ballRadius + 0.001);
+					scratchPoint.add(tableState.balls[i].current.position);
 					if (!isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 					{
 						d_sq = trialPosition.distanceSquared(scratchPoint);
 						if (d_sq < newDist)
 						{
-							tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+							tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 							newDist = d_sq;
 						}
 					}
@@ -563,39 +563,39 @@ public class CueBallPlanner
 				// touching two balls at once
 				for (int j = i + 1; j < 22; j++)
 				{
-					if (j == cueBallIndex || tableState.balls[j].body.pocketed) continue;
+					if (j == cueBallIndex || tableState.balls[j].current.pocketed) continue;
 					// Balls i and j are less than 2c apart, with c = 2 * ballRadius + 0.001, so a
 					// spot touching both exists.
-					if (tableState.balls[i].body.position.distanceSquared(tableState.balls[j].body.position)
-							< 2 * (2 * GameSettings.ballRadius + 0.001) * (2 * (2 * GameSettings.ballRadius + 0.001)))
+					if (tableState.balls[i].current.position.distanceSquared(tableState.balls[j].current.position)
+							< 2 * (2 * BallAssets.ballRadius + 0.001) * (2 * (2 * BallAssets.ballRadius + 0.001)))
 					{
-						phi = Math.atan2(tableState.balls[j].body.position.y - tableState.balls[i].body.position.y,
-								tableState.balls[j].body.position.x - tableState.balls[i].body.position.x);
+						phi = Math.atan2(tableState.balls[j].current.position.y - tableState.balls[i].current.position.y,
+								tableState.balls[j].current.position.x - tableState.balls[i].current.position.x);
 						// The candidate and the two centres form an isosceles triangle with sides
 						// c, c and d, so the angle at ball i is acos(d / 2c). Example: d = c gives
 						// A = 0.5, which is 60 degrees, an equilateral triangle.
-						A = tableState.balls[i].body.position.distance(tableState.balls[j].body.position) / (2 * (2 * GameSettings.ballRadius + 0.001));
+						A = tableState.balls[i].current.position.distance(tableState.balls[j].current.position) / (2 * (2 * BallAssets.ballRadius + 0.001));
 						scratchPoint.set(Math.cos(phi - Math.acos(A)), Math.sin(phi - Math.acos(A)), 0.0);
-						scratchPoint.scale(2 * GameSettings.ballRadius + 0.001);
-						scratchPoint.add(tableState.balls[i].body.position);
+						scratchPoint.scale(2 * BallAssets.ballRadius + 0.001);
+						scratchPoint.add(tableState.balls[i].current.position);
 						if (!isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 						{
 							d_sq = trialPosition.distanceSquared(scratchPoint);
 							if (d_sq < newDist)
 							{
-								tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+								tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 								newDist = d_sq;
 							}
 						}
 						scratchPoint.set(Math.cos(phi + Math.acos(A)), Math.sin(phi + Math.acos(A)), 0.0);
-						scratchPoint.scale(2 * GameSettings.ballRadius + 0.001);
-						scratchPoint.add(tableState.balls[i].body.position);
+						scratchPoint.scale(2 * BallAssets.ballRadius + 0.001);
+						scratchPoint.add(tableState.balls[i].current.position);
 						if (!isPathBlocked(tableState, cueBallIndex, scratchPoint.x, scratchPoint.y, isAffectedByD))
 						{
 							d_sq = trialPosition.distanceSquared(scratchPoint);
 							if (d_sq < newDist)
 							{
-								tableState.balls[cueBallIndex].body.position.set(scratchPoint);
+								tableState.balls[cueBallIndex].current.position.set(scratchPoint);
 								newDist = d_sq;
 							}
 						}
@@ -606,20 +606,20 @@ public class CueBallPlanner
 	}
 
 	/**
-	 * A segment counts as hit when Collision.collisionRatio is below 1 for a ball of ballRadius at
+	 * A segment counts as hit when Collision.collisionTime is below 1 for a ball of ballRadius at
 	 * (x, y).
 	 */
 	private static boolean hitsSegment (double x, double y, Cushion seg)
 	{
-		return Collision.collisionRatio(seg.start.x, seg.start.y, seg.end.x, seg.end.y, x, y, GameSettings.ballRadius) < 1;
+		return Collision.collisionTime(seg.start.x, seg.start.y, seg.end.x, seg.end.y, x, y, BallAssets.ballRadius) < 1;
 	}
 
 	private static boolean hitsArc (double x, double y, Arc arc)
 	{
 		// Overlap with the full circle is not enough. The direction from the arc centre must also
 		// lie in the angles the arc covers.
-		if (arc.center.distanceSquared(x, y, 0.0) < (arc.radius + GameSettings.ballRadius) * (arc.radius + GameSettings.ballRadius)
-				&& arc.coversAngle(Math.atan2(y - arc.center.y, x - arc.center.x)))
+		if (arc.center.distanceSquared(x, y, 0.0) < (arc.radius + BallAssets.ballRadius) * (arc.radius + BallAssets.ballRadius)
+				&& arc.isOpenAt(Math.atan2(y - arc.center.y, x - arc.center.x)))
 			return true;
 		return false;
 	}
@@ -627,7 +627,7 @@ public class CueBallPlanner
 	private static boolean hitsCircle (double x, double y, CushionJaw jaw)
 	{
 		// The strict < lets a centre placed exactly pocketRadius + 0.001 away pass.
-		return jaw.center.distanceSquared(x, y, 0.0) < jaw.pocketRadius * jaw.pocketRadius;
+		return jaw.anchor.distanceSquared(x, y, 0.0) < jaw.baseY * jaw.baseY;
 	}
 
 	/**
@@ -644,22 +644,22 @@ public class CueBallPlanner
 
 		// Coarse bounds: the centre may go at most one ballRadius beyond the half-length and
 		// half-width. The cushion tests below decide the rest.
-		if (x > TableGeometry.halfLength + GameSettings.ballRadius) return true;
-		if (x < -TableGeometry.halfLength - GameSettings.ballRadius) return true;
-		if (y > TableGeometry.halfWidth + GameSettings.ballRadius) return true;
-		if (y < -TableGeometry.halfWidth - GameSettings.ballRadius) return true;
+		if (x > TableGeometry.halfLength + BallAssets.ballRadius) return true;
+		if (x < -TableGeometry.halfLength - BallAssets.ballRadius) return true;
+		if (y > TableGeometry.halfWidth + BallAssets.ballRadius) return true;
+		if (y < -TableGeometry.halfWidth - BallAssets.ballRadius) return true;
 
 		// Each flag is true when the whole ball clears one line: x = 0, x = ±halfLength or y =
 		// ±halfWidth. Only cushions and pockets on the sides the ball reaches are tested, so a
 		// ball in the open table skips every cushion check.
 		boolean isLessX, isGreaterX, isLessMinusX, isGreaterMinusX, isLessY, isGreaterMinusY;
 		isLessX = isGreaterX = isLessMinusX = isGreaterMinusX = isLessY = isGreaterMinusY = false;
-		if (GameSettings.ballRadius + x < 0) isLessX = true;
-		if (x - GameSettings.ballRadius > 0) isGreaterX = true;
-		if (GameSettings.ballRadius + x < TableGeometry.halfLength) isLessMinusX = true;
-		if (x - GameSettings.ballRadius > -TableGeometry.halfLength) isGreaterMinusX = true;
-		if (GameSettings.ballRadius + y < TableGeometry.halfWidth) isLessY = true;
-		if (y - GameSettings.ballRadius > -TableGeometry.halfWidth) isGreaterMinusY = true;
+		if (BallAssets.ballRadius + x < 0) isLessX = true;
+		if (x - BallAssets.ballRadius > 0) isGreaterX = true;
+		if (BallAssets.ballRadius + x < TableGeometry.halfLength) isLessMinusX = true;
+		if (x - BallAssets.ballRadius > -TableGeometry.halfLength) isGreaterMinusX = true;
+		if (BallAssets.ballRadius + y < TableGeometry.halfWidth) isLessY = true;
+		if (y - BallAssets.ballRadius > -TableGeometry.halfWidth) isGreaterMinusY = true;
 
 		// The ball reaches the x >= 0 half.
 		if (!isLessX)
@@ -722,10 +722,10 @@ public class CueBallPlanner
 
 		for (int i = 0; i < 22; i++)
 		{
-			if (i == cueBallIndex || tableState.balls[i].body.pocketed) continue;
+			if (i == cueBallIndex || tableState.balls[i].current.pocketed) continue;
 			// distanceSquared is compared with 4 * ballContactRadius, so ballContactRadius is read
 			// in squared units here, as in beginAim.
-			if (tableState.balls[i].body.position.distanceSquared(x, y, 0.0) < 4 * GameSettings.ballContactRadius) return true;
+			if (tableState.balls[i].current.position.distanceSquared(x, y, 0.0) < 4 * BallAssets.ballRadiusSquared) return true;
 		}
 		return false;
 	}
@@ -743,7 +743,7 @@ public class CueBallPlanner
 		}
 		else if (GameLoop.mode == GameLoop.GameMode.TUTORIAL)
 		{
-			if (GameFlow.TutorialFlags.hintActive && !ShotEvents.shotStarted) result = true;
+			if (GameFlow.strategy.placed && !ShotEvents.shotStarted) result = true;
 		}
 		return result;
 	}
@@ -778,12 +778,12 @@ public class CueBallPlanner
 	{
 		// A drag starts only if the first touch is within squared distance 25 * ballContactRadius
 		// of the cue ball.
-		double maxDist = 25.0 * GameSettings.ballContactRadius;
-		if (canAim() && TouchInput.touchPoints[0].distanceSquared(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex].body.position) < maxDist)
+		double maxDist = 25.0 * BallAssets.ballRadiusSquared;
+		if (canAim() && TiltController.projected[0].distanceSquared(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex].current.position) < maxDist)
 		{
 			aiming = true;
-			aimOffset.set(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex].body.position);
-			aimOffset.subtract(TouchInput.touchPoints[0]);
+			aimOffset.set(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex].current.position);
+			aimOffset.subtract(TiltController.projected[0]);
 
 			if (GameLoop.mode == GameLoop.GameMode.TUTORIAL && GameFlow.state == 3)
 			{
@@ -800,9 +800,9 @@ public class CueBallPlanner
 	public static void updateAimPlan ()
 	{
 		if (GameLoop.mode == GameLoop.GameMode.MATCH)
-			CueBallPlanner.planCueBallPath(GameLoop.activeWorld, TouchInput.touchPoints[0].x + CueBallPlanner.aimOffset.x, TouchInput.touchPoints[0].y + CueBallPlanner.aimOffset.y,
+			CueBallPlanner.planCueBallPath(GameLoop.activeWorld, TiltController.projected[0].x + CueBallPlanner.aimOffset.x, TiltController.projected[0].y + CueBallPlanner.aimOffset.y,
 					MatchManager.shotState.cueBallIndex, true);
 		if (GameLoop.mode == GameLoop.GameMode.TUTORIAL)
-			CueBallPlanner.planCueBallPath(GameLoop.activeWorld, TouchInput.touchPoints[0].x + CueBallPlanner.aimOffset.x, TouchInput.touchPoints[0].y + CueBallPlanner.aimOffset.y, 0, true);
+			CueBallPlanner.planCueBallPath(GameLoop.activeWorld, TiltController.projected[0].x + CueBallPlanner.aimOffset.x, TiltController.projected[0].y + CueBallPlanner.aimOffset.y, 0, true);
 	}
 }

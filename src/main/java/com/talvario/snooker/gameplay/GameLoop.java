@@ -110,8 +110,8 @@ public class GameLoop
 	{
 		Collision.initialize();
 		AimGuide.initialize();
-		AimOverlay.initialize();
-		ShotEvents.initialize();
+		AimOverlay.init();
+		ShotEvents.init();
 		// scratchVector and stepResult are shared by every advanceSimulation call, so this must
 		// run before any simulation.
 		GameLoop.scratchVector = new Vector3();
@@ -122,7 +122,7 @@ public class GameLoop
 		GameLoop.ballSprites = new ValueAnimator[22];
 		for (int i = 0; i < GameLoop.ballSprites.length; i++)
 		{
-			GameLoop.ballSprites[i] = new ValueAnimator(Assets.chalkTexture, 1.0F, 1.0F, 1.0F, 1.0F);
+			GameLoop.ballSprites[i] = new ValueAnimator(Assets.ballChalkTexture, 1.0F, 1.0F, 1.0F, 1.0F);
 			GameLoop.ballSprites[i].target = 0.0F;
 		}
 	}
@@ -142,8 +142,8 @@ public class GameLoop
 
 	public static void startGame()
 	{
-		ShotPlanner.reset();
-		StateBlender.reset();
+		ShotPlanner.stopPlanning();
+		StateBlender.cancel();
 		ShotEvents.clear();
 		AimOverlay.reset();
 		CueBallPlanner.aimFade = 0.0F;
@@ -177,7 +177,7 @@ public class GameLoop
 				GameLoop.activeFrame = GameFlow.playControl;
 				break;
 		}
-		StateBlender.update();
+		StateBlender.advance();
 	}
 
 	/**
@@ -207,48 +207,48 @@ public class GameLoop
 
 	 // Balls in a pocket keep moving along it; slow balls at a pocket's edge are pulled in
 	 for (ShotSimulation segment : rng.balls) {
-	 if (segment.state.pocketed) {
-	 if (segment.state.motion != 0) {
+	 if (segment.current.pocketed) {
+	 if (segment.current.phase != 0) {
 	 // A pocketed, moving ball gains a fixed frameStepSeconds of speed per call along its pocket's
 	 // angle, whatever dt is.
-	 segment.state.velocity.add(frameStepSeconds * Math.cos(TableGeometry.pockets[segment.state.pocket].angle), frameStepSeconds * Math.sin(TableGeometry.pockets[segment.state.pocket].angle), 0.0D);
+	 segment.current.velocity.add(frameStepSeconds * Math.cos(TableGeometry.pockets[segment.current.pocketIndex].angle), frameStepSeconds * Math.sin(TableGeometry.pockets[segment.current.pocketIndex].angle), 0.0D);
 	 }
-	 } else if (segment.state.motion != 0) {
+	 } else if (segment.current.phase != 0) {
 	 for (CushionJaw pj : TableGeometry.pockets) {
 	 // only inside the pocket's outer radius
-	 if (!(segment.state.position.distanceSquared(pj.anchor) < pj.baseY * pj.baseY))
+	 if (!(segment.current.position.distanceSquared(pj.anchor) < pj.baseY * pj.baseY))
 	 continue;
 
 	 // only close enough to the pocket's edge
-	 double d = pj.baseY - segment.state.position.distance(pj.anchor);
+	 double d = pj.baseY - segment.current.position.distance(pj.anchor);
 	 // d is how far the ball sits inside the pocket's outer radius. Only balls within ballRadius +
 	 // baseY - baseX of that edge are pulled.
-	 if (!(d < Dimensions.ballRadius + pj.baseY - pj.baseX))
+	 if (!(d < BallAssets.ballRadius + pj.baseY - pj.baseX))
 	 continue;
 
 	 double p;
 	 // direction from the ball to the pocket
 	 scratchVector.set(pj.anchor);
-	 scratchVector.sub(segment.state.position);
+	 scratchVector.sub(segment.current.position);
 	 scratchVector.normalize();
 
 	 // only for a ball moving towards the pocket slowly enough
-	 p = scratchVector.dot(segment.state.velocity);
+	 p = scratchVector.dot(segment.current.velocity);
 	 // With r = d / (ballRadius + baseY - baseX), a ball is pulled only if it moves towards the
 	 // anchor and p^2 / that length < 9.8 * sqrt(1 - r^2). Faster balls are left alone.
-	 if (!(p > 0.0D && p * p / (Dimensions.ballRadius + pj.baseY - pj.baseX) < 9.8D * Math.sqrt(1.0D - d / (Dimensions.ballRadius + pj.baseY - pj.baseX) * (d / (Dimensions.ballRadius + pj.baseY - pj.baseX)))))
+	 if (!(p > 0.0D && p * p / (BallAssets.ballRadius + pj.baseY - pj.baseX) < 9.8D * Math.sqrt(1.0D - d / (BallAssets.ballRadius + pj.baseY - pj.baseX) * (d / (BallAssets.ballRadius + pj.baseY - pj.baseX)))))
 	 continue;
 
 	 // The impulse is dt * 9.8 * r * sqrt(1 - r^2) along the direction to the anchor. For example,
 	 // r = 0.6 gives 9.8 * 0.6 * 0.8 / 60 ≈ 0.078.
-	 p = frameStepSeconds * 9.8D / 1.0D * (d / (Dimensions.ballRadius + pj.baseY - pj.baseX));
-	 scratchVector.scale(p * Math.sqrt(1.0D - d / (Dimensions.ballRadius + pj.baseY - pj.baseX) * (d / (Dimensions.ballRadius + pj.baseY - pj.baseX))));
+	 p = frameStepSeconds * 9.8D / 1.0D * (d / (BallAssets.ballRadius + pj.baseY - pj.baseX));
+	 scratchVector.scale(p * Math.sqrt(1.0D - d / (BallAssets.ballRadius + pj.baseY - pj.baseX) * (d / (BallAssets.ballRadius + pj.baseY - pj.baseX))));
 
 	 // apply the impulse
-	 segment.state.velocity.add(scratchVector);
+	 segment.current.velocity.add(scratchVector);
 	 }
 	 }
-	 if (segment.state.motion != 0) {
+	 if (segment.current.phase != 0) {
 	 // step fills segment.next with each moving ball's state after the full dt. Events found below
 	 // cut that short.
 	 segment.step(simTime);
@@ -259,37 +259,37 @@ public class GameLoop
 
 	 // Type 0 means no event before simTime runs out, so every moving ball commits its predicted
 	 // state.
-	 if (stepResult.type == 0) { // no further event within the remaining time
+	 if (stepResult.kind == 0) { // no further event within the remaining time
 	 for (ShotSimulation segment : rng.balls) {
-	 if (segment.state.motion != 0) {
-	 segment.state.position.set(segment.next.position);
-	 segment.state.velocity.set(segment.next.velocity);
-	 segment.state.spin.set(segment.next.spin);
-	 segment.state.rotation.set(segment.next.rotation);
-	 segment.state.motion = segment.next.motion;
+	 if (segment.current.phase != 0) {
+	 segment.current.position.set(segment.next.position);
+	 segment.current.velocity.set(segment.next.velocity);
+	 segment.current.angularVelocity.set(segment.next.angularVelocity);
+	 segment.current.orientation.set(segment.next.orientation);
+	 segment.current.phase = segment.next.phase;
 	 }
 	 }
 	 return;
 	 }
 	 for (ShotSimulation segment : rng.balls) {
-	 if (segment.state.motion != 0) {
+	 if (segment.current.phase != 0) {
 	 // All moving balls are first moved to the event time, so the resolved pair sees the table at
 	 // that moment. Only the balls involved are then re-predicted over the remaining time.
 	 segment.interpolate(stepResult.time, simTime);
 	 }
 	 }
 	 simTime -= stepResult.time;
-	 switch (stepResult.type) {
+	 switch (stepResult.kind) {
 	 case 1:
 	 Collision.resolve(stepResult.ball, stepResult.otherBall, log);
 	 stepResult.ball.step(simTime);
 	 stepResult.otherBall.step(simTime);
 	 // Only the first ball-ball contact of a shot is recorded, while firstContactType is still 0.
 	 if ((recordShot || record) && ShotEvents.firstContactType == 0) {
-	 ShotEvents.recordCueContact(stepResult.ball.index, stepResult.otherBall.index, stepResult.ball.state.position,
-	 stepResult.otherBall.state.position);
+	 ShotEvents.recordCueContact(stepResult.ball.index, stepResult.otherBall.index, stepResult.ball.current.position,
+	 stepResult.otherBall.current.position);
 	 if (mode == GameMode.MATCH) {
-	 MatchManager.agent.onContact(rng, ps, !record);
+	 MatchManager.agent.setCueState(rng, ps, !record);
 	 }
 	 }
 	 break;
@@ -297,46 +297,46 @@ public class GameLoop
 	 Collision.resolve(stepResult.ball, stepResult.cushion, log);
 	 stepResult.ball.step(simTime);
 	 if (recordShot || record) {
-	 ShotEvents.recordCollision(stepResult.ball.index, stepResult.ball.state.position);
+	 ShotEvents.recordCollision(stepResult.ball.index, stepResult.ball.current.position);
 	 }
 	 break;
 	 case 3:
-	 Collision.resolve(stepResult.ball, stepResult.cushionEnd, log);
+	 Collision.resolve(stepResult.ball, stepResult.arc, log);
 	 stepResult.ball.step(simTime);
 	 if (recordShot || record) {
-	 ShotEvents.recordCollision(stepResult.ball.index, stepResult.ball.state.position);
+	 ShotEvents.recordCollision(stepResult.ball.index, stepResult.ball.current.position);
 	 }
 	 break;
 	 case 4:
-	 Collision.resolve(stepResult.ball, stepResult.jaw, log);
+	 Collision.resolve(stepResult.ball, stepResult.pocketJaw, log);
 	 stepResult.ball.step(simTime);
 	 if (recordShot || record) {
-	 ShotEvents.recordCollision(stepResult.ball.index, stepResult.ball.state.position);
+	 ShotEvents.recordCollision(stepResult.ball.index, stepResult.ball.current.position);
 	 }
 	 break;
 	 case 5:
-	 stepResult.ball.state.pocketed = true;
-	 stepResult.ball.state.pocket = stepResult.pocket.index;
+	 stepResult.ball.current.pocketed = true;
+	 stepResult.ball.current.pocketIndex = stepResult.pocket.index;
 	 stepResult.ball.step(simTime);
 	 // Types 1 to 4 hand log to resolve, and this pot sound is played only for the live table.
 	 if (log) {
-	 SoundEffects.playRail(stepResult.ball.state.position, stepResult.ball.state.velocity.length());
+	 SoundEffects.playRail(stepResult.ball.current.position, stepResult.ball.current.velocity.length());
 	 }
 	 rng.pot(stepResult.ball.index);
 	 if (recordShot || record) {
 	 ShotEvents.recordHit(stepResult.ball.index, stepResult.pocket.index);
 	 if (mode == GameMode.MATCH) {
-	 MatchManager.agent.onPot(rng, ps, stepResult.ball.index, stepResult.pocket.index, !record);
+	 MatchManager.agent.placeCue(rng, ps, stepResult.ball.index, stepResult.pocket.index, !record);
 	 }
 	 }
 	 break;
 	 case 6:
-	 stepResult.ball.state.motion = 0;
+	 stepResult.ball.current.phase = 0;
 	 // Type 6 stops a pocketed ball and parks it at distance baseX from the pocket anchor along
 	 // the pocket's angle.
-	 stepResult.ball.state.position.set(Math.cos(TableGeometry.pockets[stepResult.ball.state.pocket].angle), Math.sin(TableGeometry.pockets[stepResult.ball.state.pocket].angle), 0.0D);
-	 stepResult.ball.state.position.scale(TableGeometry.pockets[stepResult.ball.state.pocket].baseX);
-	 stepResult.ball.state.position.add(TableGeometry.pockets[stepResult.ball.state.pocket].anchor);
+	 stepResult.ball.current.position.set(Math.cos(TableGeometry.pockets[stepResult.ball.current.pocketIndex].angle), Math.sin(TableGeometry.pockets[stepResult.ball.current.pocketIndex].angle), 0.0D);
+	 stepResult.ball.current.position.scale(TableGeometry.pockets[stepResult.ball.current.pocketIndex].baseX);
+	 stepResult.ball.current.position.add(TableGeometry.pockets[stepResult.ball.current.pocketIndex].anchor);
 	 break;
 	 default:
 	 }
@@ -360,15 +360,15 @@ public class GameLoop
 			if (ShotPlanner.planning)
 			{
 				ShotPlanner.update();
-				NominationState.update();
+				NominationState.draw();
 			}
 			else
 			{
-				AimOverlay.update();
-				CueBallPlanner.update();
+				AimOverlay.animateOpen();
+				CueBallPlanner.updateAimFade();
 				if (GameTransitions.isActive)
 				{
-					GameTransitions.update();
+					GameTransitions.tickTransition();
 				}
 				if (GameLoop.turnEndPending)
 				{
@@ -438,11 +438,11 @@ public class GameLoop
 						ChallengeController.onShotStart(GameLoop.activeWorld, GameLoop.activeFrame);
 						break;
 					case MATCH:
-						NominationState.update();
+						NominationState.draw();
 						break;
 					case TUTORIAL:
-						GameFlow.strategy.update(GameLoop.activeWorld, GameLoop.activeFrame);
-						NominationState.update();
+						GameFlow.strategy.afterShot(GameLoop.activeWorld, GameLoop.activeFrame);
+						NominationState.draw();
 						break;
 				}
 				// Rest is not rechecked during a blend. Otherwise the table counts as at rest once
@@ -453,7 +453,7 @@ public class GameLoop
 					ShotSimulation[] balls = GameLoop.activeWorld.balls;
 					for (ShotSimulation element : balls)
 					{
-						if (element.state.motion != 0)
+						if (element.current.phase != 0)
 						{
 							GameLoop.activeWorld.atRest = false;
 						}
@@ -479,7 +479,7 @@ public class GameLoop
 					}
 					else if (GameLoop.shotClock > 0.0F)
 					{
-						GameLoop.shotClock -= com.badlogic.gdx.f.b.c();
+						GameLoop.shotClock -= com.badlogic.gdx.Gdx.graphics.getDeltaTime();
 						if (GameLoop.shotClock < 0.0F)
 						{
 							GameLoop.activeFrame.shotParams.timedOut = true;
@@ -489,7 +489,7 @@ public class GameLoop
 					AimGuide.update();
 				}
 			}
-			StateBlender.update();
+			StateBlender.advance();
 		}
 		for (int i = 0; i < GameLoop.ballSprites.length; i++)
 		{
@@ -515,17 +515,17 @@ public class GameLoop
 		// Presses count only when nothing is pending, the touch is between the screen margins, and
 		// the ball at index activeTable.consecutiveFouls is stopped, not pocketed, and the table
 		// is at rest.
-		if (!GameLoop.paused && !GameTransitions.isActive && !GameLoop.turnEndPending && !GameLoop.foulPending && !ShotPlanner.planning && TiltController.positions[0].y < ScreenLayout.screenHeight - ScreenLayout.leftMarginPx && TiltController.positions[0].y > ScreenLayout.rightMarginPx * 1.25F && !StateBlender.blending && GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].state.motion == 0 && !GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].state.pocketed && GameLoop.activeWorld.atRest)
+		if (!GameLoop.paused && !GameTransitions.isActive && !GameLoop.turnEndPending && !GameLoop.foulPending && !ShotPlanner.planning && TiltController.positions[0].y < ScreenLayout.screenHeight - ScreenLayout.leftMarginPx && TiltController.positions[0].y > ScreenLayout.rightMarginPx * 1.25F && !StateBlender.blending && GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.phase == 0 && !GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.pocketed && GameLoop.activeWorld.atRest)
 		{
 			if (AimOverlay.active)
 			{
-				AimOverlay.press();
+				AimOverlay.checkTouch();
 			}
-			// This is a separate check, not an else. If AimOverlay.press deactivates the overlay,
+			// This is a separate check, not an else. If AimOverlay.checkTouch deactivates the overlay,
 			// the same press goes on to AimGuide.
 			if (!AimOverlay.active)
 			{
-				AimGuide.press();
+				AimGuide.endAiming();
 			}
 		}
 	}
@@ -535,11 +535,11 @@ public class GameLoop
 		if (GameLoop.paused) return;
 		if (AimOverlay.active)
 		{
-			AimOverlay.drag();
+			AimOverlay.step();
 		}
 		else
 		{
-			AimGuide.drag();
+			AimGuide.beginAiming();
 		}
 	}
 
@@ -553,11 +553,11 @@ public class GameLoop
 		}
 		else
 		{
-			AimGuide.release();
+			AimGuide.updateShot();
 		}
 	}
 
-	public static boolean isAiTurn()
+	public static boolean isPlayerTurn()
 	{
 		// Only MATCH mode can report an AI turn.
 		boolean canAct = false;
@@ -572,10 +572,11 @@ public class GameLoop
 
 	public static void resetFrame()
 	{
-		ChallengeController2.active = false;
+		ChallengeController2.editMode = false;
 
-		// The world is reset before capture so the stored PlayControl holds the reset table.
-		GameLoop.activeWorld.reset();
+		// The potted list is cleared before takeShot, so the stored PlayControl starts the shot with
+		// an empty list.
+		GameLoop.activeWorld.clearPotted();
 
 		Hud.refreshAll(false, false, true);
 
@@ -584,12 +585,12 @@ public class GameLoop
 			case CHALLENGE:
 				GameLoop.activeFrame.state.copyFrom(GameLoop.activeWorld);
 				GameLoop.activeFrame.snapshot.copyFrom(GameLoop.activeTable);
-				GameLoop.activeFrame.capture(GameLoop.activeWorld, GameLoop.activeTable, false);
+				GameLoop.activeFrame.takeShot(GameLoop.activeWorld, GameLoop.activeTable, false);
 				break;
 			case MATCH:
 				GameLoop.activeFrame.state.copyFrom(GameLoop.activeWorld);
 				GameLoop.activeFrame.snapshot.copyFrom(GameLoop.activeTable);
-				GameLoop.activeFrame.capture(GameLoop.activeWorld, GameLoop.activeTable, false);
+				GameLoop.activeFrame.takeShot(GameLoop.activeWorld, GameLoop.activeTable, false);
 				// A frame is counted in the stats only at shot 0 outside a transition.
 				if (MatchManager.shotIndex == 0 & !GameTransitions.isActive)
 				{
@@ -599,11 +600,11 @@ public class GameLoop
 			case TUTORIAL:
 				GameLoop.activeFrame.state.copyFrom(GameLoop.activeWorld);
 				GameLoop.activeFrame.snapshot.copyFrom(GameLoop.activeTable);
-				GameLoop.activeFrame.capture(GameLoop.activeWorld, GameLoop.activeTable, false);
+				GameLoop.activeFrame.takeShot(GameLoop.activeWorld, GameLoop.activeTable, false);
 				break;
 		}
 
-		Physics.prepare();
+		Physics.clearContacts();
 
 		// simulation clock
 		GameLoop.lastNanos = System.nanoTime();
@@ -755,7 +756,7 @@ public class GameLoop
 		}
 	}
 
-	public static void applyShotResult()
+	public static void endMatch()
 	{
 		MatchManager.applyShotResult();
 	}

@@ -26,7 +26,7 @@ public class GameTransitions {
 		if (pendingTransition) {
 			if (transitionTimer > transitionDelay) {
 				GameLoop.ballSprites[GameLoop.activeTable.cueBallIndex]
-						.setVisible(true);
+						.startAnimation(true);
 				pendingTransition = false;
 				GameLoop.resetFrame();
 			}
@@ -35,7 +35,7 @@ public class GameTransitions {
 
 	public static void startTransition(int index) {
 		GameLoop.turnEndPending = false;
-		ButtonManager.dimmerLeft.setEnabled(true);
+		ButtonManager.dimmerLeft.startAnimation(true);
 		isActive = true;
 		selectedIndex = index;
 		StateBlender.startBlend(GameLoop.activeWorld);
@@ -49,18 +49,18 @@ public class GameTransitions {
 			GameLoop.activeWorld = GameLoop.idleWorld;
 			GameLoop.activeTable = GameLoop.idleTable;
 			GameLoop.activeFrame = GameLoop.idleFrame;
-			GameLoop.activeFrame.load(ChallengeController.playerStates[selectedIndex]);
-			GameLoop.activeWorld.load(GameLoop.activeFrame.world);
-			GameLoop.activeTable.load(GameLoop.activeFrame.table);
+			GameLoop.activeFrame.copyFrom(ChallengeController.playerStates[selectedIndex]);
+			GameLoop.activeWorld.copyFrom(GameLoop.activeFrame.state);
+			GameLoop.activeTable.copyFrom(GameLoop.activeFrame.snapshot);
 			ShotEvents.clear();
 			break;
 		case MATCH:
 			GameLoop.activeWorld = GameLoop.idleWorld;
 			GameLoop.activeTable = GameLoop.idleTable;
 			GameLoop.activeFrame = GameLoop.idleFrame;
-			GameLoop.activeFrame.load(MatchManager.shotStates[selectedIndex]);
-			GameLoop.activeWorld.load(GameLoop.activeFrame.world);
-			GameLoop.activeTable.load(GameLoop.activeFrame.table);
+			GameLoop.activeFrame.copyFrom(MatchManager.shotStates[selectedIndex]);
+			GameLoop.activeWorld.copyFrom(GameLoop.activeFrame.state);
+			GameLoop.activeTable.copyFrom(GameLoop.activeFrame.snapshot);
 			ShotEvents.clear();
 		default:
 			break;
@@ -81,7 +81,7 @@ public class GameTransitions {
 		GameLoop.turnEndPending = false;
 		StateBlender.startBlend(GameLoop.activeWorld);
 		Hud.refreshAll(false, false, false);
-		ButtonManager.dimmerLeft.setEnabled(true);
+		ButtonManager.dimmerLeft.startAnimation(true);
 		isActive = false;
 		GameLoop.timeScale = 1f;
 		switch (GameLoop.mode) {
@@ -119,19 +119,19 @@ public class GameTransitions {
 			if (selectedIndex < 0) {
 				selectedIndex = ChallengeController.shotIndex - 1;
 			}
-			GameLoop.activeFrame.load(ChallengeController.playerStates[selectedIndex]);
+			GameLoop.activeFrame.copyFrom(ChallengeController.playerStates[selectedIndex]);
 			ShotEvents.clear();
-			GameLoop.activeWorld.load(GameLoop.activeFrame.world);
-			GameLoop.activeTable.load(GameLoop.activeFrame.table);
+			GameLoop.activeWorld.copyFrom(GameLoop.activeFrame.state);
+			GameLoop.activeTable.copyFrom(GameLoop.activeFrame.snapshot);
 			break;
 		case MATCH:
 			if (selectedIndex < 0) {
 				selectedIndex = MatchManager.shotIndex - 1;
 			}
-			GameLoop.activeFrame.load(MatchManager.shotStates[selectedIndex]);
+			GameLoop.activeFrame.copyFrom(MatchManager.shotStates[selectedIndex]);
 			ShotEvents.clear();
-			GameLoop.activeWorld.load(GameLoop.activeFrame.world);
-			GameLoop.activeTable.load(GameLoop.activeFrame.table);
+			GameLoop.activeWorld.copyFrom(GameLoop.activeFrame.state);
+			GameLoop.activeTable.copyFrom(GameLoop.activeFrame.snapshot);
 		default:
 			break;
 		}
@@ -152,20 +152,20 @@ public class GameTransitions {
 				selectedIndex = 0;
 				cyclingFrame = true;
 			}
-			GameLoop.activeFrame.load(ChallengeController.playerStates[selectedIndex]);
+			GameLoop.activeFrame.copyFrom(ChallengeController.playerStates[selectedIndex]);
 			ShotEvents.clear();
-			GameLoop.activeWorld.load(GameLoop.activeFrame.world);
-			GameLoop.activeTable.load(GameLoop.activeFrame.table);
+			GameLoop.activeWorld.copyFrom(GameLoop.activeFrame.state);
+			GameLoop.activeTable.copyFrom(GameLoop.activeFrame.snapshot);
 			break;
 		case MATCH:
 			if (selectedIndex > MatchManager.shotIndex - 1) {
 				selectedIndex = 0;
 				cyclingFrame = true;
 			}
-			GameLoop.activeFrame.load(MatchManager.shotStates[selectedIndex]);
+			GameLoop.activeFrame.copyFrom(MatchManager.shotStates[selectedIndex]);
 			ShotEvents.clear();
-			GameLoop.activeWorld.load(GameLoop.activeFrame.world);
-			GameLoop.activeTable.load(GameLoop.activeFrame.table);
+			GameLoop.activeWorld.copyFrom(GameLoop.activeFrame.state);
+			GameLoop.activeTable.copyFrom(GameLoop.activeFrame.snapshot);
 		case TUTORIAL:
 			break;
 		default:

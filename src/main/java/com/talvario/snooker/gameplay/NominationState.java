@@ -9,7 +9,7 @@ import com.talvario.snooker.gameplay.physics.TableState;
 import com.talvario.snooker.hud.Hud;
 import com.talvario.snooker.state.GameSnapshot;
 import com.talvario.snooker.shot.PlayControl;
-import com.talvario.snooker.level.TutorialFlags;
+import com.talvario.snooker.level.GameFlow;
 import com.talvario.ui.PositionTween;
 
 /** Ball hover and target selection: picks the ball nearest the projected pointer,
@@ -62,7 +62,7 @@ public class NominationState
             {
                 if (previousBall == hoveredBall)
                 {
-                    hoverTime += com.badlogic.gdx.f.b.d();
+                    hoverTime += com.badlogic.gdx.Gdx.graphics.getRawDeltaTime();
 
                     // nominate the hovered ball once it has been held long enough
                     if (hoverTime > 0.4 || delta == 0.0)
@@ -72,12 +72,12 @@ public class NominationState
                         if (hoveredBall == -1)
                         {
                             playControl.shotParams.nominatedBall = hoveredBall;
-                            Hud.pottedBalls[snapshot.tick].refreshAll(false, false, true);
+                            Hud.pottedBalls[snapshot.tick].commit(false, false, true);
                         }
                         else if (!playControl.shotParams.nominationLocked && snapshot.ballLanded[hoveredBall])
                         {
                             playControl.shotParams.nominatedBall = hoveredBall;
-                            Hud.pottedBalls[snapshot.tick].refreshAll(false, false, true);
+                            Hud.pottedBalls[snapshot.tick].commit(false, false, true);
                         }
                     }
                 }
@@ -118,14 +118,14 @@ public class NominationState
                         // update runs for it.
                         if (GameLoop.mode == GameLoop.GameMode.MATCH)
                         {
-                            if (GameLoop.activeWorld.balls[i].state.potted) ballTweens[i].moveTo(0, 0, 0, 0, 0.25f);
+                            if (GameLoop.activeWorld.balls[i].current.pocketed) ballTweens[i].moveTo(0, 0, 0, 0, 0.25f);
                             else if (GameLoop.activeTable.targetHidden) ballTweens[i].moveTo(0, 0, 0, 0, 0.25f);
                             else if (GameLoop.activeFrame.shotParams.nominationLocked) ballTweens[i].moveTo((float)BallAssets.ballRadius * 2.25f, 0, 0, 0, 0.5f);
                             else ballTweens[i].moveTo((float)BallAssets.ballRadius * 2.25f, 0, 0, 0, 0.25f);
                         }
                         if (GameLoop.mode == GameLoop.GameMode.TUTORIAL)
                         {
-                            if (GameLoop.activeWorld.balls[i].state.potted) ballTweens[i].moveTo(0, 0, 0, 0, 0.25f);
+                            if (GameLoop.activeWorld.balls[i].current.pocketed) ballTweens[i].moveTo(0, 0, 0, 0, 0.25f);
                             else if (GameLoop.activeFrame.shotParams.nominationLocked) ballTweens[i].moveTo((float)BallAssets.ballRadius * 2.25f, 0, 0, 0, 0.5f);
                             else ballTweens[i].moveTo((float)BallAssets.ballRadius * 2.25f, 0, 0, 0, 0.25f);
                         }
@@ -151,9 +151,9 @@ public class NominationState
         targetBall = -1;
 
         // The cue ball is tested first; later checks use <=, so an equally close ball replaces it.
-        if (TiltController.projected[0].dist2(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBall].state.position) <= lowestDist)
+        if (TiltController.projected[0].dist2(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBall].current.position) <= lowestDist)
         {
-            lowestDist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBall].state.position);
+            lowestDist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBall].current.position);
             targetBall = GameLoop.activeTable.cueBall;
         }
 
@@ -166,7 +166,7 @@ public class NominationState
                 {
                     if ((GameLoop.activeTable.selectable[i]) && (GameLoop.activeTable.cueBall != i))
                     {
-                        double dist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[i].state.position);
+                        double dist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[i].current.position);
                         if (dist <= lowestDist)
                         {
                             lowestDist = dist;
@@ -183,9 +183,9 @@ public class NominationState
             {
                 // The tutorial ignores selectable and checks only potted, targetingEnabled and the
                 // cue ball.
-                if (!GameLoop.activeWorld.balls[i].state.potted) if (TutorialFlags.targetingEnabled) if (GameLoop.activeTable.cueBall != i)
+                if (!GameLoop.activeWorld.balls[i].current.pocketed) if (GameFlow.strategy.locked) if (GameLoop.activeTable.cueBall != i)
                 {
-                    double dist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[i].state.position);
+                    double dist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[i].current.position);
                     if (dist <= lowestDist)
                     {
                         lowestDist = dist;
@@ -196,10 +196,10 @@ public class NominationState
 
             // a nearer pocket cancels the ball target
             for (int i = 0; i < TableGeometry.pockets.length; i++)
-                if (TutorialFlags.targetingEnabled)
+                if (GameFlow.strategy.locked)
             {
                 // This uses the same <= test, so a pocket tied with a ball also clears the target.
-                double dist = TiltController.projected[0].dist2(TableGeometry.pockets[i].position);
+                double dist = TiltController.projected[0].dist2(TableGeometry.pockets[i].anchor);
                 if (dist <= lowestDist)
                 {
                     lowestDist = dist;
@@ -224,7 +224,7 @@ public class NominationState
         {
             // Drops the target once the pointer leaves the same 5-radius circle that pickTarget
             // used.
-            if (TiltController.projected[0].dist2(GameLoop.activeWorld.balls[targetBall].state.position) > 25.0 * BallAssets.ballRadiusSquared)
+            if (TiltController.projected[0].dist2(GameLoop.activeWorld.balls[targetBall].current.position) > 25.0 * BallAssets.ballRadiusSquared)
             {
                 targetBall = -1;
                 active = false;
@@ -233,7 +233,7 @@ public class NominationState
 
         if (active)
         {
-            dwellTime += com.badlogic.gdx.f.b.d();
+            dwellTime += com.badlogic.gdx.Gdx.graphics.getRawDeltaTime();
             // Only slot 0 times out, either after 0.2 s or when forces[1] exceeds 0.1; other
             // targets stay active.
             if ((targetBall == 0) && ((dwellTime > 0.2) || (TiltController.forces[1] > 0.1)))

@@ -152,16 +152,16 @@ public class Physics {
 							.collisionTime(
 									ballPosition.x
 											+ BallAssets.ballRadius
-											* TableGeometry.cushionSegments[i].tangent.x,
+											* TableGeometry.cushionSegments[i].direction.x,
 									ballPosition.y
 											+ BallAssets.ballRadius
-											* TableGeometry.cushionSegments[i].tangent.y,
+											* TableGeometry.cushionSegments[i].direction.y,
 									ballPositionEnd.x
 											- BallAssets.ballRadius
-											* TableGeometry.cushionSegments[i].tangent.x,
+											* TableGeometry.cushionSegments[i].direction.x,
 									ballPositionEnd.y
 											- BallAssets.ballRadius
-											* TableGeometry.cushionSegments[i].tangent.y,
+											* TableGeometry.cushionSegments[i].direction.y,
 									tableState.balls[gameState.consecutiveFouls].current.position.x
 											- BallAssets.ballRadius
 											* TableGeometry.cushionSegments[i].normal.x,

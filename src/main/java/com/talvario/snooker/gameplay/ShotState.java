@@ -6,18 +6,18 @@ import com.talvario.snooker.gameplay.physics.CushionJaw;
 import com.talvario.snooker.gameplay.physics.PocketJaw;
 import com.talvario.snooker.gameplay.physics.ShotSimulation;
 
-/** Shot playback state: time, index, simulations and the table parts involved. */
+/** The next event of a time step: its kind, its time, the balls and the table parts involved. */
 public class ShotState
 {
     public double time;
-    public int index;
-    public ShotSimulation simulation;
-    public ShotSimulation previewSimulation;
+    public int kind;
+    public ShotSimulation ball;
+    public ShotSimulation otherBall;
     /**
-     * These four references stay null until something outside this class assigns them.
+     * Collision.findNextEvent sets the part of the event's kind; the others keep older values.
      */
     public Cushion cushion;
     public Arc arc;
     public PocketJaw pocketJaw;
-    public CushionJaw cushionJaw;
+    public CushionJaw pocket;
 }

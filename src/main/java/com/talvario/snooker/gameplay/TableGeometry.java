@@ -167,13 +167,13 @@ public class TableGeometry {
       TableGeometry.pockets = new CushionJaw[6];
       // Corner pocket centres sit 0.048 m out on both axes, and middle ones 0.052 m out. The angle
       // argument points from each pocket toward the table centre. Each radius is widened by
-      // pocketRadiusPad. BallAssets.pocketStyle is read here, so it must already be set.
-      TableGeometry.pockets[0] = new CushionJaw(new Vector3(TableGeometry.halfLength + 0.048, TableGeometry.halfWidth + 0.048, 0.0), 0.09, 0.09 + TableGeometry.pocketRadiusPad, -2.356194490192345, 0, 0, BallAssets.pocketStyle, TableGeometry.halfLength, TableGeometry.halfWidth);
-      TableGeometry.pockets[1] = new CushionJaw(new Vector3(0.0, TableGeometry.halfWidth + 0.052, 0.0), 0.054, 0.054 + TableGeometry.pocketRadiusPad, -1.5707963267948966, 1, 0, BallAssets.pocketStyle, TableGeometry.halfLength, TableGeometry.halfWidth);
-      TableGeometry.pockets[2] = new CushionJaw(new Vector3(-TableGeometry.halfLength - 0.048, TableGeometry.halfWidth + 0.048, 0.0), 0.09, 0.09 + TableGeometry.pocketRadiusPad, -0.7853981633974483, 2, 0, BallAssets.pocketStyle, TableGeometry.halfLength, TableGeometry.halfWidth);
-      TableGeometry.pockets[3] = new CushionJaw(new Vector3(-TableGeometry.halfLength - 0.048, -TableGeometry.halfWidth - 0.048, 0.0), 0.09, 0.09 + TableGeometry.pocketRadiusPad, 0.7853981633974483, 3, 0, BallAssets.pocketStyle, TableGeometry.halfLength, TableGeometry.halfWidth);
-      TableGeometry.pockets[4] = new CushionJaw(new Vector3(0.0, -TableGeometry.halfWidth - 0.052, 0.0), 0.054, 0.054 + TableGeometry.pocketRadiusPad, 1.5707963267948966, 4, 0, BallAssets.pocketStyle, TableGeometry.halfLength, TableGeometry.halfWidth);
-      TableGeometry.pockets[5] = new CushionJaw(new Vector3(TableGeometry.halfLength + 0.048, -TableGeometry.halfWidth - 0.048, 0.0), 0.09, 0.09 + TableGeometry.pocketRadiusPad, 2.356194490192345, 5, 0, BallAssets.pocketStyle, TableGeometry.halfLength, TableGeometry.halfWidth);
+      // pocketRadiusPad. BallAssets.ballRadius is read here, so it must already be set.
+      TableGeometry.pockets[0] = new CushionJaw(new Vector3(TableGeometry.halfLength + 0.048, TableGeometry.halfWidth + 0.048, 0.0), 0.09, 0.09 + TableGeometry.pocketRadiusPad, -2.356194490192345, 0, 0, BallAssets.ballRadius, TableGeometry.halfLength, TableGeometry.halfWidth);
+      TableGeometry.pockets[1] = new CushionJaw(new Vector3(0.0, TableGeometry.halfWidth + 0.052, 0.0), 0.054, 0.054 + TableGeometry.pocketRadiusPad, -1.5707963267948966, 1, 0, BallAssets.ballRadius, TableGeometry.halfLength, TableGeometry.halfWidth);
+      TableGeometry.pockets[2] = new CushionJaw(new Vector3(-TableGeometry.halfLength - 0.048, TableGeometry.halfWidth + 0.048, 0.0), 0.09, 0.09 + TableGeometry.pocketRadiusPad, -0.7853981633974483, 2, 0, BallAssets.ballRadius, TableGeometry.halfLength, TableGeometry.halfWidth);
+      TableGeometry.pockets[3] = new CushionJaw(new Vector3(-TableGeometry.halfLength - 0.048, -TableGeometry.halfWidth - 0.048, 0.0), 0.09, 0.09 + TableGeometry.pocketRadiusPad, 0.7853981633974483, 3, 0, BallAssets.ballRadius, TableGeometry.halfLength, TableGeometry.halfWidth);
+      TableGeometry.pockets[4] = new CushionJaw(new Vector3(0.0, -TableGeometry.halfWidth - 0.052, 0.0), 0.054, 0.054 + TableGeometry.pocketRadiusPad, 1.5707963267948966, 4, 0, BallAssets.ballRadius, TableGeometry.halfLength, TableGeometry.halfWidth);
+      TableGeometry.pockets[5] = new CushionJaw(new Vector3(TableGeometry.halfLength + 0.048, -TableGeometry.halfWidth - 0.048, 0.0), 0.09, 0.09 + TableGeometry.pocketRadiusPad, 2.356194490192345, 5, 0, BallAssets.ballRadius, TableGeometry.halfLength, TableGeometry.halfWidth);
       TableGeometry.pocketJaws = new PocketJaw[6];
       // Unlike the pockets, these angles point away from the table centre. All six share the same
       // last argument.
@@ -301,14 +301,14 @@ public class TableGeometry {
 
    /**
     * Replaces the table-based positions from configureTable with screen offsets, using the same
-    * grid order and z = 2*offsetY. A later configureTable restores the table-based ones.
+    * grid order and z = 2*halfHeight. A later configureTable restores the table-based ones.
     */
    public static void updateBallPositions() {
-      TableGeometry.ballPositions[0].set(-ScreenManager.offsetX, ScreenManager.offsetY, ScreenManager.offsetY * 2.0);
-      TableGeometry.ballPositions[1].set(0.0, ScreenManager.offsetY, 2.0 * ScreenManager.offsetY);
-      TableGeometry.ballPositions[2].set(ScreenManager.offsetX, ScreenManager.offsetY, ScreenManager.offsetY * 2.0);
-      TableGeometry.ballPositions[3].set(-ScreenManager.offsetX, -ScreenManager.offsetY, ScreenManager.offsetY * 2.0);
-      TableGeometry.ballPositions[4].set(0.0, -ScreenManager.offsetY, 2.0 * ScreenManager.offsetY);
-      TableGeometry.ballPositions[5].set(ScreenManager.offsetX, -ScreenManager.offsetY, ScreenManager.offsetY * 2.0);
+      TableGeometry.ballPositions[0].set(-ScreenManager.halfWidth, ScreenManager.halfHeight, ScreenManager.halfHeight * 2.0);
+      TableGeometry.ballPositions[1].set(0.0, ScreenManager.halfHeight, 2.0 * ScreenManager.halfHeight);
+      TableGeometry.ballPositions[2].set(ScreenManager.halfWidth, ScreenManager.halfHeight, ScreenManager.halfHeight * 2.0);
+      TableGeometry.ballPositions[3].set(-ScreenManager.halfWidth, -ScreenManager.halfHeight, ScreenManager.halfHeight * 2.0);
+      TableGeometry.ballPositions[4].set(0.0, -ScreenManager.halfHeight, 2.0 * ScreenManager.halfHeight);
+      TableGeometry.ballPositions[5].set(ScreenManager.halfWidth, -ScreenManager.halfHeight, ScreenManager.halfHeight * 2.0);
    }
 }

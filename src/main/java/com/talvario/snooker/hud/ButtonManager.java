@@ -16,7 +16,6 @@ import com.talvario.snooker.gameplay.ai.MatchManager;
 import com.talvario.snooker.gameplay.ai.ShotPlanner;
 import com.talvario.snooker.gameplay.challenge.ChallengeController;
 import com.talvario.snooker.menu.MatchMenu;
-import com.talvario.snooker.menu.MenuScreenManager;
 import com.talvario.snooker.level.GameFlow;
 import com.talvario.ui.FadeAnimator;
 import com.talvario.ui.TargetMarker;
@@ -176,7 +175,7 @@ public class ButtonManager {
 							} else if (GameLoop.paused) {
 								pauseButton.enabled = true;
 							} else {
-								if (GameLoop.startRemaining <= 0 && !GameLoop.activeWorld.finished)
+								if (GameLoop.startRemaining <= 0 && !GameLoop.activeWorld.atRest)
 									skipButton.enabled = true;
 							}
 							if (MatchManager.shotState.canPass && !GameLoop.isPlayerTurn() && !ShotEvents.shotStarted) {
@@ -206,18 +205,18 @@ public class ButtonManager {
 				}
 				break;
 			case MENUSCREEN:
-				if (MenuScreenManager.currentScreen == MenuScreenManager.welcomeScreen) {
+				if (com.talvario.snooker.menu.ScreenManager.current == com.talvario.snooker.menu.ScreenManager.welcomeScreen) {
 					resumeButton.enabled = false;
 					menuButton.enabled = true;
 				}
 				playButton.enabled = true;
-				for (int i = 0; i < MenuScreenManager.currentScreen.options.length; i++) {
-					if (MenuScreenManager.currentScreen.options[i].owned[MenuScreenManager.currentScreen.options[i].selected])
+				for (int i = 0; i < com.talvario.snooker.menu.ScreenManager.current.options.length; i++) {
+					if (com.talvario.snooker.menu.ScreenManager.current.options[i].disabled[com.talvario.snooker.menu.ScreenManager.current.options[i].selected])
 						playButton.enabled = false;
 				}
-				if (MenuScreenManager.currentScreen instanceof MatchMenu) {
-					for (int i = 0; i < ((MatchMenu) MenuScreenManager.currentScreen).settings.items.length; i++) {
-						if (((MatchMenu) MenuScreenManager.currentScreen).settings.items[i].owned[((MatchMenu) MenuScreenManager.currentScreen).settings.items[i].selected])
+				if (com.talvario.snooker.menu.ScreenManager.current instanceof MatchMenu) {
+					for (int i = 0; i < ((MatchMenu) com.talvario.snooker.menu.ScreenManager.current).settings.firstRow.length; i++) {
+						if (((MatchMenu) com.talvario.snooker.menu.ScreenManager.current).settings.firstRow[i].disabled[((MatchMenu) com.talvario.snooker.menu.ScreenManager.current).settings.firstRow[i].selected])
 							playButton.enabled = false;
 					}
 				}
@@ -225,15 +224,15 @@ public class ButtonManager {
 				// purchasable swaps Play for Purchase. That keeps the two centred buttons from
 				// showing together.
 				if (ScreenManager.soundEnabled) {
-					for (int i = 0; i < MenuScreenManager.currentScreen.options.length; i++) {
-						if (MenuScreenManager.currentScreen.options[i].purchasable[MenuScreenManager.currentScreen.options[i].selected]) {
+					for (int i = 0; i < com.talvario.snooker.menu.ScreenManager.current.options.length; i++) {
+						if (com.talvario.snooker.menu.ScreenManager.current.options[i].locked[com.talvario.snooker.menu.ScreenManager.current.options[i].selected]) {
 							playButton.enabled = false;
 							purchaseButton.enabled = true;
 						}
 					}
-					if (MenuScreenManager.currentScreen instanceof MatchMenu) {
-						for (int i = 0; i < ((MatchMenu) MenuScreenManager.currentScreen).settings.items.length; i++) {
-							if (((MatchMenu) MenuScreenManager.currentScreen).settings.items[i].purchasable[((MatchMenu) MenuScreenManager.currentScreen).settings.items[i].selected]) {
+					if (com.talvario.snooker.menu.ScreenManager.current instanceof MatchMenu) {
+						for (int i = 0; i < ((MatchMenu) com.talvario.snooker.menu.ScreenManager.current).settings.firstRow.length; i++) {
+							if (((MatchMenu) com.talvario.snooker.menu.ScreenManager.current).settings.firstRow[i].locked[((MatchMenu) com.talvario.snooker.menu.ScreenManager.current).settings.firstRow[i].selected]) {
 								playButton.enabled = false;
 								purchaseButton.enabled = true;
 							}
@@ -339,16 +338,16 @@ public class ButtonManager {
 
 	public static void handleClicks() {
 		if (resumeButton.release()) {
-			Hud.showPanel(true, true);
+			OverlayManager.showPanel(true, true);
 			ScreenManager.popSubScreen();
 		}
 		if (menuButton.release()) {
-			Hud.showPanel(true, true);
+			OverlayManager.showPanel(true, true);
 			ScreenManager.popSubScreen();
 		}
 		// Releasing Purchase only turns input off here.
 		if (purchaseButton.release()) {
-			ScreenManager.setInputEnabled(false);
+			ScreenManager.inputHandler.setSignedIn(false);
 		}
 		if (newFrameButton.release()) {
 			switch (GameLoop.mode) {
@@ -397,27 +396,27 @@ public class ButtonManager {
 				PlayerNameEntry.savePlayerNames();
 				ScreenManager.hide();
 				if (ScreenManager.currentScreen == ScreenManager.MainScreen.MENUSCREEN)
-					MenuScreenManager.currentScreen.hide();
+					com.talvario.snooker.menu.ScreenManager.current.hide();
 				SoundEffects.playCue();
 			}
 			if (ScreenManager.subScreen == ScreenManager.ScreenType.OPTIONSCREEN) {
-				Options.hide();
+				Options.save();
 				ScreenManager.hide();
 				if (ScreenManager.currentScreen == ScreenManager.MainScreen.MENUSCREEN)
-					MenuScreenManager.currentScreen.hide();
+					com.talvario.snooker.menu.ScreenManager.current.hide();
 				SoundEffects.playCue();
 			}
 		}
 		if (statsButton.release()) {
 			SoundEffects.playCue();
-			Hud.showPanel(false, true);
+			OverlayManager.showPanel(false, true);
 			StatsScreen.update();
 			ScreenManager.switchSubScreen(ScreenManager.ScreenType.STATSCREEN);
 		}
 		if (optionsButton.release()) {
 			SoundEffects.playCue();
-			Hud.showPanel(false, true);
-			Options.onOpen();
+			OverlayManager.showPanel(false, true);
+			Options.refresh();
 			ScreenManager.switchSubScreen(ScreenManager.ScreenType.OPTIONSCREEN);
 		}
 		// Index meaning is fixed by position. 0 to 2 set speed, 3 goes to the previous item, 4
@@ -457,12 +456,12 @@ public class ButtonManager {
 			SoundEffects.playMenuClick();
 		}
 		if (playButton.release()) {
-			Hud.showPanel(false, true);
-			MenuScreenManager.enableInput();
+			OverlayManager.showPanel(false, true);
+			com.talvario.snooker.menu.ScreenManager.enableInput();
 		}
 		if (nextFrameButton.release()) {
 			if (ScreenManager.debugMode && GameLoop.mode != GameLoop.GameMode.TUTORIAL && ScreenManager.debugMode)
-				ScreenManager.inputHandler.debugAction();
+				ScreenManager.inputHandler.login();
 			switch (GameLoop.mode) {
 			case MATCH:
 				if (MatchManager.matchWon)
@@ -471,7 +470,7 @@ public class ButtonManager {
 					// The button is disabled at once rather than waiting for the next
 					// updateVisibility call.
 					nextFrameButton.enabled = false;
-					HudEffects.reset(false, false, false);
+					Hud.refreshAll(false, false, false);
 					MatchManager.nextTurn();
 				}
 				SoundEffects.playMenuClick();
@@ -480,7 +479,7 @@ public class ButtonManager {
 				// Same threshold as the label chosen in updateVisibility. "Next" loads state + 1,
 				// while "Finish" calls beginExit.
 				if (GameFlow.state < 3) {
-					HudEffects.reset(false, false, true);
+					Hud.refreshAll(false, false, true);
 					GameFlow.state++;
 					GameFlow.loadLevel(false);
 					SoundEffects.playMenuClick();
@@ -492,7 +491,7 @@ public class ButtonManager {
 			}
 		}
 		if (retryButton.release()) {
-			HudEffects.reset(false, false, false);
+			Hud.refreshAll(false, false, false);
 			ChallengeController.loadLevel(false);
 			SoundEffects.playMenuClick();
 		}

@@ -1,11 +1,12 @@
 package com.talvario.snooker.hud;
 
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.talvario.snooker.ScreenManager;
 import com.talvario.snooker.SoundEffects;
 import com.talvario.snooker.shot.ShotEvents;
 import com.talvario.snooker.gameplay.GameLoop;
+import com.talvario.snooker.gameplay.GameTransitions;
 import com.talvario.snooker.gameplay.ai.MatchManager;
 import com.talvario.ui.Button;
 
@@ -27,7 +28,7 @@ public class ExitButtonMenu {
 	///////////////////////////////////////////////////////////////////////////
 	
 	// Render exit button menu
-	public static void render(k spriteBatch, b cam2D, b fontSmall, float transAlpha) {
+	public static void render(Batch spriteBatch, BitmapFont cam2D, BitmapFont fontSmall, float transAlpha) {
 		exitButton.draw(spriteBatch, cam2D, fontSmall, transAlpha);
 	}
 	
@@ -49,10 +50,10 @@ public class ExitButtonMenu {
 			if (GameLoop.mode == GameLoop.GameMode.TUTORIAL || (GameLoop.mode == GameLoop.GameMode.MATCH && MatchManager.shotIndex == 0 & !ShotEvents.shotStarted)) {
 			}
 			// Concede the match in progress
-			else if (ScreenManager.debugMode) ScreenManager.inputHandler.onConcede();
+			else if (ScreenManager.debugMode) ScreenManager.inputHandler.login();
 			// Exit screen
-			ScreenManager.pushSubScreen();
-			ScreenManager.resetTransition();
+			ScreenManager.beginExit();
+			GameTransitions.resetTransition();
 			SoundEffects.playRack();
 		}
 	}

@@ -1,7 +1,7 @@
 package com.talvario.snooker.hud;
 
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.talvario.snooker.Assets;
 import com.talvario.snooker.ScreenLayout;
 import com.talvario.snooker.Strings;
@@ -19,7 +19,7 @@ import com.talvario.ui.ValueAnimator;
 /**
  * Static heads-up display for both players' names, scores, breaks, ball-on, shot clock, flashes,
  * challenge hit order, tutorial hints and one central message. All state is static, so create()
- * must run before draw(), update() or any reset.
+ * must run before render(), update() or any reset.
  */
 public class Hud {
 
@@ -50,8 +50,8 @@ public class Hud {
         pottedBalls[1] = new ScoreRack(ScreenLayout.screenWidth / 2 + ScreenLayout.halfWidth / 2 + ScreenLayout.leftMarginPx / 2, ScreenLayout.screenHeight - ScreenLayout.leftMarginPx / 2);
 
         playerIndicators = new ScoreRack[2];
-        playerIndicators[0] = new ScoreRack(null, Assets.playerOneMarker);
-        playerIndicators[1] = new ScoreRack(null, Assets.playerTwoMarker);
+        playerIndicators[0] = new ScoreRack(null, Assets.turnSprite1);
+        playerIndicators[1] = new ScoreRack(null, Assets.turnSprite2);
 
         playerNames = new ScoreRack[2];
         playerNames[0] = new ScoreRack();
@@ -71,30 +71,30 @@ public class Hud {
         }
 
         flashes = new ValueAnimator[2];
-        flashes[0] = new ValueAnimator(Assets.whiteRegion, 0f, 0f, 0f, 0.5f);
-        flashes[1] = new ValueAnimator(Assets.whiteRegion, 0f, 0f, 0f, 0.5f);
+        flashes[0] = new ValueAnimator(Assets.whiteTexture, 0f, 0f, 0f, 0.5f);
+        flashes[1] = new ValueAnimator(Assets.whiteTexture, 0f, 0f, 0f, 0.5f);
 
         // layout() is the authority on positions. For example, pottedBalls start out at the same x
         // as breaks here, and layout() moves them a margin inward.
         layout();
     }
 
-    public static void draw(k batch, b font)
+    public static void render(Batch batch, BitmapFont font)
     {
         // clock
         if (GameLoop.shotClock > 0) {
-            batch.a(0.35f, 0.35f, 0.35f, 1.0f);
+            batch.setColor(0.35f, 0.35f, 0.35f, 1.0f);
 
             // The bar width scales with the time left: when shotClock is half of startRemaining,
             // the width is quarterWidth / 2. Player 0's bar starts at the left edge of its name
             // area.
             if (GameLoop.activeTable.currentPlayer == 0) {
-                batch.a(Assets.whiteRegion, playerNames[0].baseX - ScreenLayout.quarterWidth / 2, ScreenLayout.screenHeight - ScreenLayout.leftMarginPx, ScreenLayout.quarterWidth * GameLoop.shotClock / GameLoop.startRemaining, ScreenLayout.leftMarginPx);
+                batch.draw(Assets.whiteTexture, playerNames[0].baseX - ScreenLayout.quarterWidth / 2, ScreenLayout.screenHeight - ScreenLayout.leftMarginPx, ScreenLayout.quarterWidth * GameLoop.shotClock / GameLoop.startRemaining, ScreenLayout.leftMarginPx);
 
             } else {
                 // Player 1's x argument is moved left by the bar width, so its right end stays at
                 // baseX + quarterWidth / 2 and the bar shrinks toward it.
-                batch.a(Assets.whiteRegion, playerNames[1].baseX + ScreenLayout.quarterWidth / 2 - ScreenLayout.quarterWidth * GameLoop.shotClock / GameLoop.startRemaining, ScreenLayout.screenHeight - ScreenLayout.leftMarginPx, ScreenLayout.quarterWidth * GameLoop.shotClock / GameLoop.startRemaining, ScreenLayout.leftMarginPx);
+                batch.draw(Assets.whiteTexture, playerNames[1].baseX + ScreenLayout.quarterWidth / 2 - ScreenLayout.quarterWidth * GameLoop.shotClock / GameLoop.startRemaining, ScreenLayout.screenHeight - ScreenLayout.leftMarginPx, ScreenLayout.quarterWidth * GameLoop.shotClock / GameLoop.startRemaining, ScreenLayout.leftMarginPx);
 
             }
         }
@@ -108,30 +108,30 @@ public class Hud {
         for (int n = 0; n < breaks.length; n++) {
             breaks[n].draw(batch, font);
         }
-        batch.a(0.9f, 0.9f, 0.9f, 1.0f);
+        batch.setColor(0.9f, 0.9f, 0.9f, 1.0f);
         for (int n = 0; n < playerIndicators.length; n++) {
             if (playerIndicators[n].marker1 != null) {
                 // The x offset of leftMarginPx / 4 is half of the leftMarginPx / 2 width, which
                 // centres the marker on baseX.
-                batch.a(playerIndicators[n].marker1, playerIndicators[n].baseX - ScreenLayout.leftMarginPx / 4, playerIndicators[n].topY - ScreenLayout.leftMarginPx / 2, ScreenLayout.leftMarginPx / 2, ScreenLayout.leftMarginPx);
+                batch.draw(playerIndicators[n].marker1, playerIndicators[n].baseX - ScreenLayout.leftMarginPx / 4, playerIndicators[n].topY - ScreenLayout.leftMarginPx / 2, ScreenLayout.leftMarginPx / 2, ScreenLayout.leftMarginPx);
             }
             if (playerIndicators[n].marker2 != null) {
-                batch.a(playerIndicators[n].marker2, playerIndicators[n].baseX - ScreenLayout.leftMarginPx / 4, playerIndicators[n].bottomY - ScreenLayout.leftMarginPx / 2, ScreenLayout.leftMarginPx / 2, ScreenLayout.leftMarginPx);
+                batch.draw(playerIndicators[n].marker2, playerIndicators[n].baseX - ScreenLayout.leftMarginPx / 4, playerIndicators[n].bottomY - ScreenLayout.leftMarginPx / 2, ScreenLayout.leftMarginPx / 2, ScreenLayout.leftMarginPx);
             }
         }
         for (int n = 0; n < playerNames.length; n++) {
             playerNames[n].draw(batch, font);
         }
-        batch.e();
+        batch.flush();
         for (int n = 0; n < flashes.length; n++) {
             // A flash at zero contributes nothing and is skipped. Otherwise its alpha is current
             // scaled by the flash's own alpha.
             if (flashes[n].current > 0f) {
-                batch.a(flashes[n].red, flashes[n].green, flashes[n].blue, flashes[n].current * flashes[n].alpha);
-                batch.a(flashes[n].texture, flashes[n].x - flashes[n].width / 2, flashes[n].y - flashes[n].height / 2, flashes[n].width, flashes[n].height);
+                batch.setColor(flashes[n].red, flashes[n].green, flashes[n].blue, flashes[n].current * flashes[n].alpha);
+                batch.draw(flashes[n].texture, flashes[n].x - flashes[n].width / 2, flashes[n].y - flashes[n].height / 2, flashes[n].width, flashes[n].height);
             }
         }
-        batch.e();
+        batch.flush();
 
         for (int n = 0; n < hints.length; n++) {
             hints[n].draw(batch, font);
@@ -204,8 +204,8 @@ public class Hud {
             balls[n].clear();
         }
 
-        playerIndicators[0].marker2 = Assets.playerOneMarker;
-        playerIndicators[1].marker2 = Assets.playerTwoMarker;
+        playerIndicators[0].marker2 = Assets.turnSprite1;
+        playerIndicators[1].marker2 = Assets.turnSprite2;
     }
 
     public static void resetLayout()
@@ -253,7 +253,7 @@ public class Hud {
                             if (GameLoop.activeTable.onColour) {
                                 // A nominatedBall of zero or below shows no image.
                                 if (GameLoop.activeFrame.shotState.nominatedBall > 0) {
-                                    pottedBalls[n].slots2[0] = BallAssets.ballImages[0][GameLoop.activeFrame.shotState.nominatedBall];
+                                    pottedBalls[n].slots2[0] = BallAssets.ballHighlights[0][GameLoop.activeFrame.shotState.nominatedBall];
                                     pottedBalls[n].count2 = 1;
                                 } else {
                                     pottedBalls[n].count2 = 0;
@@ -263,10 +263,10 @@ public class Hud {
                                     // The index is clamped to 21, the last ball image. For
                                     // example, colourIndex 3 gives 17, and any colourIndex of 7 or
                                     // more gives 21.
-                                    pottedBalls[n].slots2[0] = BallAssets.ballImages[0][Math.min(21, GameLoop.activeTable.colourIndex + 14)];
+                                    pottedBalls[n].slots2[0] = BallAssets.ballHighlights[0][Math.min(21, GameLoop.activeTable.colourIndex + 14)];
                                     pottedBalls[n].count2 = 1;
                                 } else {
-                                    pottedBalls[n].slots2[0] = BallAssets.ballImages[0][1];
+                                    pottedBalls[n].slots2[0] = BallAssets.ballHighlights[0][1];
                                     pottedBalls[n].count2 = 1;
                                 }
                             }
@@ -277,15 +277,15 @@ public class Hud {
                     for (int n = 0; n < playerIndicators.length; n++) {
                         if (GameLoop.activeTable.currentPlayer == n) {
                             if (n == 0) {
-                                playerIndicators[n].marker2 = Assets.playerOneActiveMarker;
+                                playerIndicators[n].marker2 = Assets.turnSprite3;
                             } else {
-                                playerIndicators[n].marker2 = Assets.playerTwoActiveMarker;
+                                playerIndicators[n].marker2 = Assets.turnSprite4;
                             }
                         } else {
                             if (n == 0) {
-                                playerIndicators[n].marker2 = Assets.playerOneMarker;
+                                playerIndicators[n].marker2 = Assets.turnSprite1;
                             } else {
-                                playerIndicators[n].marker2 = Assets.playerTwoMarker;
+                                playerIndicators[n].marker2 = Assets.turnSprite2;
                             }
                         }
                     }
@@ -320,7 +320,7 @@ public class Hud {
                                             // One image is added per scored ball, in index order.
                                             for (int n = 0; n < ShotEvents.ballScored.length; n++) {
                                                 if (ShotEvents.ballScored[n]) {
-                                                    message.slots2[message.count2] = BallAssets.colourImages[BallAssets.balls[n].colour];
+                                                    message.slots2[message.count2] = BallAssets.highlights[BallAssets.balls[n].id];
                                                     message.count2++;
                                                 }
                                             }
@@ -335,14 +335,14 @@ public class Hud {
                                     if (ShotEvents.cushionHit) {
                                         if (message.text2 == null) {
                                             message.text2 = Strings.translate("Foul - potted");
-                                            message.slots2[message.count2] = BallAssets.colourImages[BallAssets.balls[0].colour];
+                                            message.slots2[message.count2] = BallAssets.highlights[BallAssets.balls[0].id];
                                             message.count2++;
                                         }
                                     }
                                     if (ShotEvents.railHit) {
                                         if (message.text2 == null) {
                                             message.text2 = Strings.translate("Foul - hit");
-                                            message.slots2[0] = BallAssets.colourImages[BallAssets.balls[ShotEvents.firstContactType].colour];
+                                            message.slots2[0] = BallAssets.highlights[BallAssets.balls[ShotEvents.firstContactType].id];
                                             message.count2 = 1;
                                         }
                                     }
@@ -420,7 +420,7 @@ public class Hud {
                         // A negative hitOrder entry marks an unused slot. All slots are hidden
                         // once the shot has ended.
                         if (ShotEvents.hitOrder[n] >= 0 && !ShotEvents.shotEnded) {
-                            balls[n].slots2[0] = BallAssets.colourImages[BallAssets.balls[ShotEvents.hitOrder[n]].colour];
+                            balls[n].slots2[0] = BallAssets.highlights[BallAssets.balls[ShotEvents.hitOrder[n]].id];
                             balls[n].count2 = 1;
                             // Centres the hit sequence on the screen middle with spacing
                             // leftMarginPx. For example, with hitCount 3 the balls land at
@@ -571,7 +571,7 @@ public class Hud {
         message.baseY = ScreenLayout.screenHeight - ScreenLayout.leftMarginPx / 2;
         // Each flash is centred on one half of the screen and is half the screen wide. With a
         // width of 800, the centres are 200 and 600, and the flashes cover 0–400 and 400–800,
-        // because draw subtracts width / 2.
+        // because render subtracts width / 2.
         flashes[0].x = ScreenLayout.screenWidth / 4;
         flashes[0].y = ScreenLayout.screenHeight - ScreenLayout.leftMarginPx / 2;
         flashes[0].width = ScreenLayout.screenWidth / 2;

@@ -106,16 +106,16 @@ public class Options {
 		sections.labels[2]=Strings.translate("Audio");
 	}
 	
-	public static void draw(com.badlogic.gdx.graphics.g2d.k batch, com.badlogic.gdx.graphics.g2d.b font, com.badlogic.gdx.graphics.g2d.b smallFont, float alpha) {
+	public static void render(com.badlogic.gdx.graphics.g2d.Batch batch, com.badlogic.gdx.graphics.g2d.BitmapFont font, com.badlogic.gdx.graphics.g2d.BitmapFont smallFont, float alpha) {
 		sections.draw(batch,font,smallFont,alpha,false);
 		if (sections.displayPos%1f==0f) {
 			// Mid-slide displayPos has a fraction and the branch below draws two neighbouring
 			// pages instead.
 			pages[Math.round(sections.position)].draw(batch,font,smallFont,alpha);
 			if (pages[Math.round(sections.position)]==inGameControlsPage) {
-				font.a(0.9f,0.9f,0.9f,alpha);
-				font.a(batch,PlayerNameEntry.playerNames[0],inGameControlsPage.firstRow[0].x,(int)(ScreenLayout.bottom+0.5925*ScreenLayout.height+font.f()/2f),0f,1,false);
-				font.a(batch,PlayerNameEntry.playerNames[1],inGameControlsPage.secondRow[0].x,(int)(ScreenLayout.bottom+0.5925*ScreenLayout.height+font.f()/2f),0f,1,false);
+				font.setColor(0.9f,0.9f,0.9f,alpha);
+				font.draw(batch,PlayerNameEntry.playerNames[0],inGameControlsPage.firstRow[0].x,(int)(ScreenLayout.rightMarginPx+0.5925*ScreenLayout.gameHeight+font.getCapHeight()/2f),0f,1,false);
+				font.draw(batch,PlayerNameEntry.playerNames[1],inGameControlsPage.secondRow[0].x,(int)(ScreenLayout.rightMarginPx+0.5925*ScreenLayout.gameHeight+font.getCapHeight()/2f),0f,1,false);
 			}
 		} else {
 			// Cross-fade between the two pages either side of displayPos. At 1.25, page 1 gets
@@ -128,16 +128,16 @@ public class Options {
 			// The player names fade with the lower page's weight, but this check goes by the
 			// rounded target position.
 			if (pages[Math.round(sections.position)]==inGameControlsPage) {
-				font.a(0.9f,0.9f,0.9f,((int)sections.displayPos+1-sections.displayPos)*alpha);
-				font.a(batch,PlayerNameEntry.playerNames[0],inGameControlsPage.firstRow[0].x,(int)(ScreenLayout.bottom+0.5925*ScreenLayout.height+font.f()/2f),0f,1,false);
-				font.a(batch,PlayerNameEntry.playerNames[1],inGameControlsPage.secondRow[0].x,(int)(ScreenLayout.bottom+0.5925*ScreenLayout.height+font.f()/2f),0f,1,false);
+				font.setColor(0.9f,0.9f,0.9f,((int)sections.displayPos+1-sections.displayPos)*alpha);
+				font.draw(batch,PlayerNameEntry.playerNames[0],inGameControlsPage.firstRow[0].x,(int)(ScreenLayout.rightMarginPx+0.5925*ScreenLayout.gameHeight+font.getCapHeight()/2f),0f,1,false);
+				font.draw(batch,PlayerNameEntry.playerNames[1],inGameControlsPage.secondRow[0].x,(int)(ScreenLayout.rightMarginPx+0.5925*ScreenLayout.gameHeight+font.getCapHeight()/2f),0f,1,false);
 			}
 		}
-		batch.e();
+		batch.flush();
 	}
 	
 	public static void refresh() {
-		// pages[0] is only ever assigned here, so refresh has to run before draw, update or any
+		// pages[0] is only ever assigned here, so refresh has to run before render, update or any
 		// touch handler reaches index 0. It points at one of the two controls pages and is never a
 		// page of its own.
 		pages[0]=controlsPage;
@@ -145,10 +145,10 @@ public class Options {
 		// pointsToWin of 0, or in the match menu while its first setting is at index 0.
 		if (ScreenManager.currentScreen==ScreenManager.MainScreen.GAMESCREEN &&
 				GameLoop.mode==GameLoop.GameMode.MATCH && GameLoop.pointsToWin==0) pages[0]=inGameControlsPage;
-		if (com.talvario.snooker.menu.MenuManager.current instanceof com.talvario.snooker.menu.MatchMenu &&
-				((com.talvario.snooker.menu.MatchMenu)com.talvario.snooker.menu.MenuManager.current).settings.firstRow[0].selected==0) pages[0]=inGameControlsPage;
-		sections.refresh();
-		for (int i=0;i<pages.length;i++) pages[i].update();
+		if (com.talvario.snooker.menu.ScreenManager.current instanceof com.talvario.snooker.menu.MatchMenu &&
+				((com.talvario.snooker.menu.MatchMenu)com.talvario.snooker.menu.ScreenManager.current).settings.firstRow[0].selected==0) pages[0]=inGameControlsPage;
+		sections.snapToSelected();
+		for (int i=0;i<pages.length;i++) pages[i].snapRows();
 	}
 	
 	public static void update() {
@@ -162,17 +162,17 @@ public class Options {
 	
 	public static void touchDown() {
 		sections.checkTouch();
-		// Touches go to the page for sections.selected, while draw picks pages by position and
+		// Touches go to the page for sections.selected, while render picks pages by position and
 		// displayPos.
-		pages[sections.selected].touchDown();
+		pages[sections.selected].checkTouch();
 	}
 	public static void touchDragged() {
 		sections.updateDrag();
-		pages[sections.selected].touchDragged();
+		pages[sections.selected].updateDrag();
 	}
 	public static void touchUp() {
 		sections.endDrag();
-		pages[sections.selected].touchUp();
+		pages[sections.selected].endDrag();
 	}
 	
 	public static void save() {

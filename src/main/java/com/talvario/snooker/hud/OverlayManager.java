@@ -2,7 +2,6 @@ package com.talvario.snooker.hud;
 
 import com.talvario.snooker.ScreenLayout;
 import com.talvario.snooker.ScreenManager;
-import com.talvario.snooker.menu.MenuManager;
 import com.talvario.ui.ScoreRack;
 
 /** Places and refreshes the overlay shown on the menu and game screens */
@@ -53,7 +52,7 @@ public class OverlayManager
 		switch (ScreenManager.currentScreen)
 		{
 		case MENUSCREEN:
-			overlay.text2 = MenuManager.current.title;
+			overlay.text2 = com.talvario.snooker.menu.ScreenManager.current.title;
 			break;
 
 		case GAMESCREEN:

@@ -1,7 +1,7 @@
 package com.talvario.snooker.hud;
 
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.talvario.snooker.Assets;
 import com.talvario.snooker.Prefs;
 import com.talvario.snooker.ScreenLayout;
@@ -114,7 +114,7 @@ public class PlayerNameEntry {
 	///////////////////////////////////////////////////////////////////////////
 	
 	// Render player name entry buttons
-	public static void render(k spriteBatch, b cam2D, b fontSmall, float transAlpha) {
+	public static void render(Batch spriteBatch, BitmapFont cam2D, BitmapFont fontSmall, float transAlpha) {
 		// Draw text box
 		textBox.draw(spriteBatch, cam2D, fontSmall, transAlpha);
 		
@@ -122,27 +122,27 @@ public class PlayerNameEntry {
 		if (blinkTimer % 1.5 < 0.75) {
 			// The cursor shows for the first 0.75 s of each 1.5 s cycle. For example, at 2.0 s,
 			// 2.0 % 1.5 = 0.5, so it is drawn.
-			spriteBatch.a(1, 1, 1, transAlpha);
-			Assets.spriteBatch.a(fontSmall, textBox.label);
-			// b_3 is read straight after measuring the label. Adding half of it to centerX puts
+			spriteBatch.setColor(1, 1, 1, transAlpha);
+			Assets.spriteBatch.setText(fontSmall, textBox.label);
+			// width is read straight after measuring the label. Adding half of it to centerX puts
 			// the cursor just past the end of the centred text.
-			spriteBatch.a(Assets.whiteTexture, (int)(textBox.centerX + Assets.spriteBatch.b_3 / 2f + fontSmall.e() / 3f), textBox.centerY - fontSmall.f() * 2f / 3f, (int)(fontSmall.f() / 6f), 4f * fontSmall.f() / 3f );
+			spriteBatch.draw(Assets.whiteTexture, (int)(textBox.centerX + Assets.spriteBatch.width / 2f + fontSmall.getSpaceXadvance() / 3f), textBox.centerY - fontSmall.getCapHeight() * 2f / 3f, (int)(fontSmall.getCapHeight() / 6f), 4f * fontSmall.getCapHeight() / 3f );
 		}
 		
 		// Draw keys
 		for (int i = 0; i < activeKeys.length; i++)
 			activeKeys[i].draw(spriteBatch, cam2D, fontSmall, transAlpha);
 		
-		spriteBatch.e();
+		spriteBatch.flush();
 	}
 	
 	// Add character to string in text box
 	public static void addCharacter(String character) {
 		// Only add the character while the text still fits the maximum width
-		Assets.spriteBatch.a(Assets.fontSmall, textBox.label);
+		Assets.spriteBatch.setText(Assets.fontSmall, textBox.label);
 		// The width test runs on the text before appending, so the final name can exceed
 		// quarterWidth / 2 by the width of one character.
-		if (Assets.spriteBatch.b_3 < ScreenLayout.quarterWidth / 2) {
+		if (Assets.spriteBatch.width < ScreenLayout.quarterWidth / 2) {
 			SoundEffects.playMenuClick();
 			textBox.label = textBox.label + character;
 			// Upper case lasts for a single letter. show starts in upper case, so the first letter
@@ -167,7 +167,7 @@ public class PlayerNameEntry {
 	// Update state of player name entry buttons
 	public static void update() {
 		// Update blink timer
-		blinkTimer += com.badlogic.gdx.f.b.d();
+		blinkTimer += com.badlogic.gdx.Gdx.graphics.getRawDeltaTime();
 		
 		// Update keys
 		for (int i = 0; i < activeKeys.length; i++)
@@ -231,17 +231,17 @@ public class PlayerNameEntry {
 		// The edited name is stored first. Both keys are then rewritten, so the other player's
 		// saved name is refreshed too.
 		playerNames[currentPlayer] = textBox.label;
-		Prefs.prefs.a("playername0", playerNames[0]);
-		Prefs.prefs.a("playername1", playerNames[1]);
-		Prefs.prefs.a();
+		Prefs.prefs.putString("playername0", playerNames[0]);
+		Prefs.prefs.putString("playername1", playerNames[1]);
+		Prefs.prefs.flush();
 	}
 	
 	// Load previously saved player names from preferences
 	public static void loadPlayerNames() {
 		 // These keys must match those used in savePlayerNames. The translated defaults are passed
 		 // in when no saved name is present.
-		 playerNames[0] = Prefs.prefs.b("playername0", Strings.translate("Player 1"));
-		 playerNames[1] = Prefs.prefs.b("playername1", Strings.translate("Player 2"));
+		 playerNames[0] = Prefs.prefs.getString("playername0", Strings.translate("Player 1"));
+		 playerNames[1] = Prefs.prefs.getString("playername1", Strings.translate("Player 2"));
 	}
 	
 	///////////////////////////////////////////////////////////////////////////

@@ -1,12 +1,12 @@
 package com.talvario.snooker.hud;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.talvario.snooker.Achievements;
 import com.talvario.snooker.Assets;
 import com.talvario.snooker.StatsTracker;
 import com.talvario.snooker.Strings;
-import com.talvario.snooker.menu.MenuManager;
+import com.talvario.snooker.menu.ScreenManager;
 import com.talvario.ui.ScrollingListPanel;
 import com.talvario.ui.SelectorColumn;
 
@@ -162,7 +162,7 @@ public class StatsScreen
 	
 	
 	/** Draws the tabs and the selected page, fading between two pages while the tabs move */
-	public static void render( k batch, BitmapFont labelFont, BitmapFont bodyFont, float alpha )
+	public static void render( Batch batch, BitmapFont labelFont, BitmapFont bodyFont, float alpha )
 	{
 		tabs.draw( batch, labelFont, bodyFont, alpha, false );
 		
@@ -178,7 +178,7 @@ public class StatsScreen
 			pages[ (int)tabs.displayPos + 1 ].draw( batch, labelFont, bodyFont, (tabs.displayPos - (int)tabs.displayPos) * alpha );
 		}
 		
-		batch.e();
+		batch.flush();
 	}
 	
 	
@@ -189,11 +189,11 @@ public class StatsScreen
 	{
 		// Outside the welcome screen and its first sub-screen, the third slot follows the first
 		// selector of that sub-screen.
-		if (MenuManager.current != MenuManager.welcomeScreen &&
-				MenuManager.current != MenuManager.welcomeScreen.subScreens[0])
+		if (ScreenManager.current != ScreenManager.welcomeScreen &&
+				ScreenManager.current != ScreenManager.welcomeScreen.subScreens[0])
 		{
 			// Selector values other than 0 and 1 leave pages[2] as it was.
-			switch (MenuManager.welcomeScreen.subScreens[0].selectors[0].selected)
+			switch (ScreenManager.welcomeScreen.subScreens[0].options[0].selected)
 			{
 				case 0: pages[2] = rulesPages[0];
 						break;
@@ -218,7 +218,7 @@ public class StatsScreen
 				// The loop runs from the last entry down, so each match overwrites the previous
 				// one and the lowest flagged index wins. With itemHeight 40, itemGap 5 and i 3 the
 				// offset is 45*3-5 = 130, capped at maxScroll.
-				if (Achievements.entries[i].newlyUnlocked)
+				if (Achievements.entries[i].unlocked)
 					pages[1].scrollOffset = Math.min( pages[1].maxScroll, (pages[1].itemHeight + pages[1].itemGap) * i - pages[1].itemGap );
 			}
 		}

@@ -30,7 +30,7 @@ public class GameFlow {
 	 */
 	public static void startGame() {
 		TableGeometry.configureTable(ScreenLayout.dpiLevel, 1);
-		BallAssets.init(0);
+		BallAssets.applyBallSet(0);
 		
 		// allocate buffers
 		snapshot = new GameSnapshot();

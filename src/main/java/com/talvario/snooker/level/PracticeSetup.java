@@ -22,7 +22,7 @@ public class PracticeSetup extends LevelStrategy {	// practice setup strategy
 	public void update(GameSnapshot gameState, TableState worldState, PlayControl playControl) {
 		// if cue ball hit, put it back
 		if(ShotEvents.ballHit[0]) {
-			worldState.balls[0].reset();
+			worldState.balls[0].flushIfDirty();
 			// Same spot as the cue ball position used in setup.
 			CueBallPlanner.planCueBallPath(worldState, TableGeometry.arcCenterX, 0, 0, true);
 		}
@@ -31,7 +31,7 @@ public class PracticeSetup extends LevelStrategy {	// practice setup strategy
 		if(ShotEvents.ballHit[4] & !GameFlow.pendingSetup) {
 			// Ball 4 returns to the spot setup uses. This is skipped while a setup is pending.
 			CueBallPlanner.planCueBallPath(worldState, TableGeometry.frameHalfWidth, TableGeometry.halfWidth/4, 4, false);
-			worldState.balls[4].body.offTable = false;
+			worldState.balls[4].current.pocketed = false;
 		}
 	}
 
@@ -39,19 +39,19 @@ public class PracticeSetup extends LevelStrategy {	// practice setup strategy
 	public void setup(TableState worldState) { 
 		// clear cue ball and object balls
 		for(int i = 0; i < 22; i++)
-			worldState.balls[i].reset();
+			worldState.balls[i].flushIfDirty();
 
 		// take all balls off the table
 		for(int i = 0; i < 22; i++)
-			worldState.balls[i].body.offTable = true;
+			worldState.balls[i].current.pocketed = true;
 
 		// cue ball
-		worldState.balls[0].body.position.set(TableGeometry.arcCenterX, 0, 0);
-		worldState.balls[0].body.offTable = false;
+		worldState.balls[0].current.position.set(TableGeometry.arcCenterX, 0, 0);
+		worldState.balls[0].current.pocketed = false;
 
 		// Ball 4 starts at frameHalfWidth, a quarter of halfWidth off the centre line.
-		worldState.balls[4].body.position.set(TableGeometry.frameHalfWidth, TableGeometry.halfWidth/4, 0);
-		worldState.balls[4].body.offTable = false;
+		worldState.balls[4].current.position.set(TableGeometry.frameHalfWidth, TableGeometry.halfWidth/4, 0);
+		worldState.balls[4].current.pocketed = false;
 	}
 
 	@Override

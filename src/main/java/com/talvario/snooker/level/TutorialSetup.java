@@ -24,7 +24,7 @@ public class TutorialSetup extends LevelStrategy {	// tutorial setup strategy
 
 		// if cue ball hit, put it back
 		if(ShotEvents.ballHit[0]) {
-			worldState.balls[0].reset();
+			worldState.balls[0].flushIfDirty();
 			CueBallPlanner.planCueBallPath(worldState, TableGeometry.arcCenterX, 0, 0, true);
 		}
 
@@ -39,23 +39,23 @@ public class TutorialSetup extends LevelStrategy {	// tutorial setup strategy
 
 		// clear cue ball and object balls
 		for(int i = 0; i < 22; i++)
-			worldState.balls[i].reset();
+			worldState.balls[i].flushIfDirty();
 
 		// take all balls off the table
 		for(int i = 0; i < 22; i++)
-			worldState.balls[i].body.offTable = true;
+			worldState.balls[i].current.pocketed = true;
 
 		// cue ball
-		worldState.balls[0].body.position.set(TableGeometry.arcCenterX, 0, 0);
-		worldState.balls[0].body.offTable = false;
+		worldState.balls[0].current.position.set(TableGeometry.arcCenterX, 0, 0);
+		worldState.balls[0].current.pocketed = false;
 
 		// Ball 1 is inset one radius from halfLength and halfWidth. Ball 19 sits on x = 0, eight
 		// radii off the centre line.
-		worldState.balls[1].body.position.set(TableGeometry.halfLength - BallAssets.radius, TableGeometry.halfWidth - BallAssets.radius, 0);
-		worldState.balls[1].body.offTable = false;
+		worldState.balls[1].current.position.set(TableGeometry.halfLength - BallAssets.ballRadius, TableGeometry.halfWidth - BallAssets.ballRadius, 0);
+		worldState.balls[1].current.pocketed = false;
 
-		worldState.balls[19].body.position.set(0, 8*BallAssets.radius, 0);
-		worldState.balls[19].body.offTable = false;
+		worldState.balls[19].current.position.set(0, 8*BallAssets.ballRadius, 0);
+		worldState.balls[19].current.pocketed = false;
 	}
 
 	@Override

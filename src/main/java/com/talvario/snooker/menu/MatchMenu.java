@@ -3,7 +3,7 @@ package com.talvario.snooker.menu;
 import com.talvario.ui.Button;
 import com.talvario.ui.ColumnGroup;
 import com.talvario.ui.SelectorColumn;
-import com.talvario.snooker.AppState;
+import com.talvario.snooker.ScreenManager.ScreenType;
 import com.talvario.snooker.Assets;
 import com.talvario.snooker.SaveManager;
 import com.talvario.snooker.ScreenLayout;
@@ -12,7 +12,7 @@ import com.talvario.snooker.Strings;
 import com.talvario.snooker.gameplay.BallAssets;
 import com.talvario.snooker.gameplay.GameLoop;
 import com.talvario.snooker.gameplay.TableGeometry;
-import com.talvario.snooker.gameplay.ai.GameType;
+import com.talvario.snooker.gameplay.ai.MatchManager.GameType;
 import com.talvario.snooker.hud.PlayerNameEntry;
 
 public class MatchMenu extends MenuScreen {
@@ -120,7 +120,7 @@ public class MatchMenu extends MenuScreen {
 		super.update();
 		// Selections are saved before their values are copied into GameLoop.
 		refresh();
-		AppState.beginFadeIn();
+		com.talvario.snooker.ScreenManager.beginFadeIn();
 		GameLoop.mode = GameLoop.GameMode.MATCH;
 		GameLoop.matchSetup = gameType;
 		GameLoop.pointsToWin = settings.firstRow[0].selected;
@@ -151,8 +151,8 @@ public class MatchMenu extends MenuScreen {
 		// Ball sprites and ball alpha are always reset. Only the fade and highlight colours follow
 		// a row, the baize colour row (firstRow[4]).
 		ScreenManager.ballAlpha = 0;
-		ScreenManager.ballSprites = BallAssets.sprites[0];
-		ScreenManager.ballSpritesTarget = BallAssets.sprites[0];
+		ScreenManager.ballSprites = BallAssets.ballSprites[0];
+		ScreenManager.ballSpritesTarget = BallAssets.ballSprites[0];
 		if (subScreen == 0) {
 			if (settings.firstRow[4].displayPos == settings.firstRow[4].selected) {
 				// OK, now we're gonna update the fade and ball colours taking into account whether they're disabled
@@ -180,19 +180,19 @@ public class MatchMenu extends MenuScreen {
 	}
 	
 	@Override
-	public void render(com.badlogic.gdx.graphics.g2d.k spriteBatch, com.badlogic.gdx.graphics.g2d.b spriteHighlight, com.badlogic.gdx.graphics.g2d.b spriteBg, float alpha) {
+	public void render(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, com.badlogic.gdx.graphics.g2d.BitmapFont spriteHighlight, com.badlogic.gdx.graphics.g2d.BitmapFont spriteBg, float alpha) {
 		// Settings are drawn before the base controls, so the buttons appear on top.
 		settings.draw(spriteBatch, spriteHighlight, spriteBg, alpha);
 		super.render(spriteBatch, spriteHighlight, spriteBg, alpha);
 		// The edit mark is drawn only while a name still equals its default, and it sits inset
 		// from the right edge of that player's button.
 		if (PlayerNameEntry.playerNames[0].equals("Player 1")) {
-			spriteBatch.a(0.75f, 0.75f, 0.75f, alpha);
-			spriteBatch.a(Assets.menuEditSprite, buttons[0].centerX - Assets.menuEditSprite.l() * 3 / 2 + buttons[0].width / 2.0f, buttons[0].centerY - Assets.menuEditSprite.m() / 2);
+			spriteBatch.setColor(0.75f, 0.75f, 0.75f, alpha);
+			spriteBatch.draw(Assets.menuEditSprite, buttons[0].centerX - Assets.menuEditSprite.getRegionWidth() * 3 / 2 + buttons[0].width / 2.0f, buttons[0].centerY - Assets.menuEditSprite.getRegionHeight() / 2);
 		}
 		if (PlayerNameEntry.playerNames[1].equals("Player 2")) {
-			spriteBatch.a(0.75f, 0.75f, 0.75f, alpha);
-			spriteBatch.a(Assets.menuEditSprite, buttons[1].centerX - Assets.menuEditSprite.l() * 3 / 2 + buttons[1].width / 2.0f, buttons[1].centerY - Assets.menuEditSprite.m() / 2);
+			spriteBatch.setColor(0.75f, 0.75f, 0.75f, alpha);
+			spriteBatch.draw(Assets.menuEditSprite, buttons[1].centerX - Assets.menuEditSprite.getRegionWidth() * 3 / 2 + buttons[1].width / 2.0f, buttons[1].centerY - Assets.menuEditSprite.getRegionHeight() / 2);
 		}
 	}
 	
@@ -208,7 +208,7 @@ public class MatchMenu extends MenuScreen {
 		settings.endDrag();
 		super.handleInput();
 		if (buttons[0].consumeTap()) {
-			AppState.switchSubScreen(AppState.ScreenType.KEYBOARD);
+			com.talvario.snooker.ScreenManager.switchSubScreen(ScreenType.KEYBOARD);
 			// The player index is set before the keyboard entry is shown, so the typed name goes
 			// to the right player.
 			PlayerNameEntry.currentPlayer = 0;
@@ -216,7 +216,7 @@ public class MatchMenu extends MenuScreen {
 			SoundEffects.playCue();
 		}
 		if (buttons[1].consumeTap()) {
-			AppState.switchSubScreen(AppState.ScreenType.KEYBOARD);
+			com.talvario.snooker.ScreenManager.switchSubScreen(ScreenType.KEYBOARD);
 			PlayerNameEntry.currentPlayer = 1;
 			PlayerNameEntry.show();
 			SoundEffects.playCue();

@@ -2,7 +2,6 @@ package com.talvario.snooker.menu;
 
 import com.talvario.ui.Button;
 import com.talvario.ui.SelectorColumn;
-import com.talvario.snooker.AppState;
 import com.talvario.snooker.gameplay.BallAssets;
 import com.talvario.snooker.gameplay.TableGeometry;
 
@@ -68,7 +67,7 @@ public abstract class MenuScreen {
 				ScreenManager.ballAlpha = 0;
 				if (options[0].disabled[options[0].selected]) {
 					ScreenManager.fadeColor = TableGeometry.whiteColor;
-					ScreenManager.ballSprites = BallAssets.disabledSprites;
+					ScreenManager.ballSprites = BallAssets.defaultSprites;
 				} else {
 					subScreens[options[0].selected].select(1);
 				}
@@ -77,7 +76,7 @@ public abstract class MenuScreen {
 				ScreenManager.ballAlpha = options[0].displayPos - (int)options[0].displayPos;
 				if (options[0].disabled[(int)options[0].displayPos]) {
 					ScreenManager.fadeColor = TableGeometry.whiteColor;
-					ScreenManager.ballSprites = BallAssets.disabledSprites;
+					ScreenManager.ballSprites = BallAssets.defaultSprites;
 				} else {
 					subScreens[(int)options[0].displayPos].select(1);
 				}
@@ -85,7 +84,7 @@ public abstract class MenuScreen {
 				// part exists.
 				if (options[0].disabled[(int)options[0].displayPos + 1]) {
 					ScreenManager.highlightColor = TableGeometry.whiteColor;
-					ScreenManager.ballSpritesTarget = BallAssets.disabledSprites;
+					ScreenManager.ballSpritesTarget = BallAssets.defaultSprites;
 				} else {
 					subScreens[(int)options[0].displayPos + 1].select(2);
 				}
@@ -94,10 +93,10 @@ public abstract class MenuScreen {
 			if (options[0].disabled[options[0].selected]) {
 				if (subScreen == 1) {
 					ScreenManager.fadeColor = TableGeometry.whiteColor;
-					ScreenManager.ballSprites = BallAssets.disabledSprites;
+					ScreenManager.ballSprites = BallAssets.defaultSprites;
 				} else {
 					ScreenManager.highlightColor = TableGeometry.whiteColor;
-					ScreenManager.ballSpritesTarget = BallAssets.disabledSprites;
+					ScreenManager.ballSpritesTarget = BallAssets.defaultSprites;
 				}
 			} else {
 				subScreens[options[0].selected].select(subScreen);
@@ -105,14 +104,14 @@ public abstract class MenuScreen {
 		}
 	}
 
-	public void render(com.badlogic.gdx.graphics.g2d.k spriteBatch, com.badlogic.gdx.graphics.g2d.b spriteHighlight, com.badlogic.gdx.graphics.g2d.b spriteBg, float alpha) {
+	public void render(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, com.badlogic.gdx.graphics.g2d.BitmapFont spriteHighlight, com.badlogic.gdx.graphics.g2d.BitmapFont spriteBg, float alpha) {
 		for (int i = 0; i < options.length; i++) {
 			options[i].draw(spriteBatch, spriteHighlight, spriteBg, alpha, false);
 		}
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i].draw(spriteBatch, spriteHighlight, spriteBg, alpha);
 		}
-		spriteBatch.e();
+		spriteBatch.flush();
 	}
 
 	public void tick() {
@@ -128,14 +127,14 @@ public abstract class MenuScreen {
 		for (int i = 0; i < options.length; i++) {
 			// Input is re-enabled only on screens with a single column, and only when that column
 			// reports a tap.
-			if (options[i].consumeTap() && options.length == 1) {
+			if (options[i].endDrag() && options.length == 1) {
 				ScreenManager.enableInput();
 			}
 		}
 	}
 
 	public void goBack() {
-		if (hasBack) ScreenManager.changeScreen(parent); else AppState.beginExit();
+		if (hasBack) ScreenManager.changeScreen(parent); else com.talvario.snooker.ScreenManager.beginExit();
 	}
 
 	public void refresh() {

@@ -2,7 +2,6 @@ package com.talvario.snooker.menu;
 
 import com.talvario.ui.Button;
 import com.talvario.ui.SelectorColumn;
-import com.talvario.snooker.AppState;
 import com.talvario.snooker.gameplay.BallAssets;
 import com.talvario.snooker.gameplay.TableGeometry;
 
@@ -32,10 +31,10 @@ public class MultiplayerMenu extends MenuScreen {
 		if (!options[0].disabled[options[0].selected]) {
 			switch (options[0].selected) {
 			case 0:
-				AppState.inputHandler.k_();
+				com.talvario.snooker.ScreenManager.inputHandler.logout();
 				break;
 			case 1:
-				AppState.inputHandler.l_();
+				com.talvario.snooker.ScreenManager.inputHandler.requestSync();
 				break;
 			}
 		}
@@ -48,8 +47,8 @@ public class MultiplayerMenu extends MenuScreen {
 	@Override
 	public void select(int subScreen) {
 		ScreenManager.ballAlpha = 0;
-		ScreenManager.ballSprites = BallAssets.sprites[0];
-		ScreenManager.ballSpritesTarget = BallAssets.sprites[0];
+		ScreenManager.ballSprites = BallAssets.ballSprites[0];
+		ScreenManager.ballSpritesTarget = BallAssets.ballSprites[0];
 		ScreenManager.fadeAlpha = 0;
 		ScreenManager.fadeColor = TableGeometry.ballColors[1];
 		ScreenManager.highlightColor = TableGeometry.ballColors[1];

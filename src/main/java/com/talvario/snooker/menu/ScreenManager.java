@@ -21,8 +21,8 @@ public class ScreenManager
 
 	public static WelcomeScreen welcomeScreen;
 	
-	public static com.badlogic.gdx.graphics.b fadeColor;
-	public static com.badlogic.gdx.graphics.b highlightColor;
+	public static com.badlogic.gdx.graphics.Color fadeColor;
+	public static com.badlogic.gdx.graphics.Color highlightColor;
 	public static float fadeAlpha;
 	public static BallSprite[] ballSprites;
 	public static BallSprite[] ballSpritesTarget;
@@ -50,7 +50,7 @@ public class ScreenManager
 		transitionTime = 0;
 		inputEnabled = true;
 		
-		Options.show();
+		Options.load();
 
 		PlayerNameEntry.loadPlayerNames();
 
@@ -78,8 +78,8 @@ public class ScreenManager
 	public static boolean moveBallOnTable(int i, boolean moveToRandomPositionInView)
 	{
 		// Move the ball to a random position on the table and give it a random direction...
-		double x1 = -halfWidth + BallAssets.radius + (2 * halfWidth - 2 * BallAssets.radius) * RandomUtil.nextDouble();
-		double y1 = -halfHeight + BallAssets.radius + (2 * halfHeight - 2 * BallAssets.radius) * RandomUtil.nextDouble();
+		double x1 = -halfWidth + BallAssets.ballRadius + (2 * halfWidth - 2 * BallAssets.ballRadius) * RandomUtil.nextDouble();
+		double y1 = -halfHeight + BallAssets.ballRadius + (2 * halfHeight - 2 * BallAssets.ballRadius) * RandomUtil.nextDouble();
 		// tan(PI*u) for u in [0,1) covers every line direction, and down picks which way along the
 		// line the ball travels.
 		double slope = Math.tan(Math.PI * RandomUtil.nextDouble());
@@ -87,66 +87,66 @@ public class ScreenManager
 		boolean down = RandomUtil.nextDouble() <= 0.5;
 
 		// ...and, if asked to, place it where its path crosses the edge of the view
-		double a = (-halfHeight - 2 * BallAssets.radius - constant) / slope;
-		double b = (halfHeight + 2 * BallAssets.radius - constant) / slope;
-		double c = (-halfWidth - 2 * BallAssets.radius) * slope + constant;
-		double d = constant + (halfWidth + 2 * BallAssets.radius) * slope;
+		double a = (-halfHeight - 2 * BallAssets.ballRadius - constant) / slope;
+		double b = (halfHeight + 2 * BallAssets.ballRadius - constant) / slope;
+		double c = (-halfWidth - 2 * BallAssets.ballRadius) * slope + constant;
+		double d = constant + (halfWidth + 2 * BallAssets.ballRadius) * slope;
 		if (moveToRandomPositionInView)
 		{
 			if (slope > 0)
 			{
-				if (a > -halfWidth - 2 * BallAssets.radius && a < halfWidth + 2 * BallAssets.radius)
+				if (a > -halfWidth - 2 * BallAssets.ballRadius && a < halfWidth + 2 * BallAssets.ballRadius)
 					if (down)
 					{
 						balls[i].current.position.x = a;
-						balls[i].current.position.y = -halfHeight - 2 * BallAssets.radius;
+						balls[i].current.position.y = -halfHeight - 2 * BallAssets.ballRadius;
 					}
 					else
 					{
 						balls[i].current.position.x = b;
-						balls[i].current.position.y = halfHeight + 2 * BallAssets.radius;
+						balls[i].current.position.y = halfHeight + 2 * BallAssets.ballRadius;
 					}
 			}
 			else
 			{
-				if (b > -halfWidth - 2 * BallAssets.radius && b < halfWidth + 2 * BallAssets.radius)
+				if (b > -halfWidth - 2 * BallAssets.ballRadius && b < halfWidth + 2 * BallAssets.ballRadius)
 					if (down)
 					{
 						balls[i].current.position.x = b;
-						balls[i].current.position.y = halfHeight + 2 * BallAssets.radius;
+						balls[i].current.position.y = halfHeight + 2 * BallAssets.ballRadius;
 					}
 					else
 					{
 						balls[i].current.position.x = a;
-						balls[i].current.position.y = -halfHeight - 2 * BallAssets.radius;
+						balls[i].current.position.y = -halfHeight - 2 * BallAssets.ballRadius;
 					}
 			}
 			// When this crossing is also in range, it overwrites the one chosen above.
 			if (slope > -1 && slope < 1)
 			{
-				if (c > -halfHeight - 2 * BallAssets.radius && c < halfHeight + 2 * BallAssets.radius)
+				if (c > -halfHeight - 2 * BallAssets.ballRadius && c < halfHeight + 2 * BallAssets.ballRadius)
 					if (down)
 					{
-						balls[i].current.position.x = -halfWidth - 2 * BallAssets.radius;
+						balls[i].current.position.x = -halfWidth - 2 * BallAssets.ballRadius;
 						balls[i].current.position.y = c;
 					}
 					else
 					{
-						balls[i].current.position.x = halfWidth + 2 * BallAssets.radius;
+						balls[i].current.position.x = halfWidth + 2 * BallAssets.ballRadius;
 						balls[i].current.position.y = d;
 					}
 			}
 			else
 			{
-				if (d > -halfHeight - 2 * BallAssets.radius && d < halfHeight + 2 * BallAssets.radius)
+				if (d > -halfHeight - 2 * BallAssets.ballRadius && d < halfHeight + 2 * BallAssets.ballRadius)
 					if (down)
 					{
-						balls[i].current.position.x = halfWidth + 2 * BallAssets.radius;
+						balls[i].current.position.x = halfWidth + 2 * BallAssets.ballRadius;
 						balls[i].current.position.y = d;
 					}
 					else
 					{
-						balls[i].current.position.x = -halfWidth - 2 * BallAssets.radius;
+						balls[i].current.position.x = -halfWidth - 2 * BallAssets.ballRadius;
 						balls[i].current.position.y = c;
 					}
 			}
@@ -175,30 +175,30 @@ public class ScreenManager
 			if (i == j)
 				continue;
 
-			if (1 > Collision.intersectSegmentCircle(balls[j].current.position.x - 1000 * balls[j].current.velocity.x - (balls[i].current.position.x - 1000 * balls[i].current.velocity.x),
+			if (1 > Collision.collisionTime(balls[j].current.position.x - 1000 * balls[j].current.velocity.x - (balls[i].current.position.x - 1000 * balls[i].current.velocity.x),
 					balls[j].current.position.y - 1000 * balls[j].current.velocity.y - (balls[i].current.position.y - 1000 * balls[i].current.velocity.y),
 					balls[j].current.position.x + 1000 * balls[j].current.velocity.x - (balls[i].current.position.x + 1000 * balls[i].current.velocity.x),
-					balls[j].current.position.y + 1000 * balls[j].current.velocity.y - (balls[i].current.position.y + 1000 * balls[i].current.velocity.y), 0, 0, 3 * BallAssets.radius))
+					balls[j].current.position.y + 1000 * balls[j].current.velocity.y - (balls[i].current.position.y + 1000 * balls[i].current.velocity.y), 0, 0, 3 * BallAssets.ballRadius))
 			{
-				// The ball is parked just past the left edge with offTable set, so update retries
+				// The ball is parked just past the left edge with pocketed set, so update retries
 				// the placement on a later frame.
-				balls[i].current.position.x = -halfWidth - 3 * BallAssets.radius;
+				balls[i].current.position.x = -halfWidth - 3 * BallAssets.ballRadius;
 				balls[i].current.velocity.x = 0;
 				balls[i].current.velocity.y = 0;
-				balls[i].current.offTable = true;
+				balls[i].current.pocketed = true;
 				return false;
 			}
-			else if (balls[j].current.position.distanceSquared(balls[i].current.position) < 9 * BallAssets.radiusSquared)
+			else if (balls[j].current.position.distanceSquared(balls[i].current.position) < 9 * BallAssets.ballRadiusSquared)
 			{
-				balls[i].current.position.x = -halfWidth - 3 * BallAssets.radius;
+				balls[i].current.position.x = -halfWidth - 3 * BallAssets.ballRadius;
 				balls[i].current.velocity.x = 0;
 				balls[i].current.velocity.y = 0;
-				balls[i].current.offTable = true;
+				balls[i].current.pocketed = true;
 				return false;
 			}
 		}
 
-		balls[i].current.offTable = false;
+		balls[i].current.pocketed = false;
 		return true;
 	}
 
@@ -231,7 +231,7 @@ public class ScreenManager
 			
 			// Rolling without slipping sets ω = (-vy/r, vx/r, 0). The zero check below avoids
 			// dividing by zero for a parked ball.
-			balls[i].current.angularVelocity.set(-balls[i].current.velocity.y / BallAssets.radius, balls[i].current.velocity.x / BallAssets.radius, 0);
+			balls[i].current.angularVelocity.set(-balls[i].current.velocity.y / BallAssets.ballRadius, balls[i].current.velocity.x / BallAssets.ballRadius, 0);
 			double angle = balls[i].current.angularVelocity.length();
 			balls[i].axis.set(balls[i].current.angularVelocity);
 			if (angle != 0)
@@ -245,8 +245,8 @@ public class ScreenManager
 			balls[i].current.orientation.normalize();
 			
 			// A ball leaves once it passes the 2-radius margin, then re-enters from an edge.
-			if (balls[i].current.offTable || balls[i].current.position.x > halfWidth + 2 * BallAssets.radius || balls[i].current.position.y > halfHeight + 2 * BallAssets.radius
-					|| balls[i].current.position.x < -halfWidth - 2 * BallAssets.radius || balls[i].current.position.y < -halfHeight - 2 * BallAssets.radius)
+			if (balls[i].current.pocketed || balls[i].current.position.x > halfWidth + 2 * BallAssets.ballRadius || balls[i].current.position.y > halfHeight + 2 * BallAssets.ballRadius
+					|| balls[i].current.position.x < -halfWidth - 2 * BallAssets.ballRadius || balls[i].current.position.y < -halfHeight - 2 * BallAssets.ballRadius)
 				moveBallOnTable(i, true);
 		}
 		
@@ -309,7 +309,7 @@ public class ScreenManager
 	public static void drawBalls()
 	{
 		for (int i = 0; i < balls.length; i++)
-			if (!balls[i].current.offTable)
+			if (!balls[i].current.pocketed)
 			{
 				SceneRenderer.drawBallFaces(balls[i], ballSprites[i], 1.0f, SceneRenderer.boardCamera);
 				// The target sprite is blended over the base at ballAlpha only when it differs

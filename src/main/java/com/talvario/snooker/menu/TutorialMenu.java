@@ -2,7 +2,6 @@ package com.talvario.snooker.menu;
 
 import com.talvario.ui.Button;
 import com.talvario.ui.SelectorColumn;
-import com.talvario.snooker.AppState;
 import com.talvario.snooker.SaveManager;
 import com.talvario.snooker.Strings;
 import com.talvario.snooker.gameplay.BallAssets;
@@ -33,7 +32,7 @@ public class TutorialMenu extends MenuScreen {
 	public void update() {
 		super.update();
 		refresh();
-		AppState.beginFadeIn();
+		com.talvario.snooker.ScreenManager.beginFadeIn();
 		GameLoop.mode = GameLoop.GameMode.TUTORIAL;
 		GameFlow.state = options[0].selected;
 	}
@@ -49,45 +48,45 @@ public class TutorialMenu extends MenuScreen {
 				ScreenManager.ballAlpha = 0;
 				if (options[0].disabled[options[0].selected]) {
 					ScreenManager.fadeColor = TableGeometry.whiteColor;
-					ScreenManager.ballSprites = BallAssets.disabledSprites;
+					ScreenManager.ballSprites = BallAssets.defaultSprites;
 				} else {
 					ScreenManager.fadeColor = TableGeometry.ballColors[1];
-					ScreenManager.ballSprites = BallAssets.sprites[0];
+					ScreenManager.ballSprites = BallAssets.ballSprites[0];
 				}
 			} else {
 				ScreenManager.fadeAlpha = options[0].displayPos - (int)options[0].displayPos;
 				ScreenManager.ballAlpha = options[0].displayPos - (int)options[0].displayPos;
 				if (options[0].disabled[(int)options[0].displayPos]) {
 					ScreenManager.fadeColor = TableGeometry.whiteColor;
-					ScreenManager.ballSprites = BallAssets.disabledSprites;
+					ScreenManager.ballSprites = BallAssets.defaultSprites;
 				} else {
 					ScreenManager.fadeColor = TableGeometry.ballColors[1];
-					ScreenManager.ballSprites = BallAssets.sprites[0];
+					ScreenManager.ballSprites = BallAssets.ballSprites[0];
 				}
 				if (options[0].disabled[(int)options[0].displayPos + 1]) {
 					ScreenManager.highlightColor = TableGeometry.whiteColor;
-					ScreenManager.ballSpritesTarget = BallAssets.disabledSprites;
+					ScreenManager.ballSpritesTarget = BallAssets.defaultSprites;
 				} else {
 					ScreenManager.highlightColor = TableGeometry.ballColors[1];
-					ScreenManager.ballSpritesTarget = BallAssets.sprites[0];
+					ScreenManager.ballSpritesTarget = BallAssets.ballSprites[0];
 				}
 			}
 		} else {
 			if (options[0].disabled[options[0].selected]) {
 				if (subScreen == 1) {
 					ScreenManager.fadeColor = TableGeometry.whiteColor;
-					ScreenManager.ballSprites = BallAssets.disabledSprites;
+					ScreenManager.ballSprites = BallAssets.defaultSprites;
 				} else {
 					ScreenManager.highlightColor = TableGeometry.whiteColor;
-					ScreenManager.ballSpritesTarget = BallAssets.disabledSprites;
+					ScreenManager.ballSpritesTarget = BallAssets.defaultSprites;
 				}
 			} else {
 				if (subScreen == 1) {
 					ScreenManager.fadeColor = TableGeometry.ballColors[1];
-					ScreenManager.ballSprites = BallAssets.sprites[0];
+					ScreenManager.ballSprites = BallAssets.ballSprites[0];
 				} else {
 					ScreenManager.highlightColor = TableGeometry.ballColors[1];
-					ScreenManager.ballSpritesTarget = BallAssets.sprites[0];
+					ScreenManager.ballSpritesTarget = BallAssets.ballSprites[0];
 				}
 			}
 		}

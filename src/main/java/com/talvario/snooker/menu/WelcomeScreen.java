@@ -37,18 +37,18 @@ public class WelcomeScreen extends MenuScreen
 	}
 
 	@Override
-	public void render(com.badlogic.gdx.graphics.g2d.k batch, com.badlogic.gdx.graphics.g2d.b largeFont,
-			com.badlogic.gdx.graphics.g2d.b font, float alpha)
+	public void render(com.badlogic.gdx.graphics.g2d.Batch batch, com.badlogic.gdx.graphics.g2d.BitmapFont largeFont,
+			com.badlogic.gdx.graphics.g2d.BitmapFont font, float alpha)
 	{
 		super.render(batch, largeFont, font, alpha);
 
 		// The tint carries alpha so the icon fades together with the screen.
-		batch.a(1.0f, 1.0f, 1.0f, alpha);
+		batch.setColor(1.0f, 1.0f, 1.0f, alpha);
 		if (com.talvario.snooker.ScreenManager.inputHandler.isSignedIn())
-			batch.a(Assets.googleOutSprite, buttons[0].centerX - buttons[0].height * 0 - buttons[0].width / 2, buttons[0].centerY
+			batch.draw(Assets.googleOutSprite, buttons[0].centerX - buttons[0].height * 0 - buttons[0].width / 2, buttons[0].centerY
 					- buttons[0].height / 2, buttons[0].height, buttons[0].height);
 		else
-			batch.a(Assets.googleInSprite, buttons[0].centerX - buttons[0].height * 0 - buttons[0].width / 2, buttons[0].centerY
+			batch.draw(Assets.googleInSprite, buttons[0].centerX - buttons[0].height * 0 - buttons[0].width / 2, buttons[0].centerY
 					- buttons[0].height / 2, buttons[0].height, buttons[0].height);
 	}
 	
@@ -72,8 +72,8 @@ public class WelcomeScreen extends MenuScreen
 		// Each tap toggles between signing in and signing out.
 		if (buttons[0].consumeTap())
 			if (com.talvario.snooker.ScreenManager.inputHandler.isSignedIn())
-				com.talvario.snooker.ScreenManager.inputHandler.signOut();
+				com.talvario.snooker.ScreenManager.inputHandler.showAchievements();
 			else
-				com.talvario.snooker.ScreenManager.inputHandler.signIn();
+				com.talvario.snooker.ScreenManager.inputHandler.showLeaderboard();
 	}
 }

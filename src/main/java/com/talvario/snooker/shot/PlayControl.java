@@ -43,7 +43,7 @@ public class PlayControl {
 		// if shot not in progress, strike the ball
 		if(!shotParams.struck && !shotParams.hitting && !shotParams.done && !shotParams.active) {
 			if(!silent) {
-				SoundEffects.playCushionHit(world.balls[gameState.consecutiveFouls].body.position, shotParams.power);
+				SoundEffects.playCushionHit(world.balls[gameState.consecutiveFouls].current.position, shotParams.power);
 
 				// vibrate (if enabled)
 				if(canUseAim() && (!GameTransitions.isActive & !GameLoop.isPlayerTurn()))
@@ -52,15 +52,15 @@ public class PlayControl {
 			
 			// The struck ball index comes from gameState.consecutiveFouls, read before gameState
 			// is overwritten from the snapshot below.
-			AimGuide.strike(world.balls[gameState.consecutiveFouls].body.velocity, world.balls[gameState.consecutiveFouls].body.angularVelocity, shotParams.power, shotParams.spin, shotParams.aim, shotParams.timeLeft);
+			AimGuide.strike(world.balls[gameState.consecutiveFouls].current.velocity, world.balls[gameState.consecutiveFouls].current.angularVelocity, shotParams.power, shotParams.spin, shotParams.aim, shotParams.timeLeft);
 			
-			world.balls[gameState.consecutiveFouls].body.motionState = 2;
-			world.balls[gameState.consecutiveFouls].struck = true;
+			world.balls[gameState.consecutiveFouls].current.phase = 2;
+			world.balls[gameState.consecutiveFouls].moving = true;
 
 			world.atRest = false;
 			
 			for(ShotSimulation ball : world.balls)
-				ball.beginShot();
+				ball.updateBounds();
 		}
 
 		// restore game state
@@ -80,19 +80,19 @@ public class PlayControl {
 		
 		switch(GameLoop.mode) {
 			case CHALLENGE:
-				result = Options.controlsPage.firstPlayerItems[3].value > 0;
+				result = Options.controlsPage.firstRow[3].selected > 0;
 				break;
 			case MATCH:
 				if(MatchManager.isAiPlayer[1]) {
-					result = Options.controlsPage.firstPlayerItems[3].value > 0;
+					result = Options.controlsPage.firstRow[3].selected > 0;
 				}
 				else if(MatchManager.shotState.playerIndex == 0)
-					result = Options.inGameControlsPage.firstPlayerItems[3].value > 0;
+					result = Options.inGameControlsPage.firstRow[3].selected > 0;
 				else
-					result = Options.inGameControlsPage.secondPlayerItems[3].value > 0;
+					result = Options.inGameControlsPage.secondRow[3].selected > 0;
 				break;
 			case TUTORIAL:
-				result = Options.controlsPage.firstPlayerItems[3].value > 0;
+				result = Options.controlsPage.firstRow[3].selected > 0;
 				break;
 			default:
 				break;

@@ -4,7 +4,7 @@ import com.talvario.snooker.aim.AimGuide;
 import com.talvario.snooker.gameplay.BallAssets;
 import com.talvario.snooker.gameplay.TableGeometry;
 import com.talvario.snooker.hud.Hud;
-import com.talvario.util.Vector3;
+import com.talvario.math.Vector3;
 
 /**
  * Record events (collisions etc) that happen during a shot.
@@ -74,8 +74,8 @@ public class ShotEvents {
 		// update HUD ball markers
 		if(!silent) {
 			for(int i = 0; i < hitCount; i++)
-				Hud.balls[i].markHit(true, false);
-			Hud.balls[hitCount].markCurrent(false, false, true);
+				Hud.balls[i].startSlide(true, false);
+			Hud.balls[hitCount].commit(false, false, true);
 		}
 
 		// Incremented last so hitCount is this hit's slot while the HUD is marked. Hud.balls needs
@@ -106,7 +106,7 @@ public class ShotEvents {
 				collisionCount++;
 			}
 		
-		if(BallAssets.ballInfo[ballPointerType].type == 0 && cueBallVelocity.x > (TableGeometry.halfLength - 1.01*BallAssets.radius))
+		if(BallAssets.ballInfo[ballPointerType].type == 0 && cueBallVelocity.x > (TableGeometry.halfLength - 1.01*BallAssets.ballRadius))
 			foulFlag = true;
 
 		ballCollided[ballPointerType] = true;

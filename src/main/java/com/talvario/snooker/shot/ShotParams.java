@@ -1,6 +1,6 @@
 package com.talvario.snooker.shot;
 
-import com.talvario.util.Vector3;
+import com.talvario.math.Vector3;
 
 public class ShotParams {
 	public boolean active;

@@ -68,7 +68,7 @@ public class AimPlanner {
             // that is, the directions that make contact. With distance = 4r it is asin(0.5) = 30
             // degrees, giving a 60 degree window. If the centres are closer than 2r, the argument
             // exceeds 1 and every angle derived from it is NaN.
-            final double halfSpread = Math.asin(2.0 * BallAssets.radius / distance);
+            final double halfSpread = Math.asin(2.0 * BallAssets.ballRadius / distance);
             scores.targetScores[ballIdx] = AngleMath.normalize(aimAngle - halfSpread);
             scores.ballScores[ballIdx] = AngleMath.normalize(aimAngle + halfSpread);
             clockwisePath.set(Math.cos(aimAngle - halfSpread), Math.sin(aimAngle - halfSpread), 0.0);
@@ -90,10 +90,10 @@ public class AimPlanner {
                         final ShotSimulation other = table.balls[otherIdx];
                         // A sweep result under 1.0 means the cue ball meets the other ball before
                         // the endpoint; 2r is the centre distance at contact.
-                        if (!other.current.pocketed && Collision.sweepToPoint(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.clockwisePath.x, AimPlanner.clockwisePath.y, other.current.position.x, other.current.position.y, BallAssets.radius + BallAssets.radius) < 1.0) {
+                        if (!other.current.pocketed && Collision.collisionTime(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.clockwisePath.x, AimPlanner.clockwisePath.y, other.current.position.x, other.current.position.y, BallAssets.ballRadius + BallAssets.ballRadius) < 1.0) {
                            final double otherDist = cueBall.current.position.distance(other.current.position);
                            double otherAngle = Math.atan2(other.current.position.y - cueBall.current.position.y, other.current.position.x - cueBall.current.position.x);
-                           final double otherHalf = Math.asin(2.0 * BallAssets.radius / otherDist);
+                           final double otherHalf = Math.asin(2.0 * BallAssets.ballRadius / otherDist);
                            // Brings otherAngle within π of aimAngle, so the comparisons with
                            // aimAngle ± halfSpread hold across the ±π wrap.
                            if (otherAngle - aimAngle > 3.141592653589793) {
@@ -114,16 +114,16 @@ public class AimPlanner {
                            AimPlanner.clockwisePath.add(cueBall.current.position);
                            // If the line just past the blocker already meets the target, the edge
                            // ends where the cue ball touches both balls at once.
-                           if (Collision.sweepToPoint(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.clockwisePath.x, AimPlanner.clockwisePath.y, ball.current.position.x, ball.current.position.y, 2.0 * BallAssets.radius) < 1.0) {
+                           if (Collision.collisionTime(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.clockwisePath.x, AimPlanner.clockwisePath.y, ball.current.position.x, ball.current.position.y, 2.0 * BallAssets.ballRadius) < 1.0) {
                               final double otherBallDist = ball.current.position.distance(other.current.position);
                               final double otherBallAngle = Math.atan2(other.current.position.y - ball.current.position.y, other.current.position.x - ball.current.position.x);
                               // Law of cosines with sides 2r, 2r and otherBallDist gives a point
                               // 2r from both centres. For touching balls (otherBallDist = 2r) this
                               // is acos(0.5) = 60 degrees, an equilateral triangle. Beyond 4r
                               // apart the argument exceeds 1 and gives NaN.
-                              final double tangentAngle = Math.acos(otherBallDist / (4.0 * BallAssets.radius));
+                              final double tangentAngle = Math.acos(otherBallDist / (4.0 * BallAssets.ballRadius));
                               AimPlanner.clockwisePath.set(Math.cos(otherBallAngle - tangentAngle), Math.sin(otherBallAngle - tangentAngle), 0.0);
-                              AimPlanner.clockwisePath.scale(2.0 * BallAssets.radius);
+                              AimPlanner.clockwisePath.scale(2.0 * BallAssets.ballRadius);
                               AimPlanner.clockwisePath.add(ball.current.position);
                               ballUsed[otherIdx] = true;
                               searching = true;
@@ -134,7 +134,7 @@ public class AimPlanner {
                               // first point 2r from the target lies at d·cos(θ − aimAngle) −
                               // sqrt(4r² − d²·sin²(θ − aimAngle)). If the ray misses that circle,
                               // the root is of a negative number and gives NaN.
-                              AimPlanner.clockwisePath.scale(Math.cos(otherAngle + otherHalf - aimAngle) * distance - Math.sqrt(-distance * distance * Math.sin(otherAngle + otherHalf - aimAngle) * Math.sin(otherAngle + otherHalf - aimAngle) + 4.0 * BallAssets.radiusSquared));
+                              AimPlanner.clockwisePath.scale(Math.cos(otherAngle + otherHalf - aimAngle) * distance - Math.sqrt(-distance * distance * Math.sin(otherAngle + otherHalf - aimAngle) * Math.sin(otherAngle + otherHalf - aimAngle) + 4.0 * BallAssets.ballRadiusSquared));
                               AimPlanner.clockwisePath.add(cueBall.current.position);
                               ballUsed[otherIdx] = true;
                               searching = true;
@@ -150,19 +150,19 @@ public class AimPlanner {
                   if (!AimPlanner.circleUsed[pocketIdx]) {
                      // Tests against the arc's full circle widened by one ball radius; the span
                      // check below keeps only hits on the arc itself.
-                     final double hitT = Collision.sweepToPoint(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.clockwisePath.x, AimPlanner.clockwisePath.y, TableGeometry.arcSegments[pocketIdx].center.x, TableGeometry.arcSegments[pocketIdx].center.y, TableGeometry.arcSegments[pocketIdx].radius + BallAssets.radius);
+                     final double hitT = Collision.collisionTime(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.clockwisePath.x, AimPlanner.clockwisePath.y, TableGeometry.arcSegments[pocketIdx].center.x, TableGeometry.arcSegments[pocketIdx].center.y, TableGeometry.arcSegments[pocketIdx].radius + BallAssets.ballRadius);
                      if (hitT < 1.0) {
                         // Contact point relative to the arc centre, interpolated between the cue
                         // ball and the endpoint at hitT.
                         final double hitY = AimPlanner.clockwisePath.y * hitT + (1.0 - hitT) * cueBall.current.position.y - TableGeometry.arcSegments[pocketIdx].center.y;
                         final double hitX = AimPlanner.clockwisePath.x * hitT;
                         final double hitAngle = Math.atan2(hitY, (1.0 - hitT) * cueBall.current.position.x + hitX - TableGeometry.arcSegments[pocketIdx].center.x);
-                        if (TableGeometry.arcSegments[pocketIdx].containsAngle(hitAngle)) {
+                        if (TableGeometry.arcSegments[pocketIdx].isOpenAt(hitAngle)) {
                            final double pocketDist = cueBall.current.position.distance(TableGeometry.arcSegments[pocketIdx].center);
                            double pocketAngle = Math.atan2(TableGeometry.arcSegments[pocketIdx].center.y - cueBall.current.position.y, TableGeometry.arcSegments[pocketIdx].center.x - cueBall.current.position.x);
                            // Half-angle of the directions that bring the cue ball within r plus
                            // the arc radius of the arc centre.
-                           final double pocketHalf = Math.asin((BallAssets.radius + TableGeometry.arcSegments[pocketIdx].radius) / pocketDist);
+                           final double pocketHalf = Math.asin((BallAssets.ballRadius + TableGeometry.arcSegments[pocketIdx].radius) / pocketDist);
                            if (pocketAngle - aimAngle > 3.141592653589793) {
                               pocketAngle -= 6.283185307179586;
                            }
@@ -175,22 +175,22 @@ public class AimPlanner {
                            AimPlanner.clockwisePath.set(Math.cos(pocketAngle + pocketHalf), Math.sin(pocketAngle + pocketHalf), 0.0);
                            AimPlanner.clockwisePath.scale(Math.cos(pocketHalf) * pocketDist);
                            AimPlanner.clockwisePath.add(cueBall.current.position);
-                           if (Collision.sweepToPoint(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.clockwisePath.x, AimPlanner.clockwisePath.y, ball.current.position.x, ball.current.position.y, 2.0 * BallAssets.radius) < 1.0) {
+                           if (Collision.collisionTime(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.clockwisePath.x, AimPlanner.clockwisePath.y, ball.current.position.x, ball.current.position.y, 2.0 * BallAssets.ballRadius) < 1.0) {
                               final double ballPocketDist = ball.current.position.distance(TableGeometry.arcSegments[pocketIdx].center);
                               final double ballPocketAngle = Math.atan2(TableGeometry.arcSegments[pocketIdx].center.y - ball.current.position.y, TableGeometry.arcSegments[pocketIdx].center.x - ball.current.position.x);
                               // Law of cosines in the triangle of target centre, arc centre and
                               // touching point, with sides 2r, ballPocketDist and arc radius + r.
                               // It gives the angle at the target to a cue ball touching both.
-                              final double tangentAngle = Math.acos((4.0 * BallAssets.radiusSquared + ballPocketDist * ballPocketDist - (TableGeometry.arcSegments[pocketIdx].radius + BallAssets.radius) * (TableGeometry.arcSegments[pocketIdx].radius + BallAssets.radius)) / (ballPocketDist * (4.0 * BallAssets.radius)));
+                              final double tangentAngle = Math.acos((4.0 * BallAssets.ballRadiusSquared + ballPocketDist * ballPocketDist - (TableGeometry.arcSegments[pocketIdx].radius + BallAssets.ballRadius) * (TableGeometry.arcSegments[pocketIdx].radius + BallAssets.ballRadius)) / (ballPocketDist * (4.0 * BallAssets.ballRadius)));
                               AimPlanner.clockwisePath.set(Math.cos(ballPocketAngle - tangentAngle), Math.sin(ballPocketAngle - tangentAngle), 0.0);
-                              AimPlanner.clockwisePath.scale(2.0 * BallAssets.radius);
+                              AimPlanner.clockwisePath.scale(2.0 * BallAssets.ballRadius);
                               AimPlanner.clockwisePath.add(ball.current.position);
                               circleUsed[pocketIdx] = true;
                               searching = true;
                               continue clockwiseSearch;
                            } else {
                               AimPlanner.clockwisePath.set(Math.cos(pocketAngle + pocketHalf), Math.sin(pocketAngle + pocketHalf), 0.0);
-                              AimPlanner.clockwisePath.scale(Math.cos(pocketAngle + pocketHalf - aimAngle) * distance - Math.sqrt(-distance * distance * Math.sin(pocketAngle + pocketHalf - aimAngle) * Math.sin(pocketAngle + pocketHalf - aimAngle) + 4.0 * BallAssets.radiusSquared));
+                              AimPlanner.clockwisePath.scale(Math.cos(pocketAngle + pocketHalf - aimAngle) * distance - Math.sqrt(-distance * distance * Math.sin(pocketAngle + pocketHalf - aimAngle) * Math.sin(pocketAngle + pocketHalf - aimAngle) + 4.0 * BallAssets.ballRadiusSquared));
                               AimPlanner.clockwisePath.add(cueBall.current.position);
                               circleUsed[pocketIdx] = true;
                               searching = true;
@@ -204,50 +204,50 @@ public class AimPlanner {
                   if (!AimPlanner.cushionUsed[cushionIdx]) {
                      final Cushion cushion = TableGeometry.cushionSegments[cushionIdx];
                      // The cue ball centre is tested against the segment shifted one ball radius
-                     // along cushion.direction.
-                     if (Collision.sweepToSegment(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.clockwisePath.x, AimPlanner.clockwisePath.y, cushion.start.x + cushion.direction.x * BallAssets.radius, cushion.start.y + cushion.direction.y * BallAssets.radius, cushion.end.x + cushion.direction.x * BallAssets.radius, cushion.end.y + cushion.direction.y * BallAssets.radius) < 1.0) {
+                     // along cushion.normal.
+                     if (Collision.collisionTime(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.clockwisePath.x, AimPlanner.clockwisePath.y, cushion.start.x + cushion.normal.x * BallAssets.ballRadius, cushion.start.y + cushion.normal.y * BallAssets.ballRadius, cushion.end.x + cushion.normal.x * BallAssets.ballRadius, cushion.end.y + cushion.normal.y * BallAssets.ballRadius) < 1.0) {
                         // Checks cushion.end in the aim frame: it is nearer along the aim line
                         // than distance + r and lies on its anticlockwise side. When both hold,
                         // the search stops and the ball is not marked pottable.
-                        if ((cushion.end.x - cueBall.current.position.x) * Math.cos(aimAngle) + (cushion.end.y - cueBall.current.position.y) * Math.sin(aimAngle) < BallAssets.radius + distance && -(cushion.end.x - cueBall.current.position.x) * Math.sin(aimAngle) + (cushion.end.y - cueBall.current.position.y) * Math.cos(aimAngle) > 0.0) {
+                        if ((cushion.end.x - cueBall.current.position.x) * Math.cos(aimAngle) + (cushion.end.y - cueBall.current.position.y) * Math.sin(aimAngle) < BallAssets.ballRadius + distance && -(cushion.end.x - cueBall.current.position.x) * Math.sin(aimAngle) + (cushion.end.y - cueBall.current.position.y) * Math.cos(aimAngle) > 0.0) {
                            break clockwiseSearch;
                         }
                         // Signed perpendicular distance of the target centre from the line through
                         // cushion.start and cushion.end. The sign follows the segment's
                         // orientation.
                         final double cushionOffset = ((cushion.start.x - cushion.end.x) * (cushion.end.y - ball.current.position.y) - (cushion.end.x - ball.current.position.x) * (cushion.start.y - cushion.end.y)) / cushion.start.distance(cushion.end);
-                        final double cushionNormalAngle = Math.atan2(-cushion.direction.y, -cushion.direction.x);
+                        final double cushionNormalAngle = Math.atan2(-cushion.normal.y, -cushion.normal.x);
                         double cushionAngle = 0.0;
                         boolean endAffected = false;
-                        // The target projects before cushion.start along cushion.direction. There,
+                        // The target projects before cushion.start along cushion.normal. There,
                         // an offset beyond r sends the edge straight to the cushion end.
-                        if ((ball.current.position.x - cushion.start.x) * cushion.direction.x + (ball.current.position.y - cushion.start.y) * cushion.direction.y < 0.0) {
-                           if (Math.abs(cushionOffset) > BallAssets.radius) {
+                        if ((ball.current.position.x - cushion.start.x) * cushion.normal.x + (ball.current.position.y - cushion.start.y) * cushion.normal.y < 0.0) {
+                           if (Math.abs(cushionOffset) > BallAssets.ballRadius) {
                               endAffected = true;
                            }
                            else {
                               // With |offset| ≤ r, the acos argument stays between 0 and 1.
-                              cushionAngle = 3.141592653589793 - Math.acos((cushionOffset + BallAssets.radius) / (2.0 * BallAssets.radius));
+                              cushionAngle = 3.141592653589793 - Math.acos((cushionOffset + BallAssets.ballRadius) / (2.0 * BallAssets.ballRadius));
                            }
-                        } else if (cushionOffset > BallAssets.radius) {
+                        } else if (cushionOffset > BallAssets.ballRadius) {
                            // cos(cushionAngle) = (offset − r)/(2r). An offset of 2r gives
                            // acos(0.25), about 75.5 degrees.
-                           cushionAngle = Math.acos((cushionOffset - BallAssets.radius) / (2.0 * BallAssets.radius));
+                           cushionAngle = Math.acos((cushionOffset - BallAssets.ballRadius) / (2.0 * BallAssets.ballRadius));
                         } else {
                            // An offset of r gives exactly 90 degrees; an offset of −r gives π/2 +
                            // asin(1) = π.
-                           cushionAngle = 1.5707963267948966 + Math.asin((BallAssets.radius - cushionOffset) / (2.0 * BallAssets.radius));
+                           cushionAngle = 1.5707963267948966 + Math.asin((BallAssets.ballRadius - cushionOffset) / (2.0 * BallAssets.ballRadius));
                         }
                         // Candidate endpoint: the cue ball centre 2r from the target, turned
                         // cushionAngle clockwise from cushionNormalAngle.
                         AimPlanner.clockwisePath.set(Math.cos(cushionNormalAngle - cushionAngle), Math.sin(cushionNormalAngle - cushionAngle), 0.0);
-                        AimPlanner.clockwisePath.scale(2.0 * BallAssets.radius);
+                        AimPlanner.clockwisePath.scale(2.0 * BallAssets.ballRadius);
                         AimPlanner.clockwisePath.add(ball.current.position);
-                        // If the candidate falls past cushion.end along cushion.normal, or the
+                        // If the candidate falls past cushion.end along cushion.direction, or the
                         // target lay before the start, the shifted cushion end sets the edge
                         // instead.
-                        if (endAffected || (cushion.end.x - AimPlanner.clockwisePath.x) * cushion.normal.x + (cushion.end.y - AimPlanner.clockwisePath.y) * cushion.normal.y > 0.0) {
-                           double endAngle = Math.atan2(cushion.end.y + BallAssets.radius * cushion.direction.y - cueBall.current.position.y, cushion.end.x + BallAssets.radius * cushion.direction.x - cueBall.current.position.x);
+                        if (endAffected || (cushion.end.x - AimPlanner.clockwisePath.x) * cushion.direction.x + (cushion.end.y - AimPlanner.clockwisePath.y) * cushion.direction.y > 0.0) {
+                           double endAngle = Math.atan2(cushion.end.y + BallAssets.ballRadius * cushion.normal.y - cueBall.current.position.y, cushion.end.x + BallAssets.ballRadius * cushion.normal.x - cueBall.current.position.x);
                            if (endAngle - aimAngle > 3.141592653589793) {
                               endAngle -= 6.283185307179586;
                            }
@@ -258,7 +258,7 @@ public class AimPlanner {
                               break clockwiseSearch;
                            }
                            AimPlanner.clockwisePath.set(Math.cos(endAngle), Math.sin(endAngle), 0.0);
-                           AimPlanner.clockwisePath.scale(Math.cos(endAngle - aimAngle) * distance - Math.sqrt(-distance * distance * Math.sin(endAngle - aimAngle) * Math.sin(endAngle - aimAngle) + 4.0 * BallAssets.radiusSquared));
+                           AimPlanner.clockwisePath.scale(Math.cos(endAngle - aimAngle) * distance - Math.sqrt(-distance * distance * Math.sin(endAngle - aimAngle) * Math.sin(endAngle - aimAngle) + 4.0 * BallAssets.ballRadiusSquared));
                            AimPlanner.clockwisePath.add(cueBall.current.position);
                            cushionUsed[cushionIdx] = true;
                            searching = true;
@@ -292,10 +292,10 @@ public class AimPlanner {
                      if (ballIdx != otherIdx) {
                         if (!AimPlanner.ballUsed[otherIdx]) {
                            final ShotSimulation other = table.balls[otherIdx];
-                           if (!other.current.pocketed && Collision.sweepToPoint(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.anticlockwisePath.x, AimPlanner.anticlockwisePath.y, other.current.position.x, other.current.position.y, BallAssets.radius + BallAssets.radius) < 1.0) {
+                           if (!other.current.pocketed && Collision.collisionTime(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.anticlockwisePath.x, AimPlanner.anticlockwisePath.y, other.current.position.x, other.current.position.y, BallAssets.ballRadius + BallAssets.ballRadius) < 1.0) {
                               final double otherDist = cueBall.current.position.distance(other.current.position);
                               double otherAngle = Math.atan2(other.current.position.y - cueBall.current.position.y, other.current.position.x - cueBall.current.position.x);
-                              final double otherHalf = Math.asin(2.0 * BallAssets.radius / otherDist);
+                              final double otherHalf = Math.asin(2.0 * BallAssets.ballRadius / otherDist);
                               if (otherAngle - aimAngle > 3.141592653589793) {
                                  otherAngle -= 6.283185307179586;
                               }
@@ -311,19 +311,19 @@ public class AimPlanner {
                               AimPlanner.anticlockwisePath.set(Math.cos(otherAngle - otherHalf), Math.sin(otherAngle - otherHalf), 0.0);
                               AimPlanner.anticlockwisePath.scale(Math.cos(otherHalf) * otherDist);
                               AimPlanner.anticlockwisePath.add(cueBall.current.position);
-                              if (Collision.sweepToPoint(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.anticlockwisePath.x, AimPlanner.anticlockwisePath.y, ball.current.position.x, ball.current.position.y, 2.0 * BallAssets.radius) < 1.0) {
+                              if (Collision.collisionTime(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.anticlockwisePath.x, AimPlanner.anticlockwisePath.y, ball.current.position.x, ball.current.position.y, 2.0 * BallAssets.ballRadius) < 1.0) {
                                  final double otherBallDist = ball.current.position.distance(other.current.position);
                                  final double otherBallAngle = Math.atan2(other.current.position.y - ball.current.position.y, other.current.position.x - ball.current.position.x);
-                                 final double tangentAngle = Math.acos(otherBallDist / (4.0 * BallAssets.radius));
+                                 final double tangentAngle = Math.acos(otherBallDist / (4.0 * BallAssets.ballRadius));
                                  AimPlanner.anticlockwisePath.set(Math.cos(otherBallAngle + tangentAngle), Math.sin(otherBallAngle + tangentAngle), 0.0);
-                                 AimPlanner.anticlockwisePath.scale(2.0 * BallAssets.radius);
+                                 AimPlanner.anticlockwisePath.scale(2.0 * BallAssets.ballRadius);
                                  AimPlanner.anticlockwisePath.add(ball.current.position);
                                  ballUsed[otherIdx] = true;
                                  searchingAnticlockwise = true;
                                  continue anticlockwiseSearch;
                               } else {
                                  AimPlanner.anticlockwisePath.set(Math.cos(otherAngle - otherHalf), Math.sin(otherAngle - otherHalf), 0.0);
-                                 AimPlanner.anticlockwisePath.scale(Math.cos(otherAngle - otherHalf - aimAngle) * distance - Math.sqrt(-distance * distance * Math.sin(otherAngle - otherHalf - aimAngle) * Math.sin(otherAngle - otherHalf - aimAngle) + 4.0 * BallAssets.radiusSquared));
+                                 AimPlanner.anticlockwisePath.scale(Math.cos(otherAngle - otherHalf - aimAngle) * distance - Math.sqrt(-distance * distance * Math.sin(otherAngle - otherHalf - aimAngle) * Math.sin(otherAngle - otherHalf - aimAngle) + 4.0 * BallAssets.ballRadiusSquared));
                                  AimPlanner.anticlockwisePath.add(cueBall.current.position);
                                  ballUsed[otherIdx] = true;
                                  searchingAnticlockwise = true;
@@ -335,15 +335,15 @@ public class AimPlanner {
                   }
                   for (int pocketIdx = 0; pocketIdx < TableGeometry.arcSegments.length; ++pocketIdx) {
                      if (!AimPlanner.circleUsed[pocketIdx]) {
-                        final double hitT = Collision.sweepToPoint(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.anticlockwisePath.x, AimPlanner.anticlockwisePath.y, TableGeometry.arcSegments[pocketIdx].center.x, TableGeometry.arcSegments[pocketIdx].center.y, TableGeometry.arcSegments[pocketIdx].radius + BallAssets.radius);
+                        final double hitT = Collision.collisionTime(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.anticlockwisePath.x, AimPlanner.anticlockwisePath.y, TableGeometry.arcSegments[pocketIdx].center.x, TableGeometry.arcSegments[pocketIdx].center.y, TableGeometry.arcSegments[pocketIdx].radius + BallAssets.ballRadius);
                         if (hitT < 1.0) {
                            final double hitY = AimPlanner.anticlockwisePath.y * hitT + (1.0 - hitT) * cueBall.current.position.y - TableGeometry.arcSegments[pocketIdx].center.y;
                            final double hitX = AimPlanner.anticlockwisePath.x * hitT;
                            final double hitAngle = Math.atan2(hitY, (1.0 - hitT) * cueBall.current.position.x + hitX - TableGeometry.arcSegments[pocketIdx].center.x);
-                           if (TableGeometry.arcSegments[pocketIdx].containsAngle(hitAngle)) {
+                           if (TableGeometry.arcSegments[pocketIdx].isOpenAt(hitAngle)) {
                               final double pocketDist = cueBall.current.position.distance(TableGeometry.arcSegments[pocketIdx].center);
                               double pocketAngle = Math.atan2(TableGeometry.arcSegments[pocketIdx].center.y - cueBall.current.position.y, TableGeometry.arcSegments[pocketIdx].center.x - cueBall.current.position.x);
-                              final double pocketHalf = Math.asin((BallAssets.radius + TableGeometry.arcSegments[pocketIdx].radius) / pocketDist);
+                              final double pocketHalf = Math.asin((BallAssets.ballRadius + TableGeometry.arcSegments[pocketIdx].radius) / pocketDist);
                               if (pocketAngle - aimAngle > 3.141592653589793) {
                                  pocketAngle -= 6.283185307179586;
                               }
@@ -357,19 +357,19 @@ public class AimPlanner {
                               AimPlanner.anticlockwisePath.set(Math.cos(pocketAngle - pocketHalf), Math.sin(pocketAngle - pocketHalf), 0.0);
                               AimPlanner.anticlockwisePath.scale(Math.cos(pocketHalf) * pocketDist);
                               AimPlanner.anticlockwisePath.add(cueBall.current.position);
-                              if (Collision.sweepToPoint(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.anticlockwisePath.x, AimPlanner.anticlockwisePath.y, ball.current.position.x, ball.current.position.y, 2.0 * BallAssets.radius) < 1.0) {
+                              if (Collision.collisionTime(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.anticlockwisePath.x, AimPlanner.anticlockwisePath.y, ball.current.position.x, ball.current.position.y, 2.0 * BallAssets.ballRadius) < 1.0) {
                                  final double ballPocketDist = ball.current.position.distance(TableGeometry.arcSegments[pocketIdx].center);
                                  final double ballPocketAngle = Math.atan2(TableGeometry.arcSegments[pocketIdx].center.y - ball.current.position.y, TableGeometry.arcSegments[pocketIdx].center.x - ball.current.position.x);
-                                 final double tangentAngle = Math.acos((4.0 * BallAssets.radiusSquared + ballPocketDist * ballPocketDist - (TableGeometry.arcSegments[pocketIdx].radius + BallAssets.radius) * (TableGeometry.arcSegments[pocketIdx].radius + BallAssets.radius)) / (ballPocketDist * (4.0 * BallAssets.radius)));
+                                 final double tangentAngle = Math.acos((4.0 * BallAssets.ballRadiusSquared + ballPocketDist * ballPocketDist - (TableGeometry.arcSegments[pocketIdx].radius + BallAssets.ballRadius) * (TableGeometry.arcSegments[pocketIdx].radius + BallAssets.ballRadius)) / (ballPocketDist * (4.0 * BallAssets.ballRadius)));
                                  AimPlanner.anticlockwisePath.set(Math.cos(ballPocketAngle + tangentAngle), Math.sin(ballPocketAngle + tangentAngle), 0.0);
-                                 AimPlanner.anticlockwisePath.scale(2.0 * BallAssets.radius);
+                                 AimPlanner.anticlockwisePath.scale(2.0 * BallAssets.ballRadius);
                                  AimPlanner.anticlockwisePath.add(ball.current.position);
                                  circleUsed[pocketIdx] = true;
                                  searchingAnticlockwise = true;
                                  continue anticlockwiseSearch;
                               } else {
                                  AimPlanner.anticlockwisePath.set(Math.cos(pocketAngle - pocketHalf), Math.sin(pocketAngle - pocketHalf), 0.0);
-                                 AimPlanner.anticlockwisePath.scale(Math.cos(pocketAngle - pocketHalf - aimAngle) * distance - Math.sqrt(-distance * distance * Math.sin(pocketAngle - pocketHalf - aimAngle) * Math.sin(pocketAngle - pocketHalf - aimAngle) + 4.0 * BallAssets.radiusSquared));
+                                 AimPlanner.anticlockwisePath.scale(Math.cos(pocketAngle - pocketHalf - aimAngle) * distance - Math.sqrt(-distance * distance * Math.sin(pocketAngle - pocketHalf - aimAngle) * Math.sin(pocketAngle - pocketHalf - aimAngle) + 4.0 * BallAssets.ballRadiusSquared));
                                  AimPlanner.anticlockwisePath.add(cueBall.current.position);
                                  circleUsed[pocketIdx] = true;
                                  searchingAnticlockwise = true;
@@ -382,36 +382,36 @@ public class AimPlanner {
                   for (int cushionIdx = 0; cushionIdx < TableGeometry.cushionSegments.length; ++cushionIdx) {
                      if (!AimPlanner.cushionUsed[cushionIdx]) {
                         final Cushion cushion = TableGeometry.cushionSegments[cushionIdx];
-                        if (Collision.sweepToSegment(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.anticlockwisePath.x, AimPlanner.anticlockwisePath.y, cushion.start.x + cushion.direction.x * BallAssets.radius, cushion.start.y + cushion.direction.y * BallAssets.radius, cushion.end.x + cushion.direction.x * BallAssets.radius, cushion.end.y + cushion.direction.y * BallAssets.radius) < 1.0) {
+                        if (Collision.collisionTime(cueBall.current.position.x, cueBall.current.position.y, AimPlanner.anticlockwisePath.x, AimPlanner.anticlockwisePath.y, cushion.start.x + cushion.normal.x * BallAssets.ballRadius, cushion.start.y + cushion.normal.y * BallAssets.ballRadius, cushion.end.x + cushion.normal.x * BallAssets.ballRadius, cushion.end.y + cushion.normal.y * BallAssets.ballRadius) < 1.0) {
                            // Mirror test using cushion.start, on the clockwise side of the aim
                            // line.
-                           if ((cushion.start.x - cueBall.current.position.x) * Math.cos(aimAngle) + (cushion.start.y - cueBall.current.position.y) * Math.sin(aimAngle) < BallAssets.radius + distance && -(cushion.start.x - cueBall.current.position.x) * Math.sin(aimAngle) + (cushion.start.y - cueBall.current.position.y) * Math.cos(aimAngle) < 0.0) {
+                           if ((cushion.start.x - cueBall.current.position.x) * Math.cos(aimAngle) + (cushion.start.y - cueBall.current.position.y) * Math.sin(aimAngle) < BallAssets.ballRadius + distance && -(cushion.start.x - cueBall.current.position.x) * Math.sin(aimAngle) + (cushion.start.y - cueBall.current.position.y) * Math.cos(aimAngle) < 0.0) {
                               searchingAnticlockwise = false;
                               break anticlockwiseSearch;
                            }
                            final double cushionOffset = ((cushion.start.x - cushion.end.x) * (cushion.end.y - ball.current.position.y) - (cushion.end.x - ball.current.position.x) * (cushion.start.y - cushion.end.y)) / cushion.start.distance(cushion.end);
-                           final double cushionNormalAngle = Math.atan2(-cushion.direction.y, -cushion.direction.x);
+                           final double cushionNormalAngle = Math.atan2(-cushion.normal.y, -cushion.normal.x);
                            double cushionAngle = 0.0;
                            boolean endAffected = false;
-                           if ((ball.current.position.x - cushion.start.x) * cushion.direction.x + (ball.current.position.y - cushion.start.y) * cushion.direction.y < 0.0) {
-                              if (Math.abs(cushionOffset) > BallAssets.radius) {
+                           if ((ball.current.position.x - cushion.start.x) * cushion.normal.x + (ball.current.position.y - cushion.start.y) * cushion.normal.y < 0.0) {
+                              if (Math.abs(cushionOffset) > BallAssets.ballRadius) {
                                  endAffected = true;
                               }
                               else {
-                                 cushionAngle = 3.141592653589793 - Math.acos((cushionOffset + BallAssets.radius) / (2.0 * BallAssets.radius));
+                                 cushionAngle = 3.141592653589793 - Math.acos((cushionOffset + BallAssets.ballRadius) / (2.0 * BallAssets.ballRadius));
                               }
                            }
-                           else if (cushionOffset > BallAssets.radius) {
-                              cushionAngle = Math.acos((cushionOffset - BallAssets.radius) / (2.0 * BallAssets.radius));
+                           else if (cushionOffset > BallAssets.ballRadius) {
+                              cushionAngle = Math.acos((cushionOffset - BallAssets.ballRadius) / (2.0 * BallAssets.ballRadius));
                            }
                            else {
-                              cushionAngle = 1.5707963267948966 + Math.asin((BallAssets.radius - cushionOffset) / (2.0 * BallAssets.radius));
+                              cushionAngle = 1.5707963267948966 + Math.asin((BallAssets.ballRadius - cushionOffset) / (2.0 * BallAssets.ballRadius));
                            }
                            AimPlanner.anticlockwisePath.set(Math.cos(cushionNormalAngle + cushionAngle), Math.sin(cushionAngle + cushionNormalAngle), 0.0);
-                           AimPlanner.anticlockwisePath.scale(2.0 * BallAssets.radius);
+                           AimPlanner.anticlockwisePath.scale(2.0 * BallAssets.ballRadius);
                            AimPlanner.anticlockwisePath.add(ball.current.position);
-                           if (endAffected || (cushion.start.x - AimPlanner.anticlockwisePath.x) * cushion.normal.x + (cushion.start.y - AimPlanner.anticlockwisePath.y) * cushion.normal.y < 0.0) {
-                              double endAngle = Math.atan2(cushion.start.y + BallAssets.radius * cushion.direction.y - cueBall.current.position.y, cushion.start.x + BallAssets.radius * cushion.direction.x - cueBall.current.position.x);
+                           if (endAffected || (cushion.start.x - AimPlanner.anticlockwisePath.x) * cushion.direction.x + (cushion.start.y - AimPlanner.anticlockwisePath.y) * cushion.direction.y < 0.0) {
+                              double endAngle = Math.atan2(cushion.start.y + BallAssets.ballRadius * cushion.normal.y - cueBall.current.position.y, cushion.start.x + BallAssets.ballRadius * cushion.normal.x - cueBall.current.position.x);
                               if (endAngle - aimAngle > 3.141592653589793) {
                                  endAngle -= 6.283185307179586;
                               }
@@ -423,7 +423,7 @@ public class AimPlanner {
                                  break anticlockwiseSearch;
                               }
                               AimPlanner.anticlockwisePath.set(Math.cos(endAngle), Math.sin(endAngle), 0.0);
-                              AimPlanner.anticlockwisePath.scale(Math.cos(endAngle - aimAngle) * distance - Math.sqrt(-distance * distance * Math.sin(endAngle - aimAngle) * Math.sin(endAngle - aimAngle) + 4.0 * BallAssets.radiusSquared));
+                              AimPlanner.anticlockwisePath.scale(Math.cos(endAngle - aimAngle) * distance - Math.sqrt(-distance * distance * Math.sin(endAngle - aimAngle) * Math.sin(endAngle - aimAngle) + 4.0 * BallAssets.ballRadiusSquared));
                               AimPlanner.anticlockwisePath.add(cueBall.current.position);
                               cushionUsed[cushionIdx] = true;
                               searchingAnticlockwise = true;
@@ -459,18 +459,18 @@ public class AimPlanner {
          if (!ball.current.pocketed) {
             // Angular window between the pocket jaws as seen from the ball.
             for (int pocketIdx = 0; pocketIdx < 6; ++pocketIdx) {
-               final double pocketDist = ball.current.position.distance(TableGeometry.pockets[pocketIdx].jawOne);
-               final double pocketAngle = Math.atan2(TableGeometry.pockets[pocketIdx].jawOne.y - ball.current.position.y, TableGeometry.pockets[pocketIdx].jawOne.x - ball.current.position.x);
+               final double pocketDist = ball.current.position.distance(TableGeometry.pockets[pocketIdx].pointA);
+               final double pocketAngle = Math.atan2(TableGeometry.pockets[pocketIdx].pointA.y - ball.current.position.y, TableGeometry.pockets[pocketIdx].pointA.x - ball.current.position.x);
                // Half-angle within which the ball centre passes within r plus the pocket radius of
                // the jaw point.
-               final double pocketHalf = Math.asin((BallAssets.radius + TableGeometry.pockets[pocketIdx].radius) / pocketDist);
-               // potChance is the jawOne edge turned clockwise; cushionChance is the jawTwo edge
+               final double pocketHalf = Math.asin((BallAssets.ballRadius + TableGeometry.pockets[pocketIdx].halfSize) / pocketDist);
+               // potChance is the pointA edge turned clockwise; cushionChance is the pointB edge
                // turned anticlockwise. The window is measured as angleDistance(potChance −
                // cushionChance).
                scores.potChance[ballIdx][pocketIdx] = AngleMath.normalize(pocketAngle - pocketHalf);
-               final double jawDist = ball.current.position.distance(TableGeometry.pockets[pocketIdx].jawTwo);
-               final double jawAngle = Math.atan2(TableGeometry.pockets[pocketIdx].jawTwo.y - ball.current.position.y, TableGeometry.pockets[pocketIdx].jawTwo.x - ball.current.position.x);
-               final double jawHalf = Math.asin((BallAssets.radius + TableGeometry.pockets[pocketIdx].radius) / jawDist);
+               final double jawDist = ball.current.position.distance(TableGeometry.pockets[pocketIdx].pointB);
+               final double jawAngle = Math.atan2(TableGeometry.pockets[pocketIdx].pointB.y - ball.current.position.y, TableGeometry.pockets[pocketIdx].pointB.x - ball.current.position.x);
+               final double jawHalf = Math.asin((BallAssets.ballRadius + TableGeometry.pockets[pocketIdx].halfSize) / jawDist);
                scores.cushionChance[ballIdx][pocketIdx] = AngleMath.normalize(jawHalf + jawAngle);
                // A measured window of 3π/2 or more leaves hitChance unset here.
                if (AngleMath.angleDistance(scores.potChance[ballIdx][pocketIdx] - scores.cushionChance[ballIdx][pocketIdx]) < 4.71238898038469) {
@@ -483,7 +483,7 @@ public class AimPlanner {
                   if (!other.current.pocketed) {
                      final double otherDist = ball.current.position.distance(other.current.position);
                      final double otherAngle = Math.atan2(other.current.position.y - ball.current.position.y, other.current.position.x - ball.current.position.x);
-                     final double otherHalf = Math.asin(2.0 * BallAssets.radius / otherDist);
+                     final double otherHalf = Math.asin(2.0 * BallAssets.ballRadius / otherDist);
                      for (int pocketIdx2 = 0; pocketIdx2 < 6; ++pocketIdx2) {
                         if (scores.hitChance[ballIdx][pocketIdx2] > 0.0) {
                            // Both window edges lie inside the other ball's shadow, from otherAngle
@@ -521,7 +521,7 @@ public class AimPlanner {
                   final double min = Math.min(1.0, AngleMath.angleDistance(scores.potChance[ballIdx][pocketIdx] - scores.cushionChance[ballIdx][pocketIdx]) * 2.0 / 3.141592653589793);
                   scores.hitChance[ballIdx][pocketIdx] = 1.0 - Math.pow(1.0 - min, 8.0);
                   // A pocket 2.75 away gives 1.0; one 0.6875 away gives 0.5.
-                  scores.positionValues[ballIdx][pocketIdx] = Math.sqrt(table.balls[ballIdx].current.position.distance(TableGeometry.pockets[pocketIdx].center) / 2.75);
+                  scores.positionValues[ballIdx][pocketIdx] = Math.sqrt(table.balls[ballIdx].current.position.distance(TableGeometry.pockets[pocketIdx].anchor) / 2.75);
                }
             }
             if (!table.balls[0].current.pocketed) {
@@ -542,7 +542,7 @@ public class AimPlanner {
                         // aim from ball 0 at the ghost-ball point 2r behind the object ball,
                         // opposite cushionChance.
                         AimPlanner.scratchPoint.set(Math.cos(scores.cushionChance[ballIdx][pocketIdx]), Math.sin(scores.cushionChance[ballIdx][pocketIdx]), 0.0);
-                        AimPlanner.scratchPoint.scale(-2.0 * BallAssets.radius);
+                        AimPlanner.scratchPoint.scale(-2.0 * BallAssets.ballRadius);
                         AimPlanner.scratchPoint.add(ball.current.position);
                         scores.lossRisk[ballIdx][pocketIdx] = Math.atan2(AimPlanner.scratchPoint.y - table.balls[0].current.position.y, AimPlanner.scratchPoint.x - table.balls[0].current.position.x);
                      }
@@ -558,7 +558,7 @@ public class AimPlanner {
                      }
                      else if (AngleMath.angleDistance(scores.potChance[ballIdx][pocketIdx] - (scores.ballScores[ballIdx] - 1.0E-5 - 1.5707963267948966)) < AngleMath.angleDistance(3.141592653589793 + scores.targetScores[ballIdx] - scores.ballScores[ballIdx] + 2.0E-4)) {
                         AimPlanner.scratchPoint.set(Math.cos(scores.potChance[ballIdx][pocketIdx]), Math.sin(scores.potChance[ballIdx][pocketIdx]), 0.0);
-                        AimPlanner.scratchPoint.scale(-2.0 * BallAssets.radius);
+                        AimPlanner.scratchPoint.scale(-2.0 * BallAssets.ballRadius);
                         AimPlanner.scratchPoint.add(ball.current.position);
                         scores.pocketChance[ballIdx][pocketIdx] = Math.atan2(AimPlanner.scratchPoint.y - table.balls[0].current.position.y, AimPlanner.scratchPoint.x - table.balls[0].current.position.x);
                      }

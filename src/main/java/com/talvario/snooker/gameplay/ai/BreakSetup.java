@@ -39,13 +39,13 @@ public class BreakSetup extends ShotEvaluator
 		for(int ii=0; ii<22; ii++)
 		{
 			end.balls[ii].flushNow();
-			end.balls[ii].current.potted = true;
+			end.balls[ii].current.pocketed = true;
 		}
 
 		// Bring back the cue ball and balls 1 and 2, then place balls 1 and 2 with a small random offset.
-		end.balls[0].current.potted = false;
-		end.balls[1].current.potted = false;
-		end.balls[2].current.potted = false;
+		end.balls[0].current.pocketed = false;
+		end.balls[1].current.pocketed = false;
+		end.balls[2].current.pocketed = false;
 		// Each coordinate gets up to 0.0005 of random offset either way. Ball 1 goes near
 		// frameHalfWidth, and ball 2 near the arc centre at -arcRadius.
 		CueBallPlanner.planCueBallPath(end, TableGeometry.frameHalfWidth + 0.0005 * (1.0 - 2.0 * RandomUtil.nextDouble()), 0.0005 * (1.0 - 2.0 * RandomUtil.nextDouble()), 1, false);

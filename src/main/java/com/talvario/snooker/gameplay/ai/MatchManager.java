@@ -1,6 +1,6 @@
 package com.talvario.snooker.gameplay.ai;
 
-import com.talvario.util.RandomUtil;
+import com.talvario.math.RandomUtil;
 import com.talvario.snooker.SaveManager;
 import com.talvario.snooker.ScreenLayout;
 import com.talvario.snooker.aim.AimOverlay;
@@ -61,7 +61,7 @@ public class MatchManager {
 			lastPlayer = shotState.tick;
 			shotState.ballsMoving = false;
 			frameScores[shotState.tick]++;
-			Hud.scores[shotState.tick].refreshAll(true, false, false);
+			Hud.scores[shotState.tick].commit(true, false, false);
 			if (frameScores[shotState.tick] >= framesToWin) {
 				matchWon = true;
 				lastPlayer = shotState.tick;
@@ -126,8 +126,8 @@ public class MatchManager {
 		// For example, frameCount 1 gives framesToWin 2, the only length the achievements check.
 		framesToWin = frameCount + 1;
 		switch (gameType) {
-			case SNOOKER: BallAssets.loadSnooker(ballSetVariant); break;
-			case BILLIARDS: BallAssets.loadBilliards(ballSetVariant); break;
+			case SNOOKER: BallAssets.applyBallSet(ballSetVariant); break;
+			case BILLIARDS: BallAssets.applyAltBallSet(ballSetVariant); break;
 		}
 		TableGeometry.configureTable(tableVariant, clothVariant);
 		ScreenLayout.computeLayout();
@@ -163,7 +163,7 @@ public class MatchManager {
 		StateBlender.startBlend(GameLoop.activeWorld);
 		startFrame();
 		// The preview is copied only after startFrame has rebuilt the active world.
-		GameLoop.previewWorld.set(GameLoop.activeWorld);
+		GameLoop.previewWorld.copyFrom(GameLoop.activeWorld);
 	}
 
 	/** Resets agent and physics state to begin a new frame. */
@@ -178,8 +178,8 @@ public class MatchManager {
 		for (int i = 0; i < shotStates.length; i++) shotStates[i].reset();
 		GameLoop.activeFrame = shotStates[0];
 		shotIndex = 0;
-		tableState.reset();
-		tableState.ready = true;
+		tableState.resetCueBall();
+		tableState.atRest = true;
 		if (isAiPlayer[shotState.tick]) {
 			GameLoop.foulPending = true;
 			GameLoop.foulTimer = 0f;

@@ -22,18 +22,18 @@ public abstract class ShotEvaluator {
 			// Ball 0 is the reference ball; balls 1 to 21 are checked against it.
 			for (int o = 1; o < 22; o++)
 				if (shotState.ballMoved[o] || shotState.foulAvailable && shotState.ballLanded[o])
-					if (scores.pottable[o]) minDist = Math.min(minDist, tableState.balls[0].body.position.distanceTo(tableState.balls[o].body.position));
+					if (scores.pottable[o]) minDist = Math.min(minDist, tableState.balls[0].current.position.distanceTo(tableState.balls[o].current.position));
 			// 100 marks that no ball qualified, which costs 0.2. Otherwise the cost is 0.0125 per
 			// unit, so a distance of 8 costs 0.1.
 			if (minDist == 100d) result -= 0.2f;
 			else result -= minDist * 0.05f / 4d;
 			// Each axis costs up to 0.02 once the gap to the edge falls below 6 / cushionScale.
-			result -= Math.max(0d, 1d - (TableGeometry.halfWidth - Math.abs(tableState.balls[0].body.position.y)) / 6d * BallAssets.cushionScale) / 50f;
-			result -= Math.max(0d, 1d - (TableGeometry.halfLength - Math.abs(tableState.balls[0].body.position.x)) / 6d * BallAssets.cushionScale) / 50f;
+			result -= Math.max(0d, 1d - (TableGeometry.halfWidth - Math.abs(tableState.balls[0].current.position.y)) / 6d * BallAssets.cushionScale) / 50f;
+			result -= Math.max(0d, 1d - (TableGeometry.halfLength - Math.abs(tableState.balls[0].current.position.x)) / 6d * BallAssets.cushionScale) / 50f;
 			for (int o = 1; o < 22; o++) {
-				if (tableState.balls[o].body.pocketed) continue;
+				if (tableState.balls[o].current.pocketed) continue;
 				// Each ball still on the table within 16 * ballScale costs up to 0.02.
-				result -= Math.max(0d, 1d - tableState.balls[0].body.position.distanceFrom(tableState.balls[o].body.position) / (16d * BallAssets.ballScale)) / 50f;
+				result -= Math.max(0d, 1d - tableState.balls[0].current.position.distanceFrom(tableState.balls[o].current.position) / (16d * BallAssets.ballScale)) / 50f;
 			}
 		}
 		for (int o = 1; o < 22; o++) {

@@ -74,7 +74,7 @@ public class ShotPlanner
 				if (start.foulAvailable) deficit -= 8;
 				for(int ii=1; ii<=15; ii++)
 				{
-					if (startTable.balls[ii].current.potted) continue;
+					if (startTable.balls[ii].current.pocketed) continue;
 					deficit -= 8;
 				}
 				deficit -= 8 + 19;
@@ -84,7 +84,7 @@ public class ShotPlanner
 				if (start.foulAvailable) deficit -= start.playerTurn;
 				for(int ii=16; ii<22; ii++)
 				{
-					if (startTable.balls[ii].current.potted) continue;
+					if (startTable.balls[ii].current.pocketed) continue;
 					// Balls 16 to 21 count 2 to 7 points.
 					deficit -= ii - 14;
 				}
@@ -398,7 +398,7 @@ public class ShotPlanner
 			double highX = 0.0;
 			for(int ii=1; ii<=15; ii++)
 			{
-				if (start.balls[ii].current.potted) continue;
+				if (start.balls[ii].current.pocketed) continue;
 				if (start.balls[ii].current.position.y > highY)
 				{
 					highY = start.balls[ii].current.position.y;
@@ -469,7 +469,7 @@ public class ShotPlanner
 		double bestX = 0.0;
 		for(double y = -TableGeometry.arcRadius; y < TableGeometry.arcRadius; y += BallAssets.ballRadius)
 		{
-			if (CueBallPlanner.isPositionBlocked(startTable, 0, TableGeometry.arcCenterX, y, true)) continue;
+			if (CueBallPlanner.isPathBlocked(startTable, 0, TableGeometry.arcCenterX, y, true)) continue;
 
 			startTable.balls[0].current.position.set(TableGeometry.arcCenterX, y, 0);
 			float score = MatchManager.agent.evaluateShot(base, startTable, bestShot);
@@ -492,7 +492,7 @@ public class ShotPlanner
 				double testX = startTable.balls[jj].current.position.x + 10.0 * BallAssets.ballRadius * Math.cos(6.283185307179586 * times / 100.0);
 				double testY = startTable.balls[jj].current.position.y + 10.0 * BallAssets.ballRadius * Math.sin(6.283185307179586 * times / 100.0);
 
-				if (CueBallPlanner.isPositionBlocked(startTable, 0, testX, testY, true)) continue;
+				if (CueBallPlanner.isPathBlocked(startTable, 0, testX, testY, true)) continue;
 
 				startTable.balls[0].current.position.set(testX, testY, 0);
 				float score = MatchManager.agent.evaluateShot(base, startTable, bestShot);
@@ -563,20 +563,20 @@ public class ShotPlanner
 		trialShot.state.copyFrom(GameLoop.activeWorld);
 		trialShot.snapshot.copyFrom(GameLoop.activeTable);
 
-		AimGuide.prepareAim(simTable.balls[0].current.velocity, simTable.balls[0].current.angle, trialShot.shotParams.power, trialShot.shotParams.spin, trialShot.shotParams.aim, trialShot.shotParams.timeLeft);
+		AimGuide.prepareAim(simTable.balls[0].current.velocity, simTable.balls[0].current.angularVelocity, trialShot.shotParams.power, trialShot.shotParams.spin, trialShot.shotParams.aim, trialShot.shotParams.timeLeft);
 		trialShot.takeShot(simTable, cueBall, true);
 
 		// Play out the shot.
-		while(!simTable.allStopped & !ShotEvents.shotInProgress)
+		while(!simTable.atRest & !ShotEvents.shotInProgress)
 		{
 			// Step at four times the normal frame step.
 			GameLoop.advanceSimulation(simTable, trialShot, 4.0 * GameLoop.frameStepSeconds, false, true);
 
 			// Check if every ball has come to a stop.
-			simTable.allStopped = true;
+			simTable.atRest = true;
 			for(ShotSimulation ball : simTable.balls)
 			{
-				if (ball.current.state != 0) simTable.allStopped = false;
+				if (ball.current.phase != 0) simTable.atRest = false;
 			}
 		}
 

@@ -13,7 +13,7 @@ import com.talvario.snooker.gameplay.CueBallPlanner;
 import com.talvario.snooker.gameplay.TableGeometry;
 import com.talvario.snooker.gameplay.physics.ShotSimulation;
 import com.talvario.snooker.gameplay.physics.TableState;
-import com.talvario.util.RandomUtil;
+import com.talvario.math.RandomUtil;
 
 /** Snooker implementation of ShotEvaluator: respotting, frame setup, scoring,
  *  foul detection and turn changes after each shot. */
@@ -50,16 +50,16 @@ public class SnookerRules extends ShotEvaluator {
         int ballIndex = player + 14;
         switch (player) {
         case 7:
-            if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.blackSpotX, 0, false)) {
+            if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.pocketSpan, 0, false)) {
                 table.balls[ballIndex].flushIfDirty();
-                CueBallPlanner.planCueBallPath(table, TableGeometry.blackSpotX, 0, ballIndex, false);
+                CueBallPlanner.planCueBallPath(table, TableGeometry.pocketSpan, 0, ballIndex, false);
                 return true;
             }
             break;
         case 6:
-            if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.pinkSpotX, 0, false)) {
+            if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.frameHalfWidth, 0, false)) {
                 table.balls[ballIndex].flushIfDirty();
-                CueBallPlanner.planCueBallPath(table, TableGeometry.pinkSpotX, 0, ballIndex, false);
+                CueBallPlanner.planCueBallPath(table, TableGeometry.frameHalfWidth, 0, ballIndex, false);
                 return true;
             }
             break;
@@ -71,23 +71,23 @@ public class SnookerRules extends ShotEvaluator {
             }
             break;
         case 4:
-            if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.cushionX, 0, false)) {
+            if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.arcCenterX, 0, false)) {
                 table.balls[ballIndex].flushIfDirty();
-                CueBallPlanner.planCueBallPath(table, TableGeometry.cushionX, 0, ballIndex, false);
+                CueBallPlanner.planCueBallPath(table, TableGeometry.arcCenterX, 0, ballIndex, false);
                 return true;
             }
             break;
         case 3:
-            if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.cushionX, TableGeometry.baulkLineY, false)) {
+            if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.arcCenterX, TableGeometry.arcRadius, false)) {
                 table.balls[ballIndex].flushIfDirty();
-                CueBallPlanner.planCueBallPath(table, TableGeometry.cushionX, TableGeometry.baulkLineY, ballIndex, false);
+                CueBallPlanner.planCueBallPath(table, TableGeometry.arcCenterX, TableGeometry.arcRadius, ballIndex, false);
                 return true;
             }
             break;
         case 2:
-            if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.cushionX, -TableGeometry.baulkLineY, false)) {
+            if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.arcCenterX, -TableGeometry.arcRadius, false)) {
                 table.balls[ballIndex].flushIfDirty();
-                CueBallPlanner.planCueBallPath(table, TableGeometry.cushionX, -TableGeometry.baulkLineY, ballIndex, false);
+                CueBallPlanner.planCueBallPath(table, TableGeometry.arcCenterX, -TableGeometry.arcRadius, ballIndex, false);
                 return true;
             }
             break;
@@ -102,14 +102,14 @@ public class SnookerRules extends ShotEvaluator {
     public static boolean tryRespotAnywhere(TableState table, int player) {
         int ballIndex = player + 14;
         // Try search points in priority order
-        if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.blackSpotX, 0, false)) {
+        if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.pocketSpan, 0, false)) {
             table.balls[ballIndex].flushIfDirty();
-            CueBallPlanner.planCueBallPath(table, TableGeometry.blackSpotX, 0, ballIndex, false);
+            CueBallPlanner.planCueBallPath(table, TableGeometry.pocketSpan, 0, ballIndex, false);
             return true;
         }
-        if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.pinkSpotX, 0, false)) {
+        if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.frameHalfWidth, 0, false)) {
             table.balls[ballIndex].flushIfDirty();
-            CueBallPlanner.planCueBallPath(table, TableGeometry.pinkSpotX, 0, ballIndex, false);
+            CueBallPlanner.planCueBallPath(table, TableGeometry.frameHalfWidth, 0, ballIndex, false);
             return true;
         }
         if (!CueBallPlanner.isPathBlocked(table, ballIndex, 0, 0, false)) {
@@ -117,19 +117,19 @@ public class SnookerRules extends ShotEvaluator {
             CueBallPlanner.planCueBallPath(table, 0, 0, ballIndex, false);
             return true;
         }
-        if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.cushionX, 0, false)) {
+        if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.arcCenterX, 0, false)) {
             table.balls[ballIndex].flushIfDirty();
-            CueBallPlanner.planCueBallPath(table, TableGeometry.cushionX, 0, ballIndex, false);
+            CueBallPlanner.planCueBallPath(table, TableGeometry.arcCenterX, 0, ballIndex, false);
             return true;
         }
-        if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.cushionX, TableGeometry.baulkLineY, false)) {
+        if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.arcCenterX, TableGeometry.arcRadius, false)) {
             table.balls[ballIndex].flushIfDirty();
-            CueBallPlanner.planCueBallPath(table, TableGeometry.cushionX, TableGeometry.baulkLineY, ballIndex, false);
+            CueBallPlanner.planCueBallPath(table, TableGeometry.arcCenterX, TableGeometry.arcRadius, ballIndex, false);
             return true;
         }
-        if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.cushionX, -TableGeometry.baulkLineY, false)) {
+        if (!CueBallPlanner.isPathBlocked(table, ballIndex, TableGeometry.arcCenterX, -TableGeometry.arcRadius, false)) {
             table.balls[ballIndex].flushIfDirty();
-            CueBallPlanner.planCueBallPath(table, TableGeometry.cushionX, -TableGeometry.baulkLineY, ballIndex, false);
+            CueBallPlanner.planCueBallPath(table, TableGeometry.arcCenterX, -TableGeometry.arcRadius, ballIndex, false);
             return true;
         }
         return false;
@@ -144,12 +144,12 @@ public class SnookerRules extends ShotEvaluator {
 
         double startX = 0, startY = 0;
         switch (player) {
-        case 7: startX = TableGeometry.blackSpotX; break;
-        case 6: startX = TableGeometry.pinkSpotX; break;
+        case 7: startX = TableGeometry.pocketSpan; break;
+        case 6: startX = TableGeometry.frameHalfWidth; break;
         case 5: startX = 0; break;
-        case 4: startX = TableGeometry.cushionX; break;
-        case 3: startX = TableGeometry.cushionX; startY = TableGeometry.baulkLineY; break;
-        case 2: startX = TableGeometry.cushionX; startY = -TableGeometry.baulkLineY; break;
+        case 4: startX = TableGeometry.arcCenterX; break;
+        case 3: startX = TableGeometry.arcCenterX; startY = TableGeometry.arcRadius; break;
+        case 2: startX = TableGeometry.arcCenterX; startY = -TableGeometry.arcRadius; break;
         }
 
         table.balls[ballIndex].flushIfDirty();
@@ -168,12 +168,12 @@ public class SnookerRules extends ShotEvaluator {
                 if (other.current.pocketed) continue;
                 if (exclude == i) continue;
                 if (table.balls[ballIndex].current.position.distanceSquared(
-                        other.current.position) < 4.0 * BallAssets.radiusSquared) {
+                        other.current.position) < 4.0 * BallAssets.ballRadiusSquared) {
                     // This moves the ball along x until it exactly touches the other ball, keeping
                     // y at startY. A ball at the same y pushes it to other.x + 2r. A ball offset
                     // by r in y pushes it to other.x + r·√3, about 1.732r.
                     table.balls[ballIndex].current.position.x = other.current.position.x +
-                        Math.sqrt(4.0 * BallAssets.radiusSquared - (other.current.position.y - startY) * (other.current.position.y - startY));
+                        Math.sqrt(4.0 * BallAssets.ballRadiusSquared - (other.current.position.y - startY) * (other.current.position.y - startY));
                     freed = true;
                     exclude = i;
                     break;
@@ -182,7 +182,7 @@ public class SnookerRules extends ShotEvaluator {
         }
         // If sliding right pushed the ball past the table end, it restarts on its spot and slides
         // in the negative x direction instead.
-        if (table.balls[ballIndex].current.position.x > TableGeometry.halfLength - BallAssets.radius) {
+        if (table.balls[ballIndex].current.position.x > TableGeometry.halfLength - BallAssets.ballRadius) {
             table.balls[ballIndex].current.position.set(startX, startY, 0.);
             freed = true;
             exclude = -1;
@@ -194,9 +194,9 @@ public class SnookerRules extends ShotEvaluator {
                     if (other.current.pocketed) continue;
                     if (exclude == i) continue;
                     if (table.balls[ballIndex].current.position.distanceSquared(
-                            other.current.position) < 4.0 * BallAssets.radiusSquared) {
+                            other.current.position) < 4.0 * BallAssets.ballRadiusSquared) {
                         table.balls[ballIndex].current.position.x = other.current.position.x -
-                            Math.sqrt(4.0 * BallAssets.radiusSquared - (other.current.position.y - startY) * (other.current.position.y - startY));
+                            Math.sqrt(4.0 * BallAssets.ballRadiusSquared - (other.current.position.y - startY) * (other.current.position.y - startY));
                         freed = true;
                         exclude = i;
                         break;
@@ -578,7 +578,7 @@ public class SnookerRules extends ShotEvaluator {
             if (snapshot.shotCount > 0) {
                 StatsTracker.recordMax("high_break", snapshot.shotCount, snapshot.tick);
                 if (snapshot.tick == 0)
-                    ScreenManager.inputHandler.recordHighBreak(snapshot.shotCount);
+                    ScreenManager.inputHandler.submitScore(snapshot.shotCount);
             }
             // These fire only on the shot that crosses 100 or 50. Later shots in the same break do
             // not repeat them.
@@ -656,78 +656,78 @@ public class SnookerRules extends ShotEvaluator {
 
         // Place colours on their spots
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.cushionX + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            -TableGeometry.baulkLineY + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 16, false);
+            TableGeometry.arcCenterX + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            -TableGeometry.arcRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 16, false);
         // Every coordinate gets an offset in (-0.0005, 0.0005], so no two setups are identical.
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.cushionX + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            TableGeometry.baulkLineY + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 17, false);
+            TableGeometry.arcCenterX + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            TableGeometry.arcRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 17, false);
 
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.cushionX + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            TableGeometry.arcCenterX + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
             0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 18, false);
         CueBallPlanner.planCueBallPath(table,
             0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
             0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 19, false);
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            TableGeometry.frameHalfWidth + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
             0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 20, false);
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.blackSpotX + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            TableGeometry.pocketSpan + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
             0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 21, false);
 
         // Place reds in triangle formation
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
             0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 1, false);
 
         // Rows are 2r·√0.75 = r·√3 apart along x and offset by r in y, so balls in neighbouring
         // rows touch. The apex sits 2r beyond the pink spot.
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 2 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            1 * BallAssets.radius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 2, false);
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 2 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            1 * BallAssets.ballRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 2, false);
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 2 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            -1 * BallAssets.radius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 3, false);
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 2 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            -1 * BallAssets.ballRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 3, false);
 
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 4 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 4 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
             0 + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 5, false);
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 4 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            2 * BallAssets.radius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 4, false);
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 4 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            2 * BallAssets.ballRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 4, false);
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 4 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            -2 * BallAssets.radius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 6, false);
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 4 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            -2 * BallAssets.ballRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 6, false);
 
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 6 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            1 * BallAssets.radius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 9, false);
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 6 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            1 * BallAssets.ballRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 9, false);
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 6 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            -1 * BallAssets.radius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 7, false);
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 6 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            -1 * BallAssets.ballRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 7, false);
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 6 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            3 * BallAssets.radius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 8, false);
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 6 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            3 * BallAssets.ballRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 8, false);
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 6 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            -3 * BallAssets.radius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 10, false);
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 6 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            -3 * BallAssets.ballRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 10, false);
 
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 8 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 8 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
             0 + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 14, false);
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 8 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            2 * BallAssets.radius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 12, false);
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 8 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            2 * BallAssets.ballRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 12, false);
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 8 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            -2 * BallAssets.radius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 11, false);
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 8 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            -2 * BallAssets.ballRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 11, false);
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 8 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            4 * BallAssets.radius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 13, false);
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 8 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            4 * BallAssets.ballRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 13, false);
         CueBallPlanner.planCueBallPath(table,
-            TableGeometry.pinkSpotX + 2 * BallAssets.radius + 8 * BallAssets.radius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
-            -4 * BallAssets.radius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 15, false);
+            TableGeometry.frameHalfWidth + 2 * BallAssets.ballRadius + 8 * BallAssets.ballRadius * Math.sqrt(0.75) + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()),
+            -4 * BallAssets.ballRadius + 0.0005 * (1 - 2 * (double) RandomUtil.nextDouble()), 15, false);
 
         // Only reds 1..firstBall stay on the table. Indices fill the triangle row by row, so
         // firstBall 3, 6, 10 or 15 leaves complete rows. For example, 6 leaves the apex plus two
@@ -737,7 +737,7 @@ public class SnookerRules extends ShotEvaluator {
     }
 
     @Override
-    public void setCueState(TableState table, PlayControl control,
+    public void placeCue(TableState table, PlayControl control,
                             int ballIdx, int shotScore, boolean trialRun) {
         // The cue ball is potted. cushionHit later selects searchAimAngle over scanTargets.
         if (ballIdx == 0) {

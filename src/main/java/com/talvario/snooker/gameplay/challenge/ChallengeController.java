@@ -64,8 +64,8 @@ public class ChallengeController {
             if (playControl.snapshot.inPlay) {
                 snapshot.inPlay = false;
                 if (playControl.shotParams.targetBall > 0 && ShotEvents.ballHit[playControl.shotParams.targetBall]) {
-                    snapshot.scores[0] += BallAssets.ballValues[ShotEvents.firstContactType];
-                    snapshot.shotCount += BallAssets.ballValues[ShotEvents.firstContactType];
+                    snapshot.scores[0] += BallAssets.scoreValues[ShotEvents.firstContactType];
+                    snapshot.shotCount += BallAssets.scoreValues[ShotEvents.firstContactType];
                 }
             } else if (playControl.snapshot.ballInHand) {
                 if (ShotEvents.ballHit[playControl.snapshot.playerTurn + 14]) {
@@ -102,7 +102,7 @@ public class ChallengeController {
         // ballInHand stays true only when every ball 1..15 is potted.
         snapshot.ballInHand = true;
         for (int i = 1; i <= 15; i++) {
-            if (!table.balls[i].current.potted) {
+            if (!table.balls[i].current.pocketed) {
                 snapshot.ballInHand = false;
             }
         }
@@ -111,7 +111,7 @@ public class ChallengeController {
             // Walks downward so the lowest unpotted group wins. For example, 17 and 19 unpotted
             // gives playerTurn 3. If all are potted, playerTurn stays 8.
             for (int ball = 7; ball >= 2; ball--) {
-                if (!table.balls[ball + 14].current.potted) {
+                if (!table.balls[ball + 14].current.pocketed) {
                     snapshot.playerTurn = ball;
                 }
             }
@@ -127,7 +127,7 @@ public class ChallengeController {
      */
     public static void updateLandedFlags(GameSnapshot snapshot, TableState table) {
         for (int ball = 1; ball < 22; ball++) {
-            if (table.balls[ball].current.potted) {
+            if (table.balls[ball].current.pocketed) {
                 snapshot.ballLanded[ball] = false;
             } else if (snapshot.foulAvailable) {
                 if (ball <= 15) {
@@ -155,7 +155,7 @@ public class ChallengeController {
      */
     public static void updateMovedFlags(GameSnapshot snapshot, TableState table) {
         for (int ball = 1; ball < 22; ball++) {
-            if (table.balls[ball].current.potted) {
+            if (table.balls[ball].current.pocketed) {
                 snapshot.ballMoved[ball] = false;
             } else if (ball <= 15) {
                 if (snapshot.inPlay) {
@@ -180,23 +180,23 @@ public class ChallengeController {
     public static void loadLevel(boolean fade) {
         currentLevel = currentWorld.levels[levelIndex];
         // Keeps the selection within this level's n balls.
-        ChallengeSelection.ballIndex = Math.min(currentLevel.n - 1, ChallengeSelection.ballIndex);
+        ChallengeController2.selected = Math.min(currentLevel.n - 1, ChallengeController2.selected);
         // The blend starts from the previous world before tableState is reset.
         if (!fade) {
             StateBlender.startBlend(GameLoop.activeWorld);
         }
         ShotEvents.clear();
         tableState.reset();
-        aimState.tick();
+        aimState.reset();
         setupTable();
         // Every ball is first parked at halfLength and marked potted. Only the level's listed
         // balls are then brought back.
         for (int ball = 0; ball < 22; ball++) {
             tableState.balls[ball].current.position.set(TableGeometry.halfLength, 0.0d, 0.0d);
-            tableState.balls[ball].current.potted = true;
+            tableState.balls[ball].current.pocketed = true;
         }
         for (int i = 0; i < currentLevel.n; i++) {
-            tableState.balls[currentLevel.bn[i]].current.potted = false;
+            tableState.balls[currentLevel.bn[i]].current.pocketed = false;
             // Fractions are scaled by half length and half width. For example, bx = -0.5 gives x =
             // -0.5 * halfLength.
             CueBallPlanner.planCueBallPath(tableState, TableGeometry.halfLength * currentLevel.bx[i], TableGeometry.halfWidth * currentLevel.by[i], currentLevel.bn[i], false);
@@ -212,7 +212,7 @@ public class ChallengeController {
         // loadLevel reads levels[levelIndex] without checking, so callers must keep levelIndex
         // inside the world's levels.
         levelIndex--;
-        ScreenManager.current.widgets[0].value = levelIndex;
+        ScreenManager.current.options[0].selected = levelIndex;
         ScreenManager.current.refresh();
         loadLevel(false);
         AimOverlay.reset();
@@ -221,7 +221,7 @@ public class ChallengeController {
     public static void nextLevel() {
         Hud.refreshAll(true, false, true);
         levelIndex++;
-        ScreenManager.current.widgets[0].value = levelIndex;
+        ScreenManager.current.options[0].selected = levelIndex;
         ScreenManager.current.refresh();
         loadLevel(false);
         AimOverlay.reset();
@@ -232,6 +232,6 @@ public class ChallengeController {
     }
 
     private static void setupTable() {
-        BallAssets.configure(0);
+        BallAssets.applyBallSet(0);
     }
 }

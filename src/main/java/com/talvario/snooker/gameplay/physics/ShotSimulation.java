@@ -10,9 +10,9 @@ import com.talvario.snooker.gameplay.TableGeometry;
  */
 public class ShotSimulation {
     /**
-     * Kept for callers; nothing in this class reads it.
+     * The ball's index: 0 is the cue ball.
      */
-    public int steps;
+    public int index;
 
     public boolean moving;
 
@@ -40,8 +40,8 @@ public class ShotSimulation {
      * current holds the caller's position vector itself, not a new one, so the caller sees every
      * later change to it. next starts equal to current.
      */
-    public ShotSimulation(Vector3 position, int stepCount) {
-        steps = stepCount;
+    public ShotSimulation(Vector3 position, int index) {
+        this.index = index;
         current = new BallState();
         next = new BallState();
         current.position = position;
@@ -70,8 +70,8 @@ public class ShotSimulation {
      */
     public void applySlip(double dt) {
         // velocity of the contact point with the cloth
-        velocity.x = -BallAssets.ballRadius * current.angularVelocity.y + current.linearVelocity.x;
-        velocity.y = BallAssets.ballRadius * current.angularVelocity.x + current.linearVelocity.y;
+        velocity.x = -BallAssets.ballRadius * current.angularVelocity.y + current.velocity.x;
+        velocity.y = BallAssets.ballRadius * current.angularVelocity.x + current.velocity.y;
         velocity.z = 0.0;
 
         double speed = velocity.length();
@@ -83,7 +83,7 @@ public class ShotSimulation {
 
         // Magnitude of the sliding friction force. limit turns the slip vector into a force of
         // that size pointing against the slip.
-        double slip_friction = 1.0 * BallAssets.ballMass * 0.15 * 9.8;
+        double slip_friction = 1.0 * BallAssets.mass * 0.15 * 9.8;
         double limit = slip_friction / speed;
 
         // Scale that turns the slip velocity into the force that cancels it exactly in one dt,
@@ -93,18 +93,18 @@ public class ShotSimulation {
             // the slip stops within this tick: the ball starts rolling
             velocity.x *= -velocity_divided_by_speed;
             velocity.y *= -velocity_divided_by_speed;
-            next.linearVelocity.x = current.linearVelocity.x + (velocity.x * BallAssets.inverseMass * dt);
-            next.linearVelocity.y = current.linearVelocity.y + (velocity.y * BallAssets.inverseMass * dt);
+            next.velocity.x = current.velocity.x + (velocity.x * BallAssets.inverseMass * dt);
+            next.velocity.y = current.velocity.y + (velocity.y * BallAssets.inverseMass * dt);
             // Rolling constraint: wx = -vy/R and wy = vx/R make the contact point's velocity zero.
-            next.angularVelocity.x = -next.linearVelocity.y / BallAssets.ballRadius;
-            next.angularVelocity.y = next.linearVelocity.x / BallAssets.ballRadius;
+            next.angularVelocity.x = -next.velocity.y / BallAssets.ballRadius;
+            next.angularVelocity.y = next.velocity.x / BallAssets.ballRadius;
             next.angularVelocity.z = current.angularVelocity.z;
             next.phase = 1;
         } else {
             velocity.x *= -limit;
             velocity.y *= -limit;
-            next.linearVelocity.x = current.linearVelocity.x + (velocity.x * BallAssets.inverseMass * dt);
-            next.linearVelocity.y = current.linearVelocity.y + (velocity.y * BallAssets.inverseMass * dt);
+            next.velocity.x = current.velocity.x + (velocity.x * BallAssets.inverseMass * dt);
+            next.velocity.y = current.velocity.y + (velocity.y * BallAssets.inverseMass * dt);
             next.angularVelocity.x = current.angularVelocity.x + ((BallAssets.ballRadius * velocity.y) * BallAssets.inverseInertia * dt);
             next.angularVelocity.y = current.angularVelocity.y - ((BallAssets.ballRadius * velocity.x) * BallAssets.inverseInertia * dt);
             next.angularVelocity.z = current.angularVelocity.z;
@@ -120,13 +120,13 @@ public class ShotSimulation {
         double s = stepIndex / stepCount;
         current.angularVelocity.lerp(next.angularVelocity, s);
         current.position.lerp(next.position, s);
-        current.linearVelocity.lerp(next.linearVelocity, s);
-        current.rotation.lerp(next.rotation, s);
+        current.velocity.lerp(next.velocity, s);
+        current.orientation.lerp(next.orientation, s);
         updateBounds();
     }
 
     /**
-     * Copies only current and the bounds. next, moving and steps keep their own values.
+     * Copies only current and the bounds. next, moving and index keep their own values.
      */
     public void copyFrom(ShotSimulation parent) {
         current.copyFrom(parent.current);
@@ -146,22 +146,22 @@ public class ShotSimulation {
      * 0.01 gives a factor of 0.999118.
      */
     public void applyRolling(double dt) {
-        double speed = current.linearVelocity.length();
+        double speed = current.velocity.length();
         double rolling_friction = 0.0882;
         double limit = rolling_friction / speed;
         double velocity_divided_by_speed = 1.0 / dt;
         // True when speed < 0.0882 * dt, where the factor would go negative. Also true for speed 0
         // (limit is +Infinity). Either way the ball stops instead of reversing.
         if (velocity_divided_by_speed < limit) {
-            next.linearVelocity.x = 0.0;
-            next.linearVelocity.y = 0.0;
+            next.velocity.x = 0.0;
+            next.velocity.y = 0.0;
         } else {
-            next.linearVelocity.x = current.linearVelocity.x * (1.0 - (limit * dt));
-            next.linearVelocity.y = current.linearVelocity.y * (1.0 - (limit * dt));
+            next.velocity.x = current.velocity.x * (1.0 - (limit * dt));
+            next.velocity.y = current.velocity.y * (1.0 - (limit * dt));
         }
         // Spin is re-derived from the new velocity so the ball keeps rolling without slip.
-        next.angularVelocity.x = -next.linearVelocity.y / BallAssets.ballRadius;
-        next.angularVelocity.y = next.linearVelocity.x / BallAssets.ballRadius;
+        next.angularVelocity.x = -next.velocity.y / BallAssets.ballRadius;
+        next.angularVelocity.y = next.velocity.x / BallAssets.ballRadius;
         next.angularVelocity.z = current.angularVelocity.z;
         next.phase = 1;
     }
@@ -203,7 +203,7 @@ public class ShotSimulation {
         sideSpin = current.angularVelocity.z;
         if (sideSpin > 0.0) {
             double side_spin_friction = -112.0;
-            sideSpinDelta = side_spin_friction * dt * (1.0 / (current.linearVelocity.x * current.linearVelocity.x + 1.0 + current.linearVelocity.y * current.linearVelocity.y));
+            sideSpinDelta = side_spin_friction * dt * (1.0 / (current.velocity.x * current.velocity.x + 1.0 + current.velocity.y * current.velocity.y));
             absSpin = -sideSpin;
             if (absSpin > sideSpinDelta) {
                 next.angularVelocity.z = 0.0;
@@ -214,7 +214,7 @@ public class ShotSimulation {
             }
         } else if (sideSpin < 0.0) {
             double side_spin_friction2 = 112.0;
-            sideSpinDelta = side_spin_friction2 * dt * (1.0 / (current.linearVelocity.x * current.linearVelocity.x + 1.0 + current.linearVelocity.y * current.linearVelocity.y));
+            sideSpinDelta = side_spin_friction2 * dt * (1.0 / (current.velocity.x * current.velocity.x + 1.0 + current.velocity.y * current.velocity.y));
             absSpin = -sideSpin;
             if (absSpin < sideSpinDelta) {
                 next.angularVelocity.z = 0.0;
@@ -240,8 +240,8 @@ public class ShotSimulation {
         if (current.angularVelocity.z != 0.0) {
             applySpin(dt);
         }
-        next.position.x = current.position.x + (current.linearVelocity.x * dt);
-        next.position.y = current.position.y + (current.linearVelocity.y * dt);
+        next.position.x = current.position.x + (current.velocity.x * dt);
+        next.position.y = current.position.y + (current.velocity.y * dt);
         double speed = current.angularVelocity.length();
         axis.set(current.angularVelocity);
         // With zero spin the axis stays zero and the angle is 0, so the rotation multiplies by the
@@ -250,55 +250,55 @@ public class ShotSimulation {
             axis.divide(speed);
         }
         double angle = speed * dt;
-        next.rotation.set(current.rotation);
+        next.orientation.set(current.orientation);
         // Axis-angle rotation as a quaternion: (axis * sin(a/2), cos(a/2)).
         double sine = Math.sin(angle * 0.5);
-        next.rotation.multiply(axis.x * sine, axis.y * sine, axis.z * sine, Math.cos(angle * 0.5));
+        next.orientation.multiply(axis.x * sine, axis.y * sine, axis.z * sine, Math.cos(angle * 0.5));
         // Renormalises to stop rounding drift from building up over many ticks.
-        if (next.rotation.length() != 1.0) {
-            next.rotation.normalize();
+        if (next.orientation.length() != 1.0) {
+            next.orientation.normalize();
         }
         // Phase 0 (at rest) only when both next velocities are exactly zero.
-        if (next.linearVelocity.isZero() && next.angularVelocity.isZero()) next.phase = 0;
+        if (next.velocity.isZero() && next.angularVelocity.isZero()) next.phase = 0;
         updateBounds();
     }
 
     public class BallState {
         public int phase = 0;
         public Vector3 position = new Vector3();
-        public Vector3 linearVelocity = new Vector3(0.0, 0.0, 0.0);
-        public Quaternion rotation = new Quaternion(0.0, 0.0, 0.0, 1.0);
+        public Vector3 velocity = new Vector3(0.0, 0.0, 0.0);
+        public Quaternion orientation = new Quaternion(0.0, 0.0, 0.0, 1.0);
         public Vector3 angularVelocity;
-        public boolean potted;
-        public int frame;
+        public boolean pocketed;
+        public int pocketIndex;
 
         public BallState() {
-            rotation.refresh();
+            orientation.refresh();
             angularVelocity = new Vector3(0.0, 0.0, 0.0);
         }
 
         /**
-         * Parks the ball at (outerHalfLength, 0, 0) and clears motion, phase, potted and frame.
+         * Parks the ball at (outerHalfLength, 0, 0) and clears motion, phase, pocketed and pocketIndex.
          */
         public void reset() {
             position.set(TableGeometry.outerHalfLength, 0.0, 0.0);
-            linearVelocity.set(0.0, 0.0, 0.0);
-            rotation.set(0.0, 0.0, 0.0, 1.0);
-            rotation.refresh();
+            velocity.set(0.0, 0.0, 0.0);
+            orientation.set(0.0, 0.0, 0.0, 1.0);
+            orientation.refresh();
             angularVelocity.set(0.0, 0.0, 0.0);
             phase = 0;
-            potted = false;
-            frame = 0;
+            pocketed = false;
+            pocketIndex = 0;
         }
 
         public void copyFrom(BallState ball) {
             position.set(ball.position);
-            linearVelocity.set(ball.linearVelocity);
-            rotation.set(ball.rotation);
+            velocity.set(ball.velocity);
+            orientation.set(ball.orientation);
             angularVelocity.set(ball.angularVelocity);
             phase = ball.phase;
-            potted = ball.potted;
-            frame = ball.frame;
+            pocketed = ball.pocketed;
+            pocketIndex = ball.pocketIndex;
         }
     }
 }
