@@ -73,7 +73,7 @@ public class Assets {
 	public static Mesh ballModel, circleModel;
 	
 	public static Texture[] ballNumberTextures;
-	public static Texture ballStripeTexture, ballSolidTexture, ballUniformTexture,
+	public static Texture ballStripeTexture, ballSolidTexture, uniformTexture,
 		ballChalkTexture, ballSpottedTexture, ballCueTexture, ballSideTexture,
 		ballShineTexture, ballShadowTexture, ballShineSpriteTexture,
 		starSolidTexture, starOutlineTexture, ringTexture, arrowsTexture,
@@ -507,7 +507,7 @@ public class Assets {
 		ballNumberTextures[15] = assetManager.get(ballNumberTexturePaths[15], Texture.class);
 		ballStripeTexture = assetManager.get(ballStripeTexturePath, Texture.class);
 		ballSolidTexture = assetManager.get(ballSolidTexturePath, Texture.class);
-		ballUniformTexture = assetManager.get(ballUniformTexturePath, Texture.class);
+		uniformTexture = assetManager.get(ballUniformTexturePath, Texture.class);
 		ballChalkTexture = assetManager.get(ballChalkTexturePath, Texture.class);
 		ballSpottedTexture = assetManager.get(ballSpottedTexturePath, Texture.class);
 		ballCueTexture = assetManager.get(ballCueTexturePath, Texture.class);

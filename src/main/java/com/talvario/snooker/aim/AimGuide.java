@@ -861,7 +861,7 @@ public class AimGuide
 				}
 				else
 				{
-					if (MatchManager.shotState.kind == 0)
+					if (MatchManager.shotState.tick == 0)
 					{
 						if (Options.inGameControlsPage.firstRow[0].selected != 0) result = false;
 					}
@@ -884,19 +884,19 @@ public class AimGuide
 	public static void update()
 	{
 		// Aim updating
-		if (!GameTransitions.isActive && !GameLoop.isPlayerTurn()) computeStrike(aimOrigin, aimTarget, shotPower, aimAngle, AimOverlay.spinOffset, AimOverlay.cueElevation);
+		if (!GameTransitions.isActive && !GameLoop.isPlayerTurn()) computeStrike(aimOrigin, aimTarget, shotPower, aimAngle, AimOverlay.spinVector, AimOverlay.cueAngle);
 		else
 		{
 			fadeAlpha = 1;
 			// clamp(3t - 1, 0, 1) with t = timer / delay keeps power at 0 for the first third,
 			// ramps it over the middle third and holds it full after two thirds; t = 0.5 gives
 			// half power. The foul path uses foulTimer / 2 as t.
-			if (GameTransitions.isActive) shotPower = GameLoop.activeFrame.shot.power * Math.max(0, Math.min(1, 3 * (GameTransitions.transitionTimer / GameTransitions.transitionDelay) - 1));
-			else shotPower = GameLoop.activeFrame.shot.power * Math.max(0, Math.min(1, 3 * (GameLoop.foulTimer / 2) - 1));
-			computeStrike(aimOrigin, aimTarget, shotPower, GameLoop.activeFrame.shot.angle, GameLoop.activeFrame.shot.spinOffset, GameLoop.activeFrame.shot.cueAngle);
+			if (GameTransitions.isActive) shotPower = GameLoop.activeFrame.shotParams.power * Math.max(0, Math.min(1, 3 * (GameTransitions.transitionTimer / GameTransitions.transitionDelay) - 1));
+			else shotPower = GameLoop.activeFrame.shotParams.power * Math.max(0, Math.min(1, 3 * (GameLoop.foulTimer / 2) - 1));
+			computeStrike(aimOrigin, aimTarget, shotPower, GameLoop.activeFrame.shotParams.spin, GameLoop.activeFrame.shotParams.aim, GameLoop.activeFrame.shotParams.timeLeft);
 		}
 		
-		cueAxis.set(GameLoop.activeWorld.balls[GameLoop.activeTable.cueIndex].current.orientation);
+		cueAxis.set(GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.orientation);
 		cueAxis.normalize();
 		// The tilt in degrees is asin(0.8 * Physics.speed): speed 0.625 gives 30°, and speeds
 		// above 1.25 give NaN.
@@ -928,12 +928,12 @@ public class AimGuide
 		buildPreview(simulation, shotState, aimOrigin, aimTarget);
 		
 		// hitBallIndex is 0 when nothing was hit; a ball no longer in play yields -1.
-		NominationState.ballIndex = hitBallIndex;
-		if (NominationState.ballIndex >= 0 && !GameLoop.activeTable.ballInPlay[NominationState.ballIndex]) NominationState.ballIndex = -1;
+		NominationState.hoveredBall = hitBallIndex;
+		if (NominationState.hoveredBall >= 0 && !GameLoop.activeTable.ballLanded[NominationState.hoveredBall]) NominationState.hoveredBall = -1;
 		
 		// The nomination lock turns on only on tables with hints, with no ball nominated yet and a
 		// first contact of kind above 1. Hud is refreshed only when the lock changes.
-		if (!GameLoop.activeTable.hasHints || GameLoop.activeFrame.shot.nominatedBall > 0 || !(shotState.kind > 1))
+		if (!GameLoop.activeTable.inPlay || GameLoop.activeFrame.shotParams.firstHitBall > 0 || !(shotState.kind > 1))
 		{
 			if (NominationState.locked)
 			{
@@ -953,10 +953,10 @@ public class AimGuide
 	
 	public static void beginAiming()
 	{
-		if (NominationState.selecting)
+		if (NominationState.active)
 		{
-			NominationState.confirm();
-			if (!NominationState.selecting && !CueBallPlanner.aiming) isAiming = true;
+			NominationState.tickDwell();
+			if (!NominationState.active && !CueBallPlanner.aiming) isAiming = true;
 		}
 		
 		if (CueBallPlanner.aiming) CueBallPlanner.updateAimPlan();
@@ -975,7 +975,7 @@ public class AimGuide
 				if (GameLoop.mode == GameLoop.GameMode.MATCH)
 				{
 					if (MatchManager.isAiPlayer[1]) sensitivity = 0.5f * Options.controlsPage.firstRow[2].selected + 1f;
-					else if (MatchManager.shotState.kind == 0) sensitivity = 0.5f * Options.inGameControlsPage.firstRow[2].selected + 1f;
+					else if (MatchManager.shotState.tick == 0) sensitivity = 0.5f * Options.inGameControlsPage.firstRow[2].selected + 1f;
 					else sensitivity = 0.5f * Options.inGameControlsPage.secondRow[2].selected + 1f;
 				}
 				else sensitivity = 0.5f * Options.controlsPage.firstRow[2].selected + 1f;
@@ -989,7 +989,7 @@ public class AimGuide
 					shotPower = Math.max(0, shotPower - 0.15);
 					shotPower *= 1 / (2 * TableGeometry.halfWidth - 0.1);
 					shotPower = Math.min(1, shotPower);
-					if (shotPower > 0 && GameLoop.mode == GameLoop.GameMode.TUTORIAL && GameFlow.state == 0 && GameFlow.powerStepReady) GameFlow.triggerEvent(2);
+					if (shotPower > 0 && GameLoop.mode == GameLoop.GameMode.TUTORIAL && GameFlow.state == 0 && GameFlow.stage1Done) GameFlow.triggerEvent(2);
 					switch (GameLoop.mode)
 					{
 						case MATCH:
@@ -1034,7 +1034,7 @@ public class AimGuide
 				aimAngle = Math.atan2(aimDirection.y, aimDirection.x);
 
 				// spinDrag is rotated into the aim frame so the spin offset follows the aim angle.
-				if (AimOverlay.isSpinMode()) AimOverlay.spinOffset.set(Math.sin(aimAngle) * TiltController.normal.x - Math.cos(aimAngle) * TiltController.normal.y, Math.cos(aimAngle) * TiltController.normal.x + Math.sin(aimAngle) * TiltController.normal.y, 0);
+				if (AimOverlay.hasSpinControl()) AimOverlay.spinVector.set(Math.sin(aimAngle) * TiltController.normal.x - Math.cos(aimAngle) * TiltController.normal.y, Math.cos(aimAngle) * TiltController.normal.x + Math.sin(aimAngle) * TiltController.normal.y, 0);
 
 				if (isAiming)
 				{
@@ -1042,12 +1042,12 @@ public class AimGuide
 					{
 						case MATCH:
 						{
-							if (!MatchManager.isPaused) NominationState.predict(MatchManager.shotState, GameLoop.activeWorld, GameLoop.activeFrame, shotPower);
+							if (!MatchManager.turnChanged) NominationState.predict(MatchManager.shotState, GameLoop.activeWorld, GameLoop.activeFrame, shotPower);
 							break;
 						}
 						case TUTORIAL:
 						{
-							NominationState.predict(GameFlow.shotState, GameLoop.activeWorld, GameLoop.activeFrame, shotPower);
+							NominationState.predict(GameFlow.snapshot, GameLoop.activeWorld, GameLoop.activeFrame, shotPower);
 							break;
 						}
 						default:
@@ -1073,34 +1073,34 @@ public class AimGuide
 	 */
 	public static void updateShot()
 	{
-		if (NominationState.selecting)
+		if (NominationState.active)
 		{
-			NominationState.selecting = false;
-			if (NominationState.target == GameLoop.activeTable.cueIndex)
+			NominationState.active = false;
+			if (NominationState.targetBall == GameLoop.activeTable.consecutiveFouls)
 			{
 				AimOverlay.active = true;
 				SoundEffects.playWin();
 				if (GameLoop.mode == GameLoop.GameMode.TUTORIAL && GameFlow.state == 2) GameFlow.triggerEvent(1);
 			}
-			else if (NominationState.target > 0)
+			else if (NominationState.targetBall > 0)
 			{
 				// Choosing the already nominated ball again clears the nomination.
-				if (GameLoop.activeFrame.shot.nominatedBall == NominationState.target)
+				if (GameLoop.activeFrame.shotParams.firstHitBall == NominationState.targetBall)
 				{
-					GameLoop.activeFrame.shot.nominatedBall = -1;
-					GameLoop.activeFrame.shot.nominating = false;
-					Hud.pottedBalls[GameLoop.activeTable.playerIndex].commit(false, false, true);
+					GameLoop.activeFrame.shotParams.firstHitBall = -1;
+					GameLoop.activeFrame.shotParams.nominationLocked = false;
+					Hud.pottedBalls[GameLoop.activeTable.tick].commit(false, false, true);
 				}
 				else
 				{
-					if (NominationState.target == 0)
+					if (NominationState.targetBall == 0)
 					{
-						GameLoop.activeFrame.shot.lastNominatedBall = -1;
-						GameLoop.activeFrame.shot.spinNominating = false;
+						GameLoop.activeFrame.shotParams.cushionHits = -1;
+						GameLoop.activeFrame.shotParams.cueHit = false;
 					}
-					GameLoop.activeFrame.shot.nominatedBall = NominationState.target;
-					GameLoop.activeFrame.shot.nominating = true;
-					Hud.pottedBalls[GameLoop.activeTable.playerIndex].commit(false, false, true);
+					GameLoop.activeFrame.shotParams.firstHitBall = NominationState.targetBall;
+					GameLoop.activeFrame.shotParams.nominationLocked = true;
+					Hud.pottedBalls[GameLoop.activeTable.tick].commit(false, false, true);
 				}
 			}
 		}
@@ -1119,18 +1119,18 @@ public class AimGuide
 				if (canAim()) aimDirection.scale(-1);
 				aimAngle = Math.atan2(aimDirection.y, aimDirection.x);
 
-				GameLoop.activeFrame.shot.power = shotPower;
-				GameLoop.activeFrame.shot.angle = aimAngle;
-				GameLoop.activeFrame.shot.spinOffset.set(AimOverlay.spinOffset);
-				GameLoop.activeFrame.shot.cueAngle = AimOverlay.cueElevation;
+				GameLoop.activeFrame.shotParams.power = shotPower;
+				GameLoop.activeFrame.shotParams.spin = aimAngle;
+				GameLoop.activeFrame.shotParams.aim.set(AimOverlay.spinVector);
+				GameLoop.activeFrame.shotParams.timeLeft = AimOverlay.cueAngle;
 
 				switch (GameLoop.mode)
 				{
 					case TUTORIAL:
 					{
 						if (GameFlow.state == 0) GameFlow.triggerEvent(3);
-						if (GameFlow.state == 2 && (AimOverlay.cueElevation != 0 || !AimOverlay.spinOffset.isZero())) GameFlow.triggerEvent(3);
-						if (GameFlow.state == 3 && GameFlow.shotStepReady) GameFlow.triggerEvent(3);
+						if (GameFlow.state == 2 && (AimOverlay.cueAngle != 0 || !AimOverlay.spinVector.isZero())) GameFlow.triggerEvent(3);
+						if (GameFlow.state == 3 && GameFlow.stage2Done) GameFlow.triggerEvent(3);
 						break;
 					}
 					default:
@@ -1141,7 +1141,7 @@ public class AimGuide
 				shotPower = 0;
 			}
 			isAiming = false;
-			GameLoop.ballSprites[GameLoop.activeTable.cueIndex].startAnimation(true);
+			GameLoop.ballSprites[GameLoop.activeTable.consecutiveFouls].startAnimation(true);
 		}
 	}
 
@@ -1151,15 +1151,15 @@ public class AimGuide
 	 */
 	public static void endAiming()
 	{
-		CueBallPlanner.clear();
+		CueBallPlanner.beginAim();
 
 		if (GameLoop.mode == GameLoop.GameMode.TUTORIAL)
 		{
-			if (GameFlow.strategy.hintShown || GameFlow.strategy.waiting) NominationState.clear();
+			if (GameFlow.strategy.locked || GameFlow.strategy.freeBallRule) NominationState.pickTarget();
 		}
-		else NominationState.clear();
+		else NominationState.pickTarget();
 
-		if (!CueBallPlanner.aiming && !NominationState.selecting)
+		if (!CueBallPlanner.aiming && !NominationState.active)
 		{
 			// 25 * ballRadiusSquared is a distance of 5 ball radii, compared without a square
 			// root.
@@ -1169,7 +1169,7 @@ public class AimGuide
 					GameFlow.triggerEvent(1);
 				}
 
-			GameLoop.ballSprites[GameLoop.activeTable.cueIndex].startAnimation(true);
+			GameLoop.ballSprites[GameLoop.activeTable.consecutiveFouls].startAnimation(true);
 
 			isAiming = true;
 			shotPower = 0;
@@ -1178,7 +1178,7 @@ public class AimGuide
 			aimTarget.set(0, 0, 0);
 			timeAccumulator = 1f;
 			
-			cueSimulation.copyFrom(GameLoop.activeWorld.balls[GameLoop.activeTable.cueIndex]);
+			cueSimulation.copyFrom(GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls]);
 		}
 	}
 }

@@ -120,7 +120,7 @@ public class AimOverlay
 		
 		// cueball tinted to match colour:
 		
-		batch.setColor( BallAssets.tints[0].red*0.5f+0.5f, BallAssets.tints[0].green*0.5f+0.5f, BallAssets.tints[0].blue*0.5f+0.5f, 0.6f );
+		batch.setColor( BallAssets.colors[0].r*0.5f+0.5f, BallAssets.colors[0].g*0.5f+0.5f, BallAssets.colors[0].b*0.5f+0.5f, 0.6f );
 		
 		batch.draw( Assets.circleTexture, cueBallX - cueBallRadius + (-1 + openProgress) * sliderWidth,
 				cueBallY - cueBallRadius, cueBallRadius*2, cueBallRadius*2 );
@@ -152,7 +152,7 @@ public class AimOverlay
 
 		// The cue rotation in degrees runs from 180 at cueAngle 0 to about 99 at the 81 degree
 		// maximum.
-		batch.draw( Assets.cueTexture, tipX + ((-1 + openProgress) * sliderWidth + cueBallX),
+		batch.draw( Assets.ballCueTexture, tipX + ((-1 + openProgress) * sliderWidth + cueBallX),
 				cueBallY + tipY - 8/2, 0, 8, cueBallRadius*8/2, cueBallRadius/2,
 				1, 1, 180 - (float)(180*cueAngle/Math.PI), 1, 1, 256, 16, false, false );		
 		
@@ -160,7 +160,7 @@ public class AimOverlay
 		{
 			// spinVector has length at most 1, so the chalk mark stays within 0.7 spin-dot radii
 			// of the centre.
-			batch.draw( Assets.chalkTexture, spinDotX - spinDotRadius + (1 - openProgress) * spinWidth + 0.7f*(float)spinVector.x*spinDotRadius,
+			batch.draw( Assets.ballChalkTexture, spinDotX - spinDotRadius + (1 - openProgress) * spinWidth + 0.7f*(float)spinVector.x*spinDotRadius,
 					spinDotY - spinDotRadius + 0.7f*(float)spinVector.y*spinDotRadius, spinDotRadius*2, spinDotRadius*2 );
 		}
 
@@ -356,7 +356,7 @@ public class AimOverlay
 				spinControlEnabled = (Options.controlsPage.firstRow[1].selected > 0);
 			else
 			{
-				if (MatchManager.shotState.player == 0)
+				if (MatchManager.shotState.tick == 0)
 				{
 					spinControlEnabled = (Options.inGameControlsPage.firstRow[1].selected > 0);
 				}

@@ -191,8 +191,8 @@ public class SceneRenderer {
 		ballShader.setUniformMatrix("u_projectionViewMatrix", combinedMatrix);
 		ballShader.setUniformi("u_texture", 0);
 		// The alpha is the sprite's alpha, further multiplied by AimGuide.fadeAlpha while
-		// applyFade is set. Example: sprite 0.8 with fade 0.5 gives 0.4.
-		if (AimGuide.applyFade) {
+		// isAiming is set. Example: sprite 0.8 with fade 0.5 gives 0.4.
+		if (AimGuide.isAiming) {
 			ballShader.setUniformf("u_colour", 1.0f, 1.0f, 1.0f, AimGuide.fadeAlpha * GameLoop.ballSprites[index].alpha);
 		}
 		else {
@@ -224,7 +224,7 @@ public class SceneRenderer {
 			// 1.5r, the middle of the square. As the ratio grows, offset tends to −1 and the pivot
 			// moves toward 0.75r. The quad is then scaled by stretch along the rotated x axis, so
 			// the shadow extends away from the light point.
-			batch.draw(Assets.shadowTexture, (float) ball.current.position.x - (2.0f + offset) * 1.5f * (float) BallAssets.ballRadius / 2.0f,
+			batch.draw(Assets.ballShadowTexture, (float) ball.current.position.x - (2.0f + offset) * 1.5f * (float) BallAssets.ballRadius / 2.0f,
 					(float) ball.current.position.y - 1.5f * (float) BallAssets.ballRadius, (offset + 2.0f) * 1.5f * (float) BallAssets.ballRadius / 2.0f,
 					1.5f * (float) BallAssets.ballRadius, 3.0f * (float) BallAssets.ballRadius, 3.0f * (float) BallAssets.ballRadius, stretch, 1.0f, angle,
 					0, 0, 32, 32, false, false);
@@ -268,7 +268,7 @@ public class SceneRenderer {
 		// ones.
 		for (int i = 0; i < ballSprite.textures.length; i++) {
 			ballSprite.textures[i].bind();
-			ballShader.setUniformf("u_colour", ballSprite.colours[i].r, ballSprite.colours[i].g, ballSprite.colours[i].b, ballSprite.colours[i].a * ghostAlpha);
+			ballShader.setUniformf("u_colour", ballSprite.colors[i].r, ballSprite.colors[i].g, ballSprite.colors[i].b, ballSprite.colors[i].a * ghostAlpha);
 			// Wrap S and T are set to GL_REPEAT each time. These parameters belong to the
 			// currently bound texture, so they must follow the bind on the line above.
 			Gdx.gl.glTexParameterf(3553, 10242, 10497.0f);
@@ -340,7 +340,7 @@ public class SceneRenderer {
 		else {
 			batch.setColor(1, 1, 1, 0.8f);
 		}
-		batch.draw(Assets.shineTexture, (float) ball.current.position.x - 2.0f * (float) BallAssets.ballRadius + uvInset, (float) ball.current.position.y - 2.0f * (float) BallAssets.ballRadius + uvInset,
+		batch.draw(Assets.ballShineSpriteTexture, (float) ball.current.position.x - 2.0f * (float) BallAssets.ballRadius + uvInset, (float) ball.current.position.y - 2.0f * (float) BallAssets.ballRadius + uvInset,
 				4.0f * (float) BallAssets.ballRadius - 2.0f * uvInset, 4.0f * (float) BallAssets.ballRadius - uvInset * 2.0f, 20, 20, 88, 88, false, false);
 	}
 
@@ -1108,8 +1108,8 @@ public class SceneRenderer {
 		// The arrows form an 8r square centred on the cue index's ball.
 		if (!GameTransitions.isActive && CueBallPlanner.aimFade > 0) {
 			batch.setColor(0, 0, 0, CueBallPlanner.aimFade * 0.5f);
-			batch.draw(Assets.arrowsTexture, (float) StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.x - 4 * (float) BallAssets.ballRadius,
-					(float) StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.y - 4 * (float) BallAssets.ballRadius, 8 * (float) BallAssets.ballRadius, 8 * (float) BallAssets.ballRadius);
+			batch.draw(Assets.arrowsTexture, (float) StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.x - 4 * (float) BallAssets.ballRadius,
+					(float) StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.y - 4 * (float) BallAssets.ballRadius, 8 * (float) BallAssets.ballRadius, 8 * (float) BallAssets.ballRadius);
 		}
 
 		if (!ShotEvents.shotStarted & AimGuide.shotPower > 0.0 & !StateBlender.blending) {
@@ -1208,10 +1208,10 @@ public class SceneRenderer {
 			// 0.5, matching the guard. Both stored points are rotated by aimAngle − lastAngle
 			// about the cue ball, offset by −r.
 			if (AimGuide.timeAccumulator < 0.5f && !AimGuide.lastPos.isZero()) {
-				float ax = (float) (StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.x - BallAssets.ballRadius + AimGuide.lastPos.x * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) - AimGuide.lastPos.y * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
-				float ay = (float) (StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.y - BallAssets.ballRadius + AimGuide.lastPos.y * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) + AimGuide.lastPos.x * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
-				float bx = (float) (StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.x - BallAssets.ballRadius + AimGuide.cuePos.x * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) - AimGuide.cuePos.y * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
-				float by = (float) (StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.y - BallAssets.ballRadius + AimGuide.cuePos.y * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) + AimGuide.cuePos.x * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
+				float ax = (float) (StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.x - BallAssets.ballRadius + AimGuide.lastPos.x * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) - AimGuide.lastPos.y * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
+				float ay = (float) (StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.y - BallAssets.ballRadius + AimGuide.lastPos.y * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) + AimGuide.lastPos.x * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
+				float bx = (float) (StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.x - BallAssets.ballRadius + AimGuide.cuePos.x * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) - AimGuide.cuePos.y * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
+				float by = (float) (StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.y - BallAssets.ballRadius + AimGuide.cuePos.y * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) + AimGuide.cuePos.x * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
 				float dist = (float) Math.sqrt((ax - bx) * (ax - bx) + (ay - by) * (ay - by));
 				float angle = (float) (180.0 * Math.atan2(ay - by, ax - bx) / 3.141592653589793);
 				// Points closer than 2r collapse into a single circle.
@@ -1282,21 +1282,21 @@ public class SceneRenderer {
 	}
 
 	/**
-	 * A ring is drawn only when both its radius and alpha are positive. ringColour fills only the
+	 * A ring is drawn only when both its radius and alpha are positive. Its x (colour) fills only the
 	 * red channel.
 	 */
 	public static void drawMatchHighlights() {
-		if (NominationState.cueState.ringRadius > 0 && NominationState.cueState.ringAlpha > 0) {
-			batch.setColor(NominationState.cueState.ringColour, 0, 0, NominationState.cueState.ringAlpha);
-			batch.draw(Assets.ringTexture, (float) StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.x - NominationState.cueState.ringRadius, (float) StateBlender.current.balls[GameLoop.activeTable.cueIndex].current.position.y - NominationState.cueState.ringRadius, NominationState.cueState.ringRadius * 2, NominationState.cueState.ringRadius * 2);
+		if (NominationState.aimMarker.value > 0 && NominationState.aimMarker.y > 0) {
+			batch.setColor(NominationState.aimMarker.x, 0, 0, NominationState.aimMarker.y);
+			batch.draw(Assets.ringTexture, (float) StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.x - NominationState.aimMarker.value, (float) StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.y - NominationState.aimMarker.value, NominationState.aimMarker.value * 2, NominationState.aimMarker.value * 2);
 		}
 
-		// ballStates is indexed in step with the blend buffer, so its length must not exceed the
+		// ballTweens is indexed in step with the blend buffer, so its length must not exceed the
 		// buffer's.
-		for (int i = 0; i < NominationState.ballStates.length; i++) {
-			if (NominationState.ballStates[i].ringRadius > 0 && NominationState.ballStates[i].ringAlpha > 0) {
-				batch.setColor(NominationState.ballStates[i].ringColour, 0, 0, NominationState.ballStates[i].ringAlpha);
-				batch.draw(Assets.ringTexture, (float) StateBlender.current.balls[i].current.position.x - NominationState.ballStates[i].ringRadius, (float) StateBlender.current.balls[i].current.position.y - NominationState.ballStates[i].ringRadius, NominationState.ballStates[i].ringRadius * 2, NominationState.ballStates[i].ringRadius * 2);
+		for (int i = 0; i < NominationState.ballTweens.length; i++) {
+			if (NominationState.ballTweens[i].value > 0 && NominationState.ballTweens[i].y > 0) {
+				batch.setColor(NominationState.ballTweens[i].x, 0, 0, NominationState.ballTweens[i].y);
+				batch.draw(Assets.ringTexture, (float) StateBlender.current.balls[i].current.position.x - NominationState.ballTweens[i].value, (float) StateBlender.current.balls[i].current.position.y - NominationState.ballTweens[i].value, NominationState.ballTweens[i].value * 2, NominationState.ballTweens[i].value * 2);
 			}
 		}
 

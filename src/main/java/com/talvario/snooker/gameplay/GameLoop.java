@@ -482,7 +482,7 @@ public class GameLoop
 						GameLoop.shotClock -= com.badlogic.gdx.Gdx.graphics.getDeltaTime();
 						if (GameLoop.shotClock < 0.0F)
 						{
-							GameLoop.activeFrame.shotParams.timedOut = true;
+							GameLoop.activeFrame.shotParams.active = true;
 							GameLoop.resetFrame();
 						}
 					}
@@ -564,7 +564,7 @@ public class GameLoop
 		switch (GameLoop.mode)
 		{
 			case MATCH:
-				if (MatchManager.isAiPlayer[MatchManager.shotState.playerIndex]) canAct = true;
+				if (MatchManager.isAiPlayer[MatchManager.shotState.tick]) canAct = true;
 				break;
 		}
 		return canAct;
@@ -631,7 +631,7 @@ public class GameLoop
 				MatchManager.playShot(GameLoop.activeTable, GameLoop.activeWorld, GameLoop.activeFrame, true);
 				// A foul, cancelled shot, frame end or match end waits for the 1 s fade before the
 				// next turn. Other shots move on at once.
-				if (ShotEvents.shotCancelled || GameLoop.activeFrame.shotParams.foul || GameLoop.activeFrame.shotParams.frameOver || GameLoop.activeFrame.shotParams.matchOver)
+				if (ShotEvents.shotCancelled || GameLoop.activeFrame.shotParams.struck || GameLoop.activeFrame.shotParams.hitting || GameLoop.activeFrame.shotParams.done)
 				{
 					GameLoop.turnEndPending = true;
 					GameLoop.fadeTimer = 0.0F;

@@ -33,7 +33,7 @@ public class NominationState
     // hover tracking
     public static int hoveredBall;
     public static int previousBall;
-    public static boolean aimLocked = false;
+    public static boolean locked = false;
     public static double hoverTime = 0.0;
     // Dwell / target locking
     public static double dwellTime = 0.0;
@@ -54,9 +54,9 @@ public class NominationState
      * once when delta is 0. It does nothing while the nomination is locked or the ball is already
      * nominated.
      */
-    public static void updateHover(GameSnapshot snapshot, TableState table, PlayControl playControl, double delta)
+    public static void predict(GameSnapshot snapshot, TableState table, PlayControl playControl, double delta)
     {
-        if (playControl.shotParams.nominatedBall != hoveredBall)
+        if (playControl.shotParams.firstHitBall != hoveredBall)
         {
             if (!playControl.shotParams.nominationLocked)
             {
@@ -71,12 +71,12 @@ public class NominationState
                         // nomination with no landed check.
                         if (hoveredBall == -1)
                         {
-                            playControl.shotParams.nominatedBall = hoveredBall;
+                            playControl.shotParams.firstHitBall = hoveredBall;
                             Hud.pottedBalls[snapshot.tick].commit(false, false, true);
                         }
                         else if (!playControl.shotParams.nominationLocked && snapshot.ballLanded[hoveredBall])
                         {
-                            playControl.shotParams.nominatedBall = hoveredBall;
+                            playControl.shotParams.firstHitBall = hoveredBall;
                             Hud.pottedBalls[snapshot.tick].commit(false, false, true);
                         }
                     }
@@ -101,25 +101,25 @@ public class NominationState
         for (int i = 0; i < ballTweens.length; i++)
         {
             // The cue ball never shows a ring; its tween collapses with zero duration.
-            if (i != GameLoop.activeTable.cueBall)
+            if (i != GameLoop.activeTable.consecutiveFouls)
             {
                 if ((active) && (targetBall == i))
                 {
                     // Both branches differ only in the second argument, depending on whether the
                     // target is already nominated.
-                    if (targetBall == GameLoop.activeFrame.shotParams.nominatedBall) ballTweens[i].moveTo((75 * ScreenLayout.density) * ScreenLayout.unitSizeScaled / (float)ScreenLayout.screenWidth, 1, 0, 0, 0.5f);
+                    if (targetBall == GameLoop.activeFrame.shotParams.firstHitBall) ballTweens[i].moveTo((75 * ScreenLayout.density) * ScreenLayout.unitSizeScaled / (float)ScreenLayout.screenWidth, 1, 0, 0, 0.5f);
                     else ballTweens[i].moveTo((75 * ScreenLayout.density) * ScreenLayout.unitSizeScaled / (float)ScreenLayout.screenWidth, 0, 0, 0, 0.5f);
                 }
                 else
                 {
-                    if (GameLoop.activeFrame.shotParams.nominatedBall == i)
+                    if (GameLoop.activeFrame.shotParams.firstHitBall == i)
                     {
                         // In any other mode a nominated ball's tween gets no moveTo, and only
                         // update runs for it.
                         if (GameLoop.mode == GameLoop.GameMode.MATCH)
                         {
                             if (GameLoop.activeWorld.balls[i].current.pocketed) ballTweens[i].moveTo(0, 0, 0, 0, 0.25f);
-                            else if (GameLoop.activeTable.targetHidden) ballTweens[i].moveTo(0, 0, 0, 0, 0.25f);
+                            else if (GameLoop.activeTable.inPlay) ballTweens[i].moveTo(0, 0, 0, 0, 0.25f);
                             else if (GameLoop.activeFrame.shotParams.nominationLocked) ballTweens[i].moveTo((float)BallAssets.ballRadius * 2.25f, 0, 0, 0, 0.5f);
                             else ballTweens[i].moveTo((float)BallAssets.ballRadius * 2.25f, 0, 0, 0, 0.25f);
                         }
@@ -151,10 +151,10 @@ public class NominationState
         targetBall = -1;
 
         // The cue ball is tested first; later checks use <=, so an equally close ball replaces it.
-        if (TiltController.projected[0].dist2(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBall].current.position) <= lowestDist)
+        if (TiltController.projected[0].dist2(GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.position) <= lowestDist)
         {
-            lowestDist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBall].current.position);
-            targetBall = GameLoop.activeTable.cueBall;
+            lowestDist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.position);
+            targetBall = GameLoop.activeTable.consecutiveFouls;
         }
 
         if (GameLoop.mode == GameLoop.GameMode.MATCH)
@@ -164,7 +164,7 @@ public class NominationState
             {
                 for (int i = 0; i < 22; i++)
                 {
-                    if ((GameLoop.activeTable.selectable[i]) && (GameLoop.activeTable.cueBall != i))
+                    if ((GameLoop.activeTable.ballLanded[i]) && (GameLoop.activeTable.consecutiveFouls != i))
                     {
                         double dist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[i].current.position);
                         if (dist <= lowestDist)
@@ -183,7 +183,7 @@ public class NominationState
             {
                 // The tutorial ignores selectable and checks only potted, targetingEnabled and the
                 // cue ball.
-                if (!GameLoop.activeWorld.balls[i].current.pocketed) if (GameFlow.strategy.locked) if (GameLoop.activeTable.cueBall != i)
+                if (!GameLoop.activeWorld.balls[i].current.pocketed) if (GameFlow.strategy.locked) if (GameLoop.activeTable.consecutiveFouls != i)
                 {
                     double dist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[i].current.position);
                     if (dist <= lowestDist)

@@ -178,22 +178,22 @@ public class ButtonManager {
 								if (GameLoop.startRemaining <= 0 && !GameLoop.activeWorld.atRest)
 									skipButton.enabled = true;
 							}
-							if (MatchManager.shotState.canPass && !GameLoop.isPlayerTurn() && !ShotEvents.shotStarted) {
+							if (MatchManager.shotState.ballsMoving && !GameLoop.isPlayerTurn() && !ShotEvents.shotStarted) {
 								passButton.enabled = true;
 								// The label is rebuilt only when it doesn't already start with the
 								// pass prefix. Player 0 names player 1 and player 1 names player
 								// 0; any other currentPlayer leaves the label unchanged.
 								if (!passButton.label.text.startsWith(Strings.translate("Pass to "))) {
-									if (MatchManager.shotState.currentPlayer == 0)
+									if (MatchManager.shotState.tick == 0)
 										passButton.label.text = Strings.translate("Pass to ") + PlayerNameEntry.playerNames[1];
-									if (MatchManager.shotState.currentPlayer == 1)
+									if (MatchManager.shotState.tick == 1)
 										passButton.label.text = Strings.translate("Pass to ") + PlayerNameEntry.playerNames[0];
 								}
 							}
 							// Concede is checked after pass and shares passButton, so when both
 							// apply the concede label wins. Releasing passButton always calls
 							// GameLoop.endMatch(), whatever the label says.
-							if (MatchManager.shotState.canConcede && !GameLoop.isPlayerTurn() && !ShotEvents.shotStarted) {
+							if (MatchManager.shotState.endOfFrame && !GameLoop.isPlayerTurn() && !ShotEvents.shotStarted) {
 								passButton.enabled = true;
 								passButton.label.text = Strings.translate("Concede frame");
 							}

@@ -88,7 +88,7 @@ public class Hud {
             // The bar width scales with the time left: when shotClock is half of startRemaining,
             // the width is quarterWidth / 2. Player 0's bar starts at the left edge of its name
             // area.
-            if (GameLoop.activeTable.currentPlayer == 0) {
+            if (GameLoop.activeTable.tick == 0) {
                 batch.draw(Assets.whiteTexture, playerNames[0].baseX - ScreenLayout.quarterWidth / 2, ScreenLayout.screenHeight - ScreenLayout.leftMarginPx, ScreenLayout.quarterWidth * GameLoop.shotClock / GameLoop.startRemaining, ScreenLayout.leftMarginPx);
 
             } else {
@@ -242,28 +242,28 @@ public class Hud {
                         scores[n].text2 = String.valueOf(MatchManager.frameScores[n]);
                     }
                     for (int n = 0; n < breaks.length; n++) {
-                        breaks[n].text2 = String.valueOf(GameLoop.activeTable.playerScores[n]);
+                        breaks[n].text2 = String.valueOf(GameLoop.activeTable.scores[n]);
                     }
                     // The loop bound is breaks.length but it indexes pottedBalls. This relies on
                     // both having length 2.
                     for (int n = 0; n < breaks.length; n++) {
                         // Only the player at the table shows a ball-on image. The other player's
                         // count is zeroed.
-                        if (GameLoop.activeTable.currentPlayer == n) {
-                            if (GameLoop.activeTable.onColour) {
+                        if (GameLoop.activeTable.tick == n) {
+                            if (GameLoop.activeTable.inPlay) {
                                 // A nominatedBall of zero or below shows no image.
-                                if (GameLoop.activeFrame.shotState.nominatedBall > 0) {
-                                    pottedBalls[n].slots2[0] = BallAssets.ballHighlights[0][GameLoop.activeFrame.shotState.nominatedBall];
+                                if (GameLoop.activeFrame.shotParams.firstHitBall > 0) {
+                                    pottedBalls[n].slots2[0] = BallAssets.ballHighlights[0][GameLoop.activeFrame.shotParams.firstHitBall];
                                     pottedBalls[n].count2 = 1;
                                 } else {
                                     pottedBalls[n].count2 = 0;
                                 }
                             } else {
-                                if (GameLoop.activeTable.clearingColours) {
+                                if (GameLoop.activeTable.ballInHand) {
                                     // The index is clamped to 21, the last ball image. For
                                     // example, colourIndex 3 gives 17, and any colourIndex of 7 or
                                     // more gives 21.
-                                    pottedBalls[n].slots2[0] = BallAssets.ballHighlights[0][Math.min(21, GameLoop.activeTable.colourIndex + 14)];
+                                    pottedBalls[n].slots2[0] = BallAssets.ballHighlights[0][Math.min(21, GameLoop.activeTable.playerTurn + 14)];
                                     pottedBalls[n].count2 = 1;
                                 } else {
                                     pottedBalls[n].slots2[0] = BallAssets.ballHighlights[0][1];
@@ -275,7 +275,7 @@ public class Hud {
                         }
                     }
                     for (int n = 0; n < playerIndicators.length; n++) {
-                        if (GameLoop.activeTable.currentPlayer == n) {
+                        if (GameLoop.activeTable.tick == n) {
                             if (n == 0) {
                                 playerIndicators[n].marker2 = Assets.turnSprite3;
                             } else {
@@ -294,7 +294,7 @@ public class Hud {
                     message.text2 = null;
                     message.count2 = 0;
                     // A finished frame overrides every shot or break message.
-                    if (GameLoop.activeTable.frameOver) {
+                    if (GameLoop.activeTable.foulCommitted) {
                         if (MatchManager.matchWon) {
                             message.text2 = Strings.translate("Match won");
                         } else {
@@ -305,13 +305,13 @@ public class Hud {
                         if (ShotEvents.shotStarted && !ShotEvents.silent) {
                             if (!ShotEvents.shotEnded) {
                                 // While the shot is running, only a positive break is shown.
-                                if (GameLoop.activeTable.breakScore > 0) {
-                                    message.text2 = String.valueOf(GameLoop.activeTable.breakScore);
+                                if (GameLoop.activeTable.shotCount > 0) {
+                                    message.text2 = String.valueOf(GameLoop.activeTable.shotCount);
                                 }
                             } else {
                                 // After the shot ends, a message appears only for these four
                                 // outcomes. Any other ended shot clears it.
-                                if (ShotEvents.shotCancelled || GameLoop.activeFrame.shotState.passedPlay || GameLoop.activeFrame.shotState.retakeElected || GameLoop.activeFrame.shotState.conceded) {
+                                if (ShotEvents.shotCancelled || GameLoop.activeFrame.shotParams.struck || GameLoop.activeFrame.shotParams.hitting || GameLoop.activeFrame.shotParams.done) {
                                     if (ShotEvents.spinApplied) {
                                         // Each foul check below only fills an empty message, so
                                         // the first matching flag in this order wins.
@@ -363,17 +363,17 @@ public class Hud {
                                     // unconditionally, overriding any foul text. If more than one
                                     // is set, the last assignment wins: conceded, then retake,
                                     // then passed play.
-                                    if (GameLoop.activeFrame.shotState.passedPlay) {
+                                    if (GameLoop.activeFrame.shotParams.struck) {
                                         // (currentPlayer + 1) % 2 names the other player: 0 gives
                                         // 1, and 1 gives 0.
-                                        message.text2 = Strings.translate("Passed play to ") + PlayerNameEntry.playerNames[(GameLoop.activeTable.currentPlayer + 1) % 2];
+                                        message.text2 = Strings.translate("Passed play to ") + PlayerNameEntry.playerNames[(GameLoop.activeTable.tick + 1) % 2];
 
                                     }
-                                    if (GameLoop.activeFrame.shotState.retakeElected) {
+                                    if (GameLoop.activeFrame.shotParams.hitting) {
                                         message.text2 = Strings.translate("Elected to retake shot");
 
                                     }
-                                    if (GameLoop.activeFrame.shotState.conceded) {
+                                    if (GameLoop.activeFrame.shotParams.done) {
                                         message.text2 = Strings.translate("Conceded frame");
 
                                     }
@@ -389,16 +389,16 @@ public class Hud {
                                 message.text2 = Strings.translate("Opponent thinking");
 
                             } else {
-                                if (NominationState.nominating) {
+                                if (NominationState.locked) {
                                     message.text2 = Strings.translate("Tap or aim at a colour to nominate");
 
                                 } else {
-                                    if (GameLoop.activeTable.freeBall) {
+                                    if (GameLoop.activeTable.foulAvailable) {
                                         message.text2 = Strings.translate("Free ball");
 
                                     }
-                                    if (GameLoop.activeTable.breakScore > 0) {
-                                        message.text2 = String.valueOf(GameLoop.activeTable.breakScore);
+                                    if (GameLoop.activeTable.shotCount > 0) {
+                                        message.text2 = String.valueOf(GameLoop.activeTable.shotCount);
 
                                     }
                                 }
@@ -408,7 +408,7 @@ public class Hud {
                     // The inactive player's half of the screen gets flash target 1, and the player
                     // at the table gets 0.
                     for (int n = 0; n < flashes.length; n++) {
-                        if (GameLoop.activeTable.currentPlayer == n) {
+                        if (GameLoop.activeTable.tick == n) {
                             flashes[n].target = 0f;
                         } else {
                             flashes[n].target = 1f;
@@ -433,8 +433,8 @@ public class Hud {
                     }
                     message.text2 = null;
                     message.count2 = 0;
-                    if (GameLoop.activeTable.breakScore > 0) {
-                        message.text2 = String.valueOf(GameLoop.activeTable.breakScore);
+                    if (GameLoop.activeTable.shotCount > 0) {
+                        message.text2 = String.valueOf(GameLoop.activeTable.shotCount);
 
                     }
                     break;

@@ -52,7 +52,7 @@ public class PlayControl {
 			
 			// The struck ball index comes from gameState.consecutiveFouls, read before gameState
 			// is overwritten from the snapshot below.
-			AimGuide.strike(world.balls[gameState.consecutiveFouls].current.velocity, world.balls[gameState.consecutiveFouls].current.angularVelocity, shotParams.power, shotParams.spin, shotParams.aim, shotParams.timeLeft);
+			AimGuide.computeStrike(world.balls[gameState.consecutiveFouls].current.velocity, world.balls[gameState.consecutiveFouls].current.angularVelocity, shotParams.power, shotParams.spin, shotParams.aim, shotParams.timeLeft);
 			
 			world.balls[gameState.consecutiveFouls].current.phase = 2;
 			world.balls[gameState.consecutiveFouls].moving = true;
@@ -86,7 +86,7 @@ public class PlayControl {
 				if(MatchManager.isAiPlayer[1]) {
 					result = Options.controlsPage.firstRow[3].selected > 0;
 				}
-				else if(MatchManager.shotState.playerIndex == 0)
+				else if(MatchManager.shotState.tick == 0)
 					result = Options.inGameControlsPage.firstRow[3].selected > 0;
 				else
 					result = Options.inGameControlsPage.secondRow[3].selected > 0;

@@ -65,7 +65,7 @@ public class ShotEvents {
 	 */
 	public static void recordHit(int ball, int directionIndex) {
 		ballHit[ball] = true;
-		typeCounts[BallAssets.ballInfo[ball].type]++;
+		typeCounts[BallAssets.balls[ball].points]++;
 
 		ballVelocityIndex[ball] = directionIndex;
 
@@ -101,12 +101,12 @@ public class ShotEvents {
 	public static void recordCollision(int ballPointerType, Vector3 cueBallVelocity) {
 		// Counts each non-zero-type ball once, on its first collision, since ballCollided is set
 		// just below.
-		if(BallAssets.ballInfo[ballPointerType].type != 0)
+		if(BallAssets.balls[ballPointerType].points != 0)
 			if(!ballCollided[ballPointerType]) {
 				collisionCount++;
 			}
 		
-		if(BallAssets.ballInfo[ballPointerType].type == 0 && cueBallVelocity.x > (TableGeometry.halfLength - 1.01*BallAssets.ballRadius))
+		if(BallAssets.balls[ballPointerType].points == 0 && cueBallVelocity.x > (TableGeometry.halfLength - 1.01*BallAssets.ballRadius))
 			foulFlag = true;
 
 		ballCollided[ballPointerType] = true;

@@ -4,8 +4,8 @@ import com.talvario.math.Vector3;
 
 public class ShotParams {
 	public boolean active;
-	public boolean cueStarted;
-	public int targetBall;
+	public boolean nominationLocked;
+	public int firstHitBall;
 	public boolean cueHit;
 	public int cushionHits;
 	public boolean struck;
@@ -18,18 +18,18 @@ public class ShotParams {
 	public double timeLeft;
 
 	/**
-	 * targetBall and cushionHits use -1 for none.
+	 * firstHitBall and cushionHits use -1 for none.
 	 */
 	public ShotParams() {
-		targetBall = -1;
+		firstHitBall = -1;
 		cushionHits = -1;
 		aim = new Vector3();
 	}
 
 	public void reset() {
 		active = false;
-		cueStarted = false;
-		targetBall = -1;
+		nominationLocked = false;
+		firstHitBall = -1;
 		cueHit = false;
 		cushionHits = -1;
 		struck = false;
@@ -56,9 +56,9 @@ public class ShotParams {
 		spin = shotParams.spin;
 		aim.set(shotParams.aim);
 		timeLeft = shotParams.timeLeft;
-		cueStarted = shotParams.cueStarted;
+		nominationLocked = shotParams.nominationLocked;
 		cueHit = shotParams.cueHit;
-		targetBall = shotParams.targetBall;
+		firstHitBall = shotParams.firstHitBall;
 		cushionHits = shotParams.cushionHits;
 		phase = shotParams.phase;
 		struck = shotParams.struck;

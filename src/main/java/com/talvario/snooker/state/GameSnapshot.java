@@ -28,8 +28,8 @@ public class GameSnapshot {
 	public boolean foulAvailable;
 	public int consecutiveFouls;
 	public boolean mustPlayRed;
-	public boolean safetyShot;
-	public boolean replayAllowed;
+	public boolean clearancePossible;
+	public boolean maximumPossible;
 	
 	public GameSnapshot() {
 		scores[0] = 0;
@@ -66,8 +66,8 @@ public class GameSnapshot {
 		foulAvailable = false;
 		consecutiveFouls = 0;
 		mustPlayRed = false;
-		safetyShot = false;
-		replayAllowed = false;
+		clearancePossible = false;
+		maximumPossible = false;
 	}
 	
 	// copies everything except gameOver
@@ -96,7 +96,7 @@ public class GameSnapshot {
 		foulAvailable = snapshot.foulAvailable;
 		consecutiveFouls = snapshot.consecutiveFouls;
 		mustPlayRed = snapshot.mustPlayRed;
-		safetyShot = snapshot.safetyShot;
-		replayAllowed = snapshot.replayAllowed;
+		clearancePossible = snapshot.clearancePossible;
+		maximumPossible = snapshot.maximumPossible;
 	}
 }

@@ -96,7 +96,7 @@ public class MatchManager {
 	public static void playShot(GameSnapshot shotState, TableState tableState, PlayControl playState, boolean passive) {
 		// A shot whose parameters are already flagged is dropped, so the agent never sees it
 		// twice.
-		if (playState.shotParams.ballsMoving || playState.shotParams.cueBallPotted || playState.shotParams.endOfFrame) return;
+		if (playState.shotParams.struck || playState.shotParams.hitting || playState.shotParams.done) return;
 		agent.takeShotWithFlag(shotState, tableState, playState, passive);
 	}
 
@@ -173,7 +173,7 @@ public class MatchManager {
 		shotState.reset();
 		agent.prepareFrame(shotState, activePlayer);
 		agent.prepareTable(tableState, shotState);
-		agent.prepareSnapshot(shotState, tableState);
+		agent.updateMovedFlags(shotState, tableState);
 		// Every slot is reset, including any added by growth, and play restarts at slot 0.
 		for (int i = 0; i < shotStates.length; i++) shotStates[i].reset();
 		GameLoop.activeFrame = shotStates[0];
@@ -190,8 +190,8 @@ public class MatchManager {
 	/** Copies the snapshot flags to the active frame's shot parameters and resets the frame. */
 	public static void applyShotResult() {
 		// These flags are only ever set here, never cleared.
-		if (shotState.ballsMoving) GameLoop.activeFrame.shotParams.ballsMoving = true;
-		if (shotState.endOfFrame) GameLoop.activeFrame.shotParams.endOfFrame = true;
+		if (shotState.ballsMoving) GameLoop.activeFrame.shotParams.struck = true;
+		if (shotState.endOfFrame) GameLoop.activeFrame.shotParams.done = true;
 		GameLoop.resetFrame();
 	}
 }

@@ -27,20 +27,20 @@ public abstract class ShotEvaluator {
 			// unit, so a distance of 8 costs 0.1.
 			if (minDist == 100d) result -= 0.2f;
 			else result -= minDist * 0.05f / 4d;
-			// Each axis costs up to 0.02 once the gap to the edge falls below 6 / cushionScale.
-			result -= Math.max(0d, 1d - (TableGeometry.halfWidth - Math.abs(tableState.balls[0].current.position.y)) / 6d * BallAssets.cushionScale) / 50f;
-			result -= Math.max(0d, 1d - (TableGeometry.halfLength - Math.abs(tableState.balls[0].current.position.x)) / 6d * BallAssets.cushionScale) / 50f;
+			// Each axis costs up to 0.02 once the gap to the edge falls below 6 / ballRadius.
+			result -= Math.max(0d, 1d - (TableGeometry.halfWidth - Math.abs(tableState.balls[0].current.position.y)) / 6d * BallAssets.ballRadius) / 50f;
+			result -= Math.max(0d, 1d - (TableGeometry.halfLength - Math.abs(tableState.balls[0].current.position.x)) / 6d * BallAssets.ballRadius) / 50f;
 			for (int o = 1; o < 22; o++) {
 				if (tableState.balls[o].current.pocketed) continue;
-				// Each ball still on the table within 16 * ballScale costs up to 0.02.
-				result -= Math.max(0d, 1d - tableState.balls[0].current.position.distanceFrom(tableState.balls[o].current.position) / (16d * BallAssets.ballScale)) / 50f;
+				// Each ball still on the table within 16 * ballRadiusSquared costs up to 0.02.
+				result -= Math.max(0d, 1d - tableState.balls[0].current.position.distanceFrom(tableState.balls[o].current.position) / (16d * BallAssets.ballRadiusSquared)) / 50f;
 			}
 		}
 		for (int o = 1; o < 22; o++) {
 			if (!shotState.ballMoved[o]) continue;
 			double bestScore = 0d;
 			// Starting at 0 ignores the -1 that reset leaves in entries never filled.
-			for (int p = 0; p < 6; p++) bestScore = Math.max(bestScore, scores.pocketChance[o][p]);
+			for (int p = 0; p < 6; p++) bestScore = Math.max(bestScore, scores.riskValues[o][p]);
 			// The weight is 0.05 for balls up to 15 and rises to 0.35 for ball 21.
 			result += bestScore * (0.5d * (double)Math.max(1, o - 14)) / 10d;
 		}
@@ -65,6 +65,6 @@ public abstract class ShotEvaluator {
 	public abstract void placeCue(TableState activeWorld, PlayControl activeFrame, int cursorX, int cursorY, boolean skipLimits);
 
 	public void onShotEnd(GameSnapshot shotState, TableState simState, PlayControl playState) {}
-	public void prepareSnapshot(GameSnapshot snapshotState, TableState activeWorld) {}
+	public void updateMovedFlags(GameSnapshot snapshotState, TableState activeWorld) {}
 
 }

@@ -99,15 +99,15 @@ public class ShotPlanner
 		if ((start.ballsMoving && (bestScore < 0.5)) || forceFoul)
 		{
 			play.shotParams.reset();
-			if (start.ballsMoving) play.shotParams.rejected = true;
+			if (start.ballsMoving) play.shotParams.hitting = true;
 			if (forceFoul) play.shotParams.done = true;
 		}
 		else
 		{
 			// Clears both fields together when either is unset, so they never disagree.
-			if ((trialShot.shotParams.targetBall == -1) || (trialShot.shotParams.cushionHits == -1))
+			if ((trialShot.shotParams.firstHitBall == -1) || (trialShot.shotParams.cushionHits == -1))
 			{
-				trialShot.shotParams.targetBall = -1;
+				trialShot.shotParams.firstHitBall = -1;
 				trialShot.shotParams.cushionHits = -1;
 			}
 			play.shotParams.copyFrom(aimShot);
@@ -222,16 +222,16 @@ public class ShotPlanner
 			// Try direct hits.
 			if (!base.ballMoved[ballIndex] && !(base.foulAvailable && base.ballLanded[ballIndex])) continue;
 
-			if (base.inPlay && base.ballLanded[ballIndex]) trialShot.shotParams.targetBall = ballIndex;
-			if (base.foulAvailable && base.ballLanded[ballIndex]) trialShot.shotParams.targetBall = ballIndex;
+			if (base.inPlay && base.ballLanded[ballIndex]) trialShot.shotParams.firstHitBall = ballIndex;
+			if (base.foulAvailable && base.ballLanded[ballIndex]) trialShot.shotParams.firstHitBall = ballIndex;
 
 			for(int pocket=0; pocket<6; pocket++)
 			{
-				if (simState.pocketChance[ballIndex][pocket] <= bestScore) continue;
+				if (simState.riskValues[ballIndex][pocket] <= bestScore) continue;
 
-				// Halfway along the positive arc from safetyValues to lossRisk. For example, 0.2
+				// Halfway along the positive arc from pocketChance to lossRisk. For example, 0.2
 				// and 0.6 give 0.4.
-				trialShot.shotParams.spin = AngleMath.normalizeAngle(simState.safetyValues[ballIndex][pocket] + AngleMath.positiveAngle(simState.lossRisk[ballIndex][pocket] - simState.safetyValues[ballIndex][pocket]) / 2.0);
+				trialShot.shotParams.spin = AngleMath.normalizeAngle(simState.pocketChance[ballIndex][pocket] + AngleMath.positiveAngle(simState.lossRisk[ballIndex][pocket] - simState.pocketChance[ballIndex][pocket]) / 2.0);
 
 				// Try different weightings of the target aim points.
 				for(int sampleNum=0; sampleNum<MatchManager.difficultySettings.sampleCount; sampleNum++)
@@ -244,7 +244,7 @@ public class ShotPlanner
 					}
 					else
 					{
-						double speed = Math.min(MatchManager.difficultySettings.speed, MatchManager.difficultySettings.weights[sampleNum] * simState.followValues[ballIndex][pocket]);
+						double speed = Math.min(MatchManager.difficultySettings.speed, MatchManager.difficultySettings.weights[sampleNum] * simState.powerValues[ballIndex][pocket]);
 						trialShot.shotParams.computePower(speed);
 					}
 
@@ -255,7 +255,7 @@ public class ShotPlanner
 					double angleScale = MatchManager.difficultySettings.angleSpread * Math.sin(6.283185307179586 * (AngleMath.positiveAngle(aimShot.spin - simState.targetScores[ballIndex]) / AngleMath.positiveAngle(simState.ballScores[ballIndex] - simState.targetScores[ballIndex]))) * Math.sin(AngleMath.positiveAngle(simState.ballScores[ballIndex] - simState.targetScores[ballIndex]) / 2.0);
 
 					// Try the shot.
-					if (!simulateStroke(0.4 + 0.6 * simState.pocketChance[ballIndex][pocket], angleScale, true)) continue;
+					if (!simulateStroke(0.4 + 0.6 * simState.riskValues[ballIndex][pocket], angleScale, true)) continue;
 
 					// Jitters the accepted aim. If that leaves the range, it snaps to the range
 					// end in the jitter's direction.
@@ -281,8 +281,8 @@ public class ShotPlanner
 				if (!simState.pottable[cushionIndex]) continue;
 				if (!base.ballMoved[cushionIndex] && !(base.foulAvailable && base.ballLanded[cushionIndex])) continue;
 
-				if (base.inPlay && base.ballLanded[cushionIndex]) trialShot.shotParams.targetBall = cushionIndex;
-				if (base.foulAvailable && base.ballLanded[cushionIndex]) trialShot.shotParams.targetBall = cushionIndex;
+				if (base.inPlay && base.ballLanded[cushionIndex]) trialShot.shotParams.firstHitBall = cushionIndex;
+				if (base.foulAvailable && base.ballLanded[cushionIndex]) trialShot.shotParams.firstHitBall = cushionIndex;
 
 				// Sample the range.
 				double sampleSize = Math.max(0.006283185307179587, ((simState.angles[cushionIndex] + 6.283185307179586 - simState.distances[cushionIndex]) % 6.283185307179586) / 40.0);
@@ -440,13 +440,13 @@ public class ShotPlanner
 			trialShot.reset();
 			trialShot.shotParams.timeLeft = 0.0;
 			trialShot.shotParams.aim.set(0, 0, 0);
-			trialShot.shotParams.targetBall = -1;
+			trialShot.shotParams.firstHitBall = -1;
 			trialShot.shotParams.cushionHits = -1;
 			trialShot.shotParams.phase = 0;
 			trialShot.shotParams.cueHit = false;
-			trialShot.shotParams.rejected = false;
+			trialShot.shotParams.hitting = false;
 			trialShot.shotParams.done = false;
-			trialShot.shotParams.witnessed = false;
+			trialShot.shotParams.nominationLocked = false;
 			trialShot.shotParams.struck = false;
 			cushionIndex = 1;
 			targetBall = 1;
@@ -563,11 +563,11 @@ public class ShotPlanner
 		trialShot.state.copyFrom(GameLoop.activeWorld);
 		trialShot.snapshot.copyFrom(GameLoop.activeTable);
 
-		AimGuide.prepareAim(simTable.balls[0].current.velocity, simTable.balls[0].current.angularVelocity, trialShot.shotParams.power, trialShot.shotParams.spin, trialShot.shotParams.aim, trialShot.shotParams.timeLeft);
+		AimGuide.computeStrike(simTable.balls[0].current.velocity, simTable.balls[0].current.angularVelocity, trialShot.shotParams.power, trialShot.shotParams.spin, trialShot.shotParams.aim, trialShot.shotParams.timeLeft);
 		trialShot.takeShot(simTable, cueBall, true);
 
 		// Play out the shot.
-		while(!simTable.atRest & !ShotEvents.shotInProgress)
+		while(!simTable.atRest & !ShotEvents.shotCancelled)
 		{
 			// Step at four times the normal frame step.
 			GameLoop.advanceSimulation(simTable, trialShot, 4.0 * GameLoop.frameStepSeconds, false, true);
@@ -581,7 +581,7 @@ public class ShotPlanner
 		}
 
 		// Update the snooker model.
-		if (!ShotEvents.shotInProgress)
+		if (!ShotEvents.shotCancelled)
 		{
 			// Both models are updated only after a completed run, and simulateStroke reads the
 			// resulting tick.

@@ -8,7 +8,7 @@ public class ShotScoreTable {
 
 	public double[] targetScores, ballScores, distances, angles;
 	public double[][] riskValues, positionValues, followValues;
-	public double[][] safetyValues, hitChance, pocketChance, cushionChance;
+	public double[][] powerValues, hitChance, pocketChance, cushionChance;
 	public double[][] potChance, lossRisk;
 	public boolean[] pottable;
 
@@ -20,7 +20,7 @@ public class ShotScoreTable {
 		angles = new double[22];
 		potChance = new double[22][6];
 		cushionChance = new double[22][6];
-		safetyValues = new double[22][6];
+		powerValues = new double[22][6];
 		lossRisk = new double[22][6];
 		hitChance = new double[22][6];
 		pocketChance = new double[22][6];
@@ -39,7 +39,7 @@ public class ShotScoreTable {
 			for (int j = 0; j < 6; j++) {
 				potChance[i][j] = 0d;
 				cushionChance[i][j] = 0d;
-				safetyValues[i][j] = 0d;
+				powerValues[i][j] = 0d;
 				lossRisk[i][j] = 0d;
 				// -1 marks these two chances as not computed, unlike the fields reset to 0.
 				hitChance[i][j] = -1d;

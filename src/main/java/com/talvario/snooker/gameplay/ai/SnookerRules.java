@@ -213,7 +213,7 @@ public class SnookerRules extends ShotEvaluator {
         snapshot.reset();
         // tick is used as a player index, so ballOnCount must be 0 or 1.
         snapshot.tick = ballOnCount;
-        snapshot.freeBall = true;
+        snapshot.breakShot = true;
         snapshot.clearancePossible = true;
         snapshot.maximumPossible = true;
     }
@@ -262,14 +262,14 @@ public class SnookerRules extends ShotEvaluator {
     @Override
     public void takeShot(GameSnapshot snapshot, TableState table, PlayControl control) {
         // --- Determine new tick (which player's turn) and advance game state ---
-        snapshot.freeBall = false;
+        snapshot.breakShot = false;
         snapshot.ballsMoving = false;
         snapshot.endOfFrame = false;
         snapshot.foulAvailable = false;
         snapshot.clearancePossible = control.snapshot.clearancePossible;
         snapshot.maximumPossible = control.snapshot.maximumPossible;
 
-        if (!control.shotParams.scratched && !control.shotParams.foul) {
+        if (!control.shotParams.struck && !control.shotParams.done) {
             if (ShotEvents.shotCancelled) {
                 // === Foul — penalty to the opponent ===
                 snapshot.clearancePossible = false;
@@ -299,9 +299,9 @@ public class SnookerRules extends ShotEvaluator {
                     }
                 }
                 if (ShotEvents.cueSlipped) {
-                    snapshot.freeBall = control.snapshot.freeBall;
+                    snapshot.breakShot = control.snapshot.breakShot;
                     // This replaces any higher value found above with exactly 5. It also keeps the
-                    // free-ball flag from before the shot instead of clearing it.
+                    // ball-in-hand flag from before the shot instead of clearing it.
                     penalty = 5;
                 }
                 // The penalty is credited to the player who did not take the shot.
@@ -311,8 +311,8 @@ public class SnookerRules extends ShotEvaluator {
                 snapshot.inPlay = false;
                 if (control.shotParams.firstHitBall > 0) {
                     if (ShotEvents.ballHit[control.shotParams.firstHitBall]) {
-                        snapshot.scores[control.snapshot.tick] += BallAssets.ballValues[ShotEvents.firstContactType];
-                        snapshot.shotCount += BallAssets.ballValues[ShotEvents.firstContactType];
+                        snapshot.scores[control.snapshot.tick] += BallAssets.scoreValues[ShotEvents.firstContactType];
+                        snapshot.shotCount += BallAssets.scoreValues[ShotEvents.firstContactType];
                         snapshot.tick = control.snapshot.tick;
                         // The maximum survives only when the colour taken after each red is the
                         // black (index 21).
@@ -423,7 +423,7 @@ public class SnookerRules extends ShotEvaluator {
             }
             if (ShotEvents.ballHit[0]) {
                 table.resetCueBall();
-                snapshot.freeBall = true;
+                snapshot.breakShot = true;
             }
 
             // --- Determine ball-in-hand state and playerTurn ---
@@ -457,7 +457,7 @@ public class SnookerRules extends ShotEvaluator {
                     } else {
                         AimAssist.scanTargets(snapshot, table);
                     }
-                    if (snapshot.snookered)
+                    if (snapshot.freeBall)
                         snapshot.foulAvailable = true;
                 }
                 snapshot.ballsMoving = true;
@@ -466,14 +466,14 @@ public class SnookerRules extends ShotEvaluator {
             // === Shot scratched or flagged as foul — turn passes ===
             snapshot.clearancePossible = false;
             snapshot.maximumPossible = false;
-            if (control.shotParams.scratched) {
-                snapshot.freeBall = control.snapshot.freeBall;
+            if (control.shotParams.struck) {
+                snapshot.breakShot = control.snapshot.breakShot;
                 // Here the pre-shot tick was copied into snapshot by the caller, so toggling
                 // snapshot.tick passes the turn.
                 snapshot.tick = (snapshot.tick + 1) % 2;
                 snapshot.shotCount = 0;
             }
-            if (control.shotParams.foul) {
+            if (control.shotParams.done) {
                 snapshot.tick = (snapshot.tick + 1) % 2;
                 snapshot.foulCommitted = true;
                 snapshot.shotCount = 0;
@@ -489,7 +489,7 @@ public class SnookerRules extends ShotEvaluator {
                 prepareFrame(table, 7);
                 snapshot.playerTurn = 7;
                 table.resetCueBall();
-                snapshot.freeBall = true;
+                snapshot.breakShot = true;
                 // RandomUtil.nextInt(2) chooses which player (0 or 1) plays first on the
                 // re-spotted black.
                 snapshot.tick = RandomUtil.nextInt(2);
@@ -624,7 +624,7 @@ public class SnookerRules extends ShotEvaluator {
     @Override
     public void takeShotWithFlag(GameSnapshot snapshot, TableState table, PlayControl control, boolean isAi) {
         // A lifted cue is a foul with a fixed 5 penalty in takeShot.
-        if (control.shotParams.lifted) {
+        if (control.shotParams.active) {
             ShotEvents.cueSlipped = true;
             ShotEvents.shotCancelled = true;
         } else {
@@ -641,7 +641,7 @@ public class SnookerRules extends ShotEvaluator {
                 // nominated ball is still the one scanTargets reports in the snooker, the shot
                 // becomes a foul.
                 AimAssist.scanTargets(snapshot, table);
-                if (snapshot.snookered && snapshot.lastPotter == control.shotParams.firstHitBall) {
+                if (snapshot.freeBall && snapshot.lastPotter == control.shotParams.firstHitBall) {
                     ShotEvents.shotCancelled = true;
                     ShotEvents.cueLifted = true;
                 }
@@ -758,7 +758,7 @@ public class SnookerRules extends ShotEvaluator {
             }
         } else if (control.snapshot.ballInHand) {
             // Once the reds are gone, only the ball on, or a nominated free ball, may be potted.
-            if (BallAssets.ballValues[ballIdx] != control.snapshot.playerTurn
+            if (BallAssets.scoreValues[ballIdx] != control.snapshot.playerTurn
                     && (!control.snapshot.foulAvailable || ballIdx != control.shotParams.firstHitBall)) {
                 ShotEvents.ballScored[ballIdx] = true;
                 ShotEvents.spinApplied = true;
@@ -766,7 +766,7 @@ public class SnookerRules extends ShotEvaluator {
             }
         } else {
             // In the red phase, potting a colour is a foul unless it is the nominated free ball.
-            if (BallAssets.ballValues[ballIdx] != 1
+            if (BallAssets.scoreValues[ballIdx] != 1
                     && (!control.snapshot.foulAvailable || ballIdx != control.shotParams.firstHitBall)) {
                 ShotEvents.ballScored[ballIdx] = true;
                 ShotEvents.spinApplied = true;
@@ -781,7 +781,7 @@ public class SnookerRules extends ShotEvaluator {
             // When a colour is owed, hitting a red first, hitting a different colour than
             // nominated, or having no nomination is a foul. railHit makes takeShot use the first
             // ball hit for the penalty.
-            if (BallAssets.ballValues[ShotEvents.firstContactType] == 1) {
+            if (BallAssets.scoreValues[ShotEvents.firstContactType] == 1) {
                 ShotEvents.railHit = true;
                 ShotEvents.shotCancelled = true;
             } else if (control.shotParams.firstHitBall > 0) {
@@ -796,13 +796,13 @@ public class SnookerRules extends ShotEvaluator {
         } else if (control.snapshot.ballInHand) {
             // Once the reds are gone, the first ball hit must be the ball on, unless a nominated
             // free ball was hit first.
-            if (BallAssets.ballValues[ShotEvents.firstContactType] != control.snapshot.playerTurn
+            if (BallAssets.scoreValues[ShotEvents.firstContactType] != control.snapshot.playerTurn
                     && (!control.snapshot.foulAvailable || ShotEvents.firstContactType != control.shotParams.firstHitBall)) {
                 ShotEvents.railHit = true;
                 ShotEvents.shotCancelled = true;
             }
         } else {
-            if (BallAssets.ballValues[ShotEvents.firstContactType] != 1
+            if (BallAssets.scoreValues[ShotEvents.firstContactType] != 1
                     && (!control.snapshot.foulAvailable || ShotEvents.firstContactType != control.shotParams.firstHitBall)) {
                 ShotEvents.railHit = true;
                 ShotEvents.shotCancelled = true;

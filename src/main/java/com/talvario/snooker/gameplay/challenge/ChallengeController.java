@@ -63,7 +63,7 @@ public class ChallengeController {
         if (!ShotEvents.shotCancelled) {
             if (playControl.snapshot.inPlay) {
                 snapshot.inPlay = false;
-                if (playControl.shotParams.targetBall > 0 && ShotEvents.ballHit[playControl.shotParams.targetBall]) {
+                if (playControl.shotParams.firstHitBall > 0 && ShotEvents.ballHit[playControl.shotParams.firstHitBall]) {
                     snapshot.scores[0] += BallAssets.scoreValues[ShotEvents.firstContactType];
                     snapshot.shotCount += BallAssets.scoreValues[ShotEvents.firstContactType];
                 }
@@ -71,7 +71,7 @@ public class ChallengeController {
                 if (ShotEvents.ballHit[playControl.snapshot.playerTurn + 14]) {
                     snapshot.scores[0] += playControl.snapshot.playerTurn;
                     snapshot.shotCount += playControl.snapshot.playerTurn;
-                } else if (playControl.snapshot.foulAvailable && playControl.shotParams.targetBall > 0 && ShotEvents.ballHit[playControl.shotParams.targetBall]) {
+                } else if (playControl.snapshot.foulAvailable && playControl.shotParams.firstHitBall > 0 && ShotEvents.ballHit[playControl.shotParams.firstHitBall]) {
                     snapshot.scores[0] += playControl.snapshot.playerTurn;
                     snapshot.shotCount += playControl.snapshot.playerTurn;
                 }
@@ -79,11 +79,11 @@ public class ChallengeController {
                 snapshot.scores[0] += ShotEvents.typeCounts[1];
                 snapshot.shotCount += ShotEvents.typeCounts[1];
                 snapshot.inPlay = true;
-                if (playControl.snapshot.foulAvailable && playControl.shotParams.targetBall > 0 && ShotEvents.ballHit[playControl.shotParams.targetBall]) {
+                if (playControl.snapshot.foulAvailable && playControl.shotParams.firstHitBall > 0 && ShotEvents.ballHit[playControl.shotParams.firstHitBall]) {
                     snapshot.scores[0]++;
                     snapshot.shotCount++;
                 }
-            } else if (playControl.snapshot.foulAvailable && playControl.shotParams.targetBall > 0 && ShotEvents.ballHit[0]) {
+            } else if (playControl.snapshot.foulAvailable && playControl.shotParams.firstHitBall > 0 && ShotEvents.ballHit[0]) {
                 snapshot.scores[0]++;
                 snapshot.shotCount++;
                 snapshot.inPlay = true;
