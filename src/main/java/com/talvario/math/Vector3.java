@@ -108,8 +108,9 @@ public class Vector3 {
 		return distance(v);
 	}
 
+	/** The squared distance, as the evaluator compares it with a squared radius. */
 	public double distanceFrom(Vector3 v) {
-		return distance(v);
+		return distanceSquared(v.x, v.y, v.z);
 	}
 
 	/** Moves this toward target by the fraction t. */

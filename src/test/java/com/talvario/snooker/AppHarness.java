@@ -139,6 +139,33 @@ public final class AppHarness
 		return this;
 	}
 
+	/** Starts MainActivity and runs frames until the loading screen has given way to the menu. */
+	public static AppHarness startLoaded()
+	{
+		AppHarness app = start();
+		for (int i = 0; i < 1000 && !Assets.assetManager.isFinished(); i++)
+			app.frame();
+		return app.frames(2);
+	}
+
+	/**
+	 * Runs frames, about 60 a second, for the given seconds of real time: the game's frame delta
+	 * is the real time between frames, so fades and timers need it.
+	 */
+	public AppHarness run(float seconds)
+	{
+		long end = System.nanoTime() + (long) (seconds * 1e9);
+		do {
+			try {
+				Thread.sleep(16);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			frame();
+		} while (System.nanoTime() < end);
+		return this;
+	}
+
 	/** Runs what is due on the main looper (posted Runnables, runOnUiThread from the game). */
 	public AppHarness idleMainLooper()
 	{

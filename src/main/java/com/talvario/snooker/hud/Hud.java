@@ -326,7 +326,7 @@ public class Hud {
                                             }
                                         }
                                     }
-                                    if (ShotEvents.cueLifted) {
+                                    if (ShotEvents.cueSlipped) {
                                         if (message.text2 == null) {
                                             message.text2 = Strings.translate("Time foul");
                                         }
@@ -346,7 +346,7 @@ public class Hud {
                                             message.count2 = 1;
                                         }
                                     }
-                                    if (ShotEvents.cueSlipped) {
+                                    if (ShotEvents.cueLifted) {
                                         if (message.text2 == null) {
                                             message.text2 = Strings.translate("Foul - snookered behind free ball");
                                         }
