@@ -61,7 +61,7 @@ public class SaveData implements Serializable {
 	}
 	
 	public void unlockAll() {
-		for(int i = 0; i < achievements.length; i++) {
+		for(int i = 0; i < achievements.length && i < Achievements.entries.length; i++) {
 			achievements[i] = Achievements.entries[i].target;
 		}
 

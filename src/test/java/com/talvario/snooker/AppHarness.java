@@ -14,6 +14,7 @@ import com.talvario.snooker.gpu.DoNothingGL;
 import eu.talvario.totalsnookerclassic.MainActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -21,6 +22,7 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -65,6 +67,8 @@ public final class AppHarness
 	private AppHarness(int width, int height)
 	{
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// The device's media decoder: every music file opens as two seconds of sound.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class);
 		controller.setup(); // onCreate, onStart, onPostCreate, onResume, visible
 		activity = controller.get();
@@ -122,10 +126,14 @@ public final class AppHarness
 		return activity.getApplicationListener();
 	}
 
-	/** One frame: due main-looper tasks, then onDrawFrame (runnables, input events, render()). */
+	/**
+	 * One frame, 1/60 s after the one before: Robolectric's clock (which libGDX's frame delta
+	 * reads here) moves on and due main-looper tasks run, then onDrawFrame (runnables, input
+	 * events, render()).
+	 */
 	public AppHarness frame()
 	{
-		idleMainLooper();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 		Gdx.gl = Gdx.gl20 = gl;
 		graphics().onDrawFrame(gl10);
 		idleMainLooper();
@@ -148,22 +156,10 @@ public final class AppHarness
 		return app.frames(2);
 	}
 
-	/**
-	 * Runs frames, about 60 a second, for the given seconds of real time: the game's frame delta
-	 * is the real time between frames, so fades and timers need it.
-	 */
+	/** Runs frames for the given seconds of the game's time (60 frames a second). */
 	public AppHarness run(float seconds)
 	{
-		long end = System.nanoTime() + (long) (seconds * 1e9);
-		do {
-			try {
-				Thread.sleep(16);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			frame();
-		} while (System.nanoTime() < end);
-		return this;
+		return frames(Math.max(1, Math.round(seconds * 60)));
 	}
 
 	/** Runs what is due on the main looper (posted Runnables, runOnUiThread from the game). */

@@ -1,0 +1,139 @@
+package com.talvario.snooker;
+
+import static org.junit.Assert.*;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.google.android.gms.games.d_2;
+import com.talvario.snooker.gameplay.GameLoop;
+import com.talvario.snooker.gameplay.TableGeometry;
+import com.talvario.snooker.gameplay.ai.MatchManager;
+import com.talvario.snooker.gameplay.ai.SnookerRules;
+import com.talvario.snooker.gameplay.physics.ShotSimulation;
+import com.talvario.snooker.gameplay.physics.TableState;
+
+/**
+ * Jobs 13 and 14: progress saved to the local file and to the cloud snapshot (through
+ * MainActivity.saveBytes), merged back through restoreState and read at the next start; unlocks
+ * and the high break reach the games service while signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaveJobsTest {
+
+	@Before
+	public void fresh() {
+		// the theme needs media info from Robolectric's MediaPlayer stand-in
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		d_2.g.unlocked.clear();
+		d_2.j.submitted.clear();
+	}
+
+	/** Starts MainActivity and waits out the loading screen (a slow machine takes long). */
+	private static AppHarness loaded() {
+		AppHarness app = AppHarness.startLoaded();
+		while (!Assets.assetManager.isFinished())
+			app.frame();
+		return app.frames(2);
+	}
+
+	@Test
+	public void progressIsSavedLocallyAndInTheCloudAndComesBack() {
+		AppHarness app = loaded();
+		assertFalse("a fresh install has no save", SaveManager.getSaveFile().exists());
+		// signing in loads the cloud save, which is still empty
+		app.connectPlayServices().frames(2);
+		assertEquals(0, SaveManager.save.achievements[0]);
+
+		// a finished tutorial lesson, as GameLoop.finishShot records it
+		SaveManager.save.tutorialCompleted[0] = true;
+		SaveManager.incrementAchievement("tutorial");
+		assertTrue(SaveManager.getSaveFile().readString().contains("tutorialCompleted:[true,false"));
+
+		// a device without the local progress gets it back from the cloud at the next sign-in
+		SaveManager.save.lockAll();
+		app.stop().restart().frames(2);
+		assertEquals(1, SaveManager.save.achievements[0]);
+		assertTrue(SaveManager.save.tutorialCompleted[0]);
+		app.finish();
+
+		// the next start reads the local file
+		loaded();
+		assertEquals(1, SaveManager.save.achievements[0]);
+		assertTrue(SaveManager.save.tutorialCompleted[0]);
+	}
+
+	@Test
+	public void aCloudSaveMergesCountersByMaximumTutorialsByOrAndReplacesStats() {
+		AppHarness app = loaded();
+		SaveManager.save.achievements[5] = 1;
+		SaveManager.save.tutorialCompleted[0] = true;
+		StatsTracker.addStat("shots", 40, 0);
+		String cloud = "{revision:2,achievements:[0,0,0,0,0,0,1,0,0,0,0,0,0,0],"
+			+ "tutorialCompleted:[false,true,false,false],stats:{shots_s:7}}";
+		((ScreenManager) app.listener()).restoreState(cloud.getBytes(StandardCharsets.UTF_8));
+		app.frame(); // the merge runs on the render thread
+		assertEquals(1, SaveManager.save.achievements[5]);
+		assertEquals(1, SaveManager.save.achievements[6]);
+		assertTrue(SaveManager.save.tutorialCompleted[0] && SaveManager.save.tutorialCompleted[1]);
+		assertTrue("the 50 break unlocks the blue baize", SaveManager.save.unlockTableColour[0]);
+		assertEquals(7, SaveManager.save.stats.get("shots_s").intValue());
+		assertNull(SaveManager.save.stats.get("pots_s"));
+	}
+
+	@Test
+	public void unlocksReachTheGamesServiceOnlyWhenSignedIn() {
+		AppHarness app = loaded();
+		SaveManager.incrementAchievement("easy_match");
+		assertTrue("not signed in: nothing is sent", d_2.g.unlocked.isEmpty());
+		app.connectPlayServices().frames(2);
+		SaveManager.incrementAchievement("medium_match");
+		assertEquals("[ACHIEVEMENT_ID_MEDIUM_MATCH]", d_2.g.unlocked.toString());
+	}
+
+	@Test
+	public void aBreakByTheFirstPlayerGoesToTheLeaderboardWhenSignedIn() {
+		loaded().connectPlayServices().frames(2);
+		// a one-frame match of two players, player 1 to break, as the match menu starts it
+		GameLoop.mode = GameLoop.GameMode.MATCH;
+		GameLoop.matchSetup = MatchManager.GameType.SNOOKER;
+		GameLoop.playerCount = 1;
+		GameLoop.maxRedBalls = 0;
+		GameLoop.shotTimeLimit = 12;
+		GameLoop.pointsToWin = 0;
+		GameLoop.maxFrames = 15;
+		GameLoop.startGame();
+		// only the cue ball and a red in front of the middle pocket are left
+		TableState table = GameLoop.activeWorld;
+		for (ShotSimulation ball : table.balls) {
+			ball.flushNow();
+			ball.current.pocketed = ball != table.balls[0] && ball != table.balls[1];
+		}
+		GameLoop.activeTable.breakShot = false;
+		MatchManager.agent.updateMovedFlags(GameLoop.activeTable, table);
+		((SnookerRules) MatchManager.agent).updatePlayableFlags(GameLoop.activeTable, table);
+		table.balls[1].current.position.set(0.0, -TableGeometry.halfWidth + 0.3, 0.0);
+		table.balls[0].current.position.set(0.0, -TableGeometry.halfWidth + 0.45, 0.0);
+		table.balls[1].updateBounds();
+		table.balls[0].updateBounds();
+		// struck straight at the red, played out to rest and judged by the game
+		GameLoop.activeFrame.shotParams.firstHitBall = -1;
+		GameLoop.activeFrame.shotParams.power = 1.0;
+		GameLoop.activeFrame.shotParams.spin = -Math.PI / 2;
+		GameLoop.resetFrame();
+		for (int i = 0; i < 3600 && !table.atRest; i++) {
+			GameLoop.advanceSimulation(table, GameLoop.activeFrame, GameLoop.frameStepSeconds, true, false);
+			table.atRest = true;
+			for (ShotSimulation ball : table.balls)
+				table.atRest &= ball.current.phase == 0;
+		}
+		GameLoop.finishShot();
+		assertEquals(1, GameLoop.activeTable.scores[0]);
+		assertEquals("[LEADERBOARD_ID=1]", d_2.j.submitted.toString());
+	}
+}

@@ -1,0 +1,223 @@
+package com.talvario.snooker.gameplay.ai;
+
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.talvario.math.Vector3;
+import com.talvario.snooker.AppHarness;
+import com.talvario.snooker.Assets;
+import com.talvario.snooker.gameplay.GameLoop;
+import com.talvario.snooker.gameplay.TableGeometry;
+import com.talvario.snooker.gameplay.physics.ShotSimulation;
+import com.talvario.snooker.gameplay.physics.TableState;
+import com.talvario.snooker.shot.ShotEvents;
+import com.talvario.snooker.state.GameSnapshot;
+
+/**
+ * Snooker rules as a match applies them: shots on set-up 12 ft tables are struck through the
+ * cue's own path (GameLoop.resetFrame), run by the engine (GameLoop.advanceSimulation, which
+ * reports contacts and pots to SnookerRules) and judged by GameLoop.finishShot and nextTurn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SnookerRulesTest {
+	static final int CUE = 0, RED = 1, RED2 = 2, YELLOW = 16, GREEN = 17, BLUE = 19, PINK = 20, BLACK = 21;
+	double hw, hl;
+
+	@Before
+	public void startApp() {
+		// the music player stand-in needs to know the files it is given
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		AppHarness app = AppHarness.startLoaded();
+		while (!Assets.assetManager.isFinished()) app.frame(); // a slow machine takes longer
+		app.frames(2);
+	}
+
+	/** A match as the match menu starts it: player 0 breaks, seat 1 is human or the given AI level. */
+	void startMatch(int aiLevel) {
+		GameLoop.mode = GameLoop.GameMode.MATCH;
+		GameLoop.matchSetup = MatchManager.GameType.SNOOKER;
+		GameLoop.playerCount = 1; // first break: player 1
+		GameLoop.startingScore = 0;
+		GameLoop.maxRedBalls = 0; // one frame
+		GameLoop.shotTimeLimit = 12; // 12 ft
+		GameLoop.matchFrames = 0;
+		GameLoop.currentFrameIndex = 0;
+		GameLoop.pointsToWin = aiLevel; // 0: two players
+		GameLoop.maxFrames = 15;
+		GameLoop.startRemaining = 0;
+		GameLoop.startGame();
+		hw = TableGeometry.halfWidth;
+		hl = TableGeometry.halfLength;
+	}
+
+	/** Leaves only the given balls on the table, at rest, and re-marks the balls on. */
+	void onTable(int... balls) {
+		TableState table = GameLoop.activeWorld;
+		for (ShotSimulation ball : table.balls) {
+			ball.flushNow();
+			ball.current.pocketed = true;
+		}
+		for (int i : balls) table.balls[i].current.pocketed = false;
+		GameLoop.activeTable.breakShot = false;
+		MatchManager.agent.updateMovedFlags(GameLoop.activeTable, table);
+		((SnookerRules) MatchManager.agent).updatePlayableFlags(GameLoop.activeTable, table);
+	}
+
+	void place(int ball, double x, double y) {
+		GameLoop.activeWorld.balls[ball].current.position.set(x, y, 0.0);
+		GameLoop.activeWorld.balls[ball].updateBounds();
+	}
+
+	Vector3 at(int ball) {
+		return GameLoop.activeWorld.balls[ball].current.position;
+	}
+
+	boolean pocketed(int ball) {
+		return GameLoop.activeWorld.balls[ball].current.pocketed;
+	}
+
+	/**
+	 * Cues the cue ball at the ball given, nominating one when asked, and plays the shot out to
+	 * the next turn. Returns the first ball the cue ball touched (0 for none).
+	 */
+	int shoot(int target, double power, int nominated) {
+		GameLoop.activeFrame.shotParams.firstHitBall = nominated;
+		GameLoop.activeFrame.shotParams.power = power;
+		GameLoop.activeFrame.shotParams.spin = Math.atan2(at(target).y - at(CUE).y, at(target).x - at(CUE).x);
+		GameLoop.resetFrame();
+		return playOut();
+	}
+
+	/** Runs the struck shot to rest, then the game's end of shot and its change of turn. */
+	int playOut() {
+		TableState table = GameLoop.activeWorld;
+		for (int i = 0; i < 60 * 60 && !table.atRest; i++) {
+			GameLoop.advanceSimulation(table, GameLoop.activeFrame, GameLoop.frameStepSeconds, true, false);
+			table.atRest = true;
+			for (ShotSimulation ball : table.balls)
+				if (ball.current.phase != 0) table.atRest = false;
+		}
+		assertTrue("the table comes to rest", table.atRest);
+		int first = ShotEvents.firstContactType;
+		GameLoop.finishShot();
+		if (GameLoop.turnEndPending) { // the game waits a second after a foul
+			GameLoop.turnEndPending = false;
+			GameLoop.nextTurn();
+		}
+		return first;
+	}
+
+	@Test(timeout = 120000)
+	public void redScoresOneThenANominatedColourScoresAndIsRespotted_wrongBallFirstIsAFoul() {
+		startMatch(0);
+		GameSnapshot game = GameLoop.activeTable;
+		// red 2 sits on the pink spot, the black on its own
+		onTable(CUE, RED, RED2, PINK, BLACK);
+		place(RED2, TableGeometry.frameHalfWidth, 0.0);
+		place(BLACK, TableGeometry.pocketSpan, 0.0);
+		place(RED, 0.0, -hw + 0.3);
+		place(PINK, -hl / 2, 0.0);
+		place(CUE, 0.0, -hw + 0.45);
+		shoot(RED, 1.0, -1);
+		assertTrue(pocketed(RED));
+		assertEquals(1, game.scores[0]);
+		assertEquals("the same player plays on", 0, game.tick);
+		assertTrue("a colour is owed", game.inPlay);
+		assertFalse(game.ballMoved[RED2]);
+		assertTrue(game.ballMoved[PINK] && game.ballLanded[PINK]);
+
+		// the pink, nominated and potted: 6, and back to the highest free spot (its own and the
+		// black's are taken), the blue's
+		place(PINK, 0.0, hw - 0.3);
+		place(CUE, 0.0, hw - 0.45);
+		shoot(PINK, 1.0, PINK);
+		assertEquals(7, game.scores[0]);
+		assertEquals(0, game.tick);
+		assertFalse(game.inPlay);
+		assertFalse(pocketed(PINK));
+		assertEquals(0.0, at(PINK).distance(new Vector3(0.0, 0.0, 0.0)), 1e-9);
+		assertTrue("reds are on again", game.ballMoved[RED2] && !game.ballMoved[PINK]);
+
+		// the black hit first with a red on: a foul worth 7 to the other player
+		place(CUE, TableGeometry.pocketSpan + 0.15, 0.0);
+		assertEquals(BLACK, shoot(BLACK, 0.5, -1));
+		assertArrayEquals(new int[] {7, 7}, game.scores);
+		assertEquals(1, game.tick);
+		assertEquals(0, game.shotCount);
+	}
+
+	@Test(timeout = 120000)
+	public void cueBallPottedIsAFoulAndGivesBallInHand() {
+		startMatch(0);
+		GameSnapshot game = GameLoop.activeTable;
+		onTable(CUE, RED, RED2);
+		place(RED2, TableGeometry.frameHalfWidth, 0.0);
+		// the red near a corner pocket, the cue ball rolling after it
+		place(RED, hl - 0.12, hw - 0.12);
+		place(CUE, hl - 0.6, hw - 0.6);
+		assertEquals(RED, shoot(RED, 1.5, -1));
+		assertTrue(pocketed(RED));
+		assertArrayEquals("the red does not count, the foul gives 4", new int[] {0, 4}, game.scores);
+		assertEquals(1, game.tick);
+		assertTrue("ball in hand", game.breakShot);
+		assertFalse(pocketed(CUE));
+		assertEquals(0.0, at(CUE).distance(new Vector3(TableGeometry.arcCenterX, 0.0, 0.0)), 1e-9);
+		assertFalse("the red in view: no free ball", game.foulAvailable);
+	}
+
+	@Test(timeout = 120000)
+	public void missLeavingTheOpponentSnookeredGivesAFreeBallThatCountsAsARed() {
+		startMatch(0);
+		GameSnapshot game = GameLoop.activeTable;
+		onTable(CUE, RED, GREEN);
+		// the green hides one edge of the red from the cue ball
+		place(RED, 0.08, -hw + 0.15);
+		place(GREEN, 0.0, -hw + 0.3);
+		place(CUE, 0.0, -hw + 0.45);
+		assertEquals("a push short of everything", 0, shoot(GREEN, 0.05, -1));
+		assertArrayEquals(new int[] {0, 4}, game.scores);
+		assertEquals(1, game.tick);
+		assertTrue("free ball", game.foulAvailable);
+		assertTrue(game.ballLanded[GREEN] && !game.ballLanded[RED]);
+
+		// the green nominated and potted: one point, as a red, then a colour is owed
+		assertEquals(GREEN, shoot(GREEN, 1.0, GREEN));
+		assertArrayEquals(new int[] {0, 5}, game.scores);
+		assertEquals(1, game.tick);
+		assertTrue(game.inPlay);
+		assertFalse(game.foulAvailable);
+		assertFalse("respotted", pocketed(GREEN));
+		assertEquals(0.0, at(GREEN).distance(new Vector3(TableGeometry.arcCenterX, TableGeometry.arcRadius, 0.0)), 1e-9);
+	}
+
+	@Test(timeout = 300000)
+	public void computerPlaysAtARedNotAtTheBlackOverThePocket() throws Exception {
+		java.lang.reflect.Field random = com.talvario.math.RandomUtil.class.getDeclaredField("random");
+		random.setAccessible(true);
+		((java.util.Random) random.get(null)).setSeed(11);
+		startMatch(4); // the expert computer in seat 1
+		GameSnapshot game = GameLoop.activeTable;
+		onTable(CUE, RED, RED2, BLACK);
+		place(BLACK, hl - 0.1, hw - 0.1);
+		place(RED, -hl / 2, -hw / 2);
+		place(RED2, 0.0, 0.0);
+		place(CUE, -0.15, 0.0);
+		// player 0 nudges red 2, and the computer is to play
+		assertEquals(RED2, shoot(RED2, 0.3, -1));
+		assertEquals(1, game.tick);
+		assertTrue(ShotPlanner.planning);
+		com.talvario.snooker.ScreenManager.frameDelta = 1 / 60f;
+		for (int i = 0; i < 600 && ShotPlanner.planning; i++) ShotPlanner.update();
+		assertFalse("the computer has chosen", ShotPlanner.planning);
+		GameLoop.foulPending = false;
+		GameLoop.resetFrame(); // the computer's cue strikes
+		int first = playOut();
+		assertTrue("a red first, not " + first, first >= 1 && first <= 15);
+		assertEquals("no foul", 0, game.scores[0]);
+	}
+}
