@@ -151,7 +151,8 @@ public final class AppHarness
 	public static AppHarness startLoaded()
 	{
 		AppHarness app = start();
-		for (int i = 0; i < 1000 && !Assets.assetManager.isFinished(); i++)
+		long end = System.nanoTime() + 120_000_000_000L;
+		while (!Assets.assetManager.isFinished() && System.nanoTime() < end)
 			app.frame();
 		return app.frames(2);
 	}

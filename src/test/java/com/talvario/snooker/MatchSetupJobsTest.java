@@ -2,16 +2,9 @@ package com.talvario.snooker;
 
 import static org.junit.Assert.*;
 
-import java.time.Duration;
-
-import android.os.Looper;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.talvario.snooker.gameplay.GameLoop;
 import com.talvario.snooker.gameplay.TableGeometry;
@@ -29,11 +22,6 @@ import com.talvario.ui.TargetMarker;
 @RunWith(RobolectricTestRunner.class)
 public class MatchSetupJobsTest {
 
-	@Before
-	public void playableMusic() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-	}
-
 	@Test
 	public void chosenSettingsStartTheMatchAndComeBackAtTheNextStart() {
 		AppHarness app = start();
@@ -47,7 +35,7 @@ public class MatchSetupJobsTest {
 		pick(app, menu.settings, rows[6], 2); // player 2 breaks first
 		pick(app, menu.settings, rows[7], 1); // winner breaks
 		press(app, ButtonManager.playButton);
-		advance(app, 0.5f);
+		app.run(0.5f);
 
 		assertEquals(ScreenManager.MainScreen.GAMESCREEN, ScreenManager.currentScreen);
 		assertEquals(GameLoop.GameMode.MATCH, GameLoop.mode);
@@ -84,9 +72,9 @@ public class MatchSetupJobsTest {
 		SaveManager.incrementAchievement("easy_match");
 		SaveManager.incrementAchievement("50_break");
 		press(app, ButtonManager.resumeButton); // back to the main menu
-		advance(app, 0.3f);
+		app.run(0.3f);
 		press(app, ButtonManager.playButton); // and into the match menu again
-		advance(app, 0.3f);
+		app.run(0.3f);
 		assertSame(menu, com.talvario.snooker.menu.ScreenManager.current);
 		assertFalse(opponent.disabled[2]);
 		assertTrue(opponent.disabled[3]);
@@ -96,7 +84,7 @@ public class MatchSetupJobsTest {
 		pick(app, menu.settings, baize, 0);
 		assertTrue(ButtonManager.playButton.enabled);
 		press(app, ButtonManager.playButton);
-		advance(app, 0.5f);
+		app.run(0.5f);
 		assertTrue(MatchManager.isAiPlayer[1]);
 		assertEquals(1, MatchManager.difficultySettings.level);
 		assertSame(TableGeometry.ballColors[0], TableGeometry.currentColor);
@@ -125,7 +113,7 @@ public class MatchSetupJobsTest {
 		assertEquals("Ann", menu.settings.firstRow[6].labels[1]);
 		assertEquals("Ann", Prefs.prefs.getString("playername0"));
 		press(app, ButtonManager.playButton);
-		advance(app, 0.5f);
+		app.run(0.5f);
 		assertEquals("Ann", Hud.playerNames[0].text2);
 	}
 
@@ -134,7 +122,7 @@ public class MatchSetupJobsTest {
 	/** Starts the activity and runs frames until loading is over and the welcome menu is up. */
 	private static AppHarness start() {
 		AppHarness app = AppHarness.startLoaded();
-		for (int i = 0; i < 100000 && !Assets.assetManager.isFinished(); i++)
+		for (int i = 0; i < 100000 && !Assets.assetManager.isFinished(); i++) // loading is a thread of its own
 			app.frame();
 		return app.frames(2);
 	}
@@ -142,10 +130,10 @@ public class MatchSetupJobsTest {
 	/** Welcome → Play → main menu → Match → Play → MatchMenu. */
 	private static MatchMenu openMatchMenu(AppHarness app) {
 		press(app, ButtonManager.playButton);
-		advance(app, 0.3f);
+		app.run(0.3f);
 		pick(app, com.talvario.snooker.menu.ScreenManager.current.options[0], 0);
 		press(app, ButtonManager.playButton);
-		advance(app, 0.3f);
+		app.run(0.3f);
 		return (MatchMenu) com.talvario.snooker.menu.ScreenManager.current;
 	}
 
@@ -154,7 +142,7 @@ public class MatchSetupJobsTest {
 		for (int i = 0; i < 20 && (column.selected != cell || column.position != cell); i++) {
 			int next = column.selected + Integer.signum(cell - column.selected);
 			tap(app, column.x + (next - column.position) * column.z, column.y);
-			advance(app, 0.5f);
+			app.run(0.5f);
 		}
 		assertEquals(column.storageKey, cell, column.selected);
 	}
@@ -164,11 +152,11 @@ public class MatchSetupJobsTest {
 		float x = row.viewLeft / 2, middle = (group.topY + group.bottomY) / 2;
 		for (int i = 0; i < 10 && (row.y - row.rowHeight / 2 < group.bottomY || row.y + row.rowHeight / 2 > group.topY); i++) {
 			float to = middle + Math.max(-150, Math.min(150, middle - row.y));
-			tick(app).touchDown(x, app.height() - middle);
+			app.touchDown(x, app.height() - middle);
 			for (int step = 1; step <= 20; step++)
-				tick(app).touchMove(x, app.height() - (middle + (to - middle) * Math.min(10, step) / 10));
-			tick(app).touchUp(x, app.height() - to);
-			advance(app, 0.5f);
+				app.touchMove(x, app.height() - (middle + (to - middle) * Math.min(10, step) / 10));
+			app.touchUp(x, app.height() - to);
+			app.run(0.5f);
 		}
 		pick(app, row, cell);
 	}
@@ -183,23 +171,7 @@ public class MatchSetupJobsTest {
 
 	/** x, y as the game lays out its widgets (y from the bottom). */
 	private static void tap(AppHarness app, float x, float y) {
-		tick(app).touchDown(x, app.height() - y);
-		tick(app).touchUp(x, app.height() - y);
-	}
-
-	/**
-	 * Game time: libGDX's frame delta reads Robolectric's fake clock, which AppHarness.run leaves
-	 * still, so the clock moves 1/60 s before each frame.
-	 */
-	private static void advance(AppHarness app, float seconds) {
-		for (int i = 0; i < Math.round(seconds * 60); i++)
-			tick(app).frame();
-	}
-
-	/** Moves the fake clock by 1/60 s, so the next frame has a real frame delta. */
-	private static AppHarness tick(AppHarness app) {
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 / 60));
-		return app;
+		app.tap(x, app.height() - y);
 	}
 
 	private static int redsOnTable() {

@@ -21,17 +21,23 @@ import com.talvario.ui.TargetMarker;
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
 
+	/**
+	 * Ball in hand in the D (CueBallPlanner), a pull that sends the cue ball into a pocket: a
+	 * foul worth 4 to the other player, who gets the ball in hand and may pass the table back.
+	 */
 	@Test
 	public void inOffIsAFoulBallInHandAndPass() {
 		AppHarness app = startMatch(0, 0, 1);
 		assertEquals(0, MatchManager.shotState.tick);
-		// the cue ball into the top middle pocket, touching no ball
+		assertTrue(MatchManager.shotState.breakShot); // the breaker has the ball in hand
+		float[] from = screen(app, cue().x, cue().y), to = screen(app, TableGeometry.arcCenterX - 0.1, 0.12);
+		app.drag(from[0], from[1], to[0], to[1], 5);
+		System.out.println("DBG placed " + cue().x + "," + cue().y + " want " + (TableGeometry.arcCenterX - 0.1));
 		Vector3 pocket = TableGeometry.pockets[2].anchor;
-		System.out.println("DBG want " + Math.atan2(pocket.y - cue().y, pocket.x - cue().x));
-		System.out.println("DBG cue " + cue().x + "," + cue().y);
 		shoot(app, pocket.x, pocket.y, 0.9);
-		System.out.println("DBG angle " + com.talvario.snooker.aim.AimGuide.aimAngle + " power " + GameLoop.activeFrame.shotParams.power + " started " + ShotEvents.shotStarted);
-		for (int k = 0; k < 30; k++) { play(app, 0.1f); System.out.println("DBG p " + cue().x + "," + cue().y + " ph " + GameLoop.activeWorld.balls[0].current.phase + " pk " + GameLoop.activeWorld.balls[0].current.pocketed); }
+		settle(app);
+		System.out.println("DBG tick " + MatchManager.shotState.tick + " scores " + MatchManager.shotState.scores[0] + "," + MatchManager.shotState.scores[1] + " inhand " + MatchManager.shotState.breakShot + " pass " + ButtonManager.passButton.enabled + " " + ButtonManager.passButton.label.text + " cue " + cue().x + "," + cue().y + " idx " + MatchManager.shotIndex);
+		tap(app, ButtonManager.passButton);
 		settle(app);
 		System.out.println("DBG tick " + MatchManager.shotState.tick + " scores " + MatchManager.shotState.scores[0] + "," + MatchManager.shotState.scores[1] + " inhand " + MatchManager.shotState.breakShot + " pass " + ButtonManager.passButton.enabled + " " + ButtonManager.passButton.label.text + " cue " + cue().x + "," + cue().y + " idx " + MatchManager.shotIndex);
 	}

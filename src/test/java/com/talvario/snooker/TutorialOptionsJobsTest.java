@@ -16,6 +16,7 @@ import com.talvario.snooker.gameplay.GameLoop;
 import com.talvario.snooker.hud.ButtonManager;
 import com.talvario.snooker.hud.ExitButtonMenu;
 import com.talvario.snooker.hud.Options;
+import com.talvario.snooker.hud.StatsScreen;
 import com.talvario.snooker.level.GameFlow;
 import com.talvario.snooker.level.OpeningSetup;
 import com.talvario.snooker.level.RackSetup;
@@ -72,43 +73,34 @@ public class TutorialOptionsJobsTest {
 	@Test
 	public void explore() {
 		AppHarness app = startLoaded();
-		a("start");
-		play(app, 0.6f);
-		a("after 0.6");
+		tap(app, ButtonManager.statsButton);
+		play(app, 0.3f);
+		st("open");
+		tapCell(app, StatsScreen.tabs, 1);
+		play(app, 0.5f);
+		st("tab1");
+		app.drag(400, 300, 400, 200, 5);
+		play(app, 0.5f);
+		st("drag");
+		tapCell(app, StatsScreen.tabs, 2);
+		play(app, 0.5f);
+		st("tab2");
+		tap(app, ButtonManager.menuButton);
+		play(app, 0.3f);
+		st("closed");
 		tap(app, ButtonManager.playButton);
-		a("tap play");
-		tap(app, ButtonManager.optionsButton);
-		play(app, 0.3f);
-		tapCell(app, Options.sections, 2);
+		tapCell(app, menu().options[0], 0);
 		play(app, 0.5f);
-		tapCell(app, Options.pages[2].firstRow[2], 3);
-		play(app, 0.5f);
-		a("music 3");
-		tapCell(app, Options.pages[2].firstRow[0], 5);
-		play(app, 0.5f);
-		a("sfx 5");
-		tap(app, ButtonManager.confirmButton);
-		a("confirm");
-		tapCell(app, menu().options[0], 1);
 		tap(app, ButtonManager.playButton);
-		play(app, 0.5f);
-		a("game");
-		drag(app, 400, 240, 460, 240);
-		a("shot");
-		play(app, 1f);
-		a("shot+1");
-		tap(app, ButtonManager.resumeButton);
 		play(app, 0.3f);
-		tapButton(app, ExitButtonMenu.exitButton);
+		System.out.println("EXPLORE menu " + menu());
+		tap(app, ButtonManager.statsButton);
 		play(app, 0.3f);
-		a("menu 0.3");
-		play(app, 0.5f);
-		a("menu 0.8");
-		app.pause();
-		a("paused");
-		app.resume();
-		app.frames(2);
-		a("resumed");
+		st("open in match menu");
+	}
+
+	private static void st(String what) {
+		System.out.println("EXPLORE " + what + ": sub " + ScreenManager.subScreen + " timer " + ScreenManager.overlayTimer + " tab " + StatsScreen.tabs.selected + " p2 " + (StatsScreen.pages[2] == null ? null : StatsScreen.pages[2].lines[0].trim()) + " p0 entries " + StatsScreen.pages[0].entryCount + " p1 " + StatsScreen.pages[1].achievementCount + " scroll1 " + StatsScreen.pages[1].scrollOffset + "/" + StatsScreen.pages[1].maxScroll);
 	}
 
 	private static void a(String what) {

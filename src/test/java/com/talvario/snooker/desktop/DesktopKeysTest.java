@@ -40,8 +40,10 @@ public class DesktopKeysTest {
 		System.setProperty("user.home", home.getRoot().getPath());
 		Thread game = new Thread(() -> DesktopLauncher.main(new String[0]), "desktop game");
 		game.start();
-		while (Gdx.app == null || !onRenderThread(() -> com.talvario.snooker.menu.ScreenManager.current != null))
+		while (Gdx.app == null || !onRenderThread(() -> com.talvario.snooker.menu.ScreenManager.current != null)) {
+			assertTrue("the desktop start has stopped (no display? run under xvfb-run)", game.isAlive());
 			Thread.sleep(100);
+		}
 		assertEquals(Application.ApplicationType.Desktop, Gdx.app.getType());
 
 		press(GLFW.GLFW_KEY_P);
