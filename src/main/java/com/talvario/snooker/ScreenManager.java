@@ -108,6 +108,9 @@ public class ScreenManager implements ApplicationListener {
 			disposeAll();
 			currentScreen = MainScreen.MENUSCREEN;
 			subScreen = ScreenType.NONE;
+			// A new activity in a living process finds the statics of the last one: an overlay
+			// still fading out would be drawn before its pages are set up again.
+			overlayTimer = 0;
 			transitionDoneTimer = 1.0f / 6;
 			loaded = true;
 		}

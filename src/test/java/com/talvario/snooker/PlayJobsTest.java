@@ -22,24 +22,100 @@ import com.talvario.ui.TargetMarker;
 public class PlayJobsTest {
 
 	/**
-	 * Ball in hand in the D (CueBallPlanner), a pull that sends the cue ball into a pocket: a
-	 * foul worth 4 to the other player, who gets the ball in hand and may pass the table back.
+	 * Ball in hand in the D (CueBallPlanner), then a pull that sends the cue ball into a pocket: a
+	 * foul worth 4 to the other player, who gets the ball in hand.
 	 */
 	@Test
-	public void inOffIsAFoulBallInHandAndPass() {
-		AppHarness app = startMatch(0, 0, 1);
+	public void inOffIsAFoulAndGivesBallInHand() {
+		AppHarness app = startMatch(0, 0, 1, 1);
 		assertEquals(0, MatchManager.shotState.tick);
 		assertTrue(MatchManager.shotState.breakShot); // the breaker has the ball in hand
-		float[] from = screen(app, cue().x, cue().y), to = screen(app, TableGeometry.arcCenterX - 0.1, 0.12);
-		app.drag(from[0], from[1], to[0], to[1], 5);
-		System.out.println("DBG placed " + cue().x + "," + cue().y + " want " + (TableGeometry.arcCenterX - 0.1));
-		Vector3 pocket = TableGeometry.pockets[2].anchor;
-		shoot(app, pocket.x, pocket.y, 0.9);
+		inOff(app);
+		assertEquals(TableGeometry.arcCenterX - 0.1, GameLoop.activeFrame.state.balls[0].current.position.x, 0.01);
+		assertEquals(1, MatchManager.shotState.tick);
+		assertEquals(0, MatchManager.shotState.scores[0]);
+		assertEquals(4, MatchManager.shotState.scores[1]);
+		assertTrue(MatchManager.shotState.breakShot);
+	}
+
+	/** The computer (Easy) breaks: ShotPlanner picks a shot and plays it, and the turn comes to the player. */
+	@Test
+	public void computerPlaysItsTurn() {
+		AppHarness app = startMatch(1, 0, 2, 1);
+		assertTrue(MatchManager.isAiPlayer[1]);
+		assertEquals(1, MatchManager.shotState.tick);
+		for (int i = 0; i < 60 && MatchManager.shotIndex == 0; i++)
+			play(app, 0.5f);
 		settle(app);
-		System.out.println("DBG tick " + MatchManager.shotState.tick + " scores " + MatchManager.shotState.scores[0] + "," + MatchManager.shotState.scores[1] + " inhand " + MatchManager.shotState.breakShot + " pass " + ButtonManager.passButton.enabled + " " + ButtonManager.passButton.label.text + " cue " + cue().x + "," + cue().y + " idx " + MatchManager.shotIndex);
+		assertTrue(MatchManager.shotStates[0].shotParams.power > 0);
+		assertEquals(1, MatchManager.shotStates[0].snapshot.tick);
+		assertEquals(0, MatchManager.shotState.tick);
+	}
+
+	/** With the 15 s timer, a player who does not shoot in time fouls: 5 to the other player. */
+	@Test
+	public void shotClockRunsOut() {
+		AppHarness app = startMatch(0, 1, 1, 1);
+		for (int i = 0; i < 34; i++) { // 17 s on the game's clock
+			ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+			app.frame();
+		}
+		settle(app);
+		assertEquals(1, MatchManager.shotState.tick);
+		assertEquals(5, MatchManager.shotState.scores[1]);
+	}
+
+	/**
+	 * Pass after a foul, concede when snookers are needed, Next frame, and the match ends when the
+	 * second frame is conceded: Back to Menu.
+	 */
+	@Test
+	public void passConcedeNextFrameAndEndOfMatch() {
+		AppHarness app = startMatch(0, 0, 1, 1);
+		inOff(app); // player 1 fouls: 0-4
+		MatchManager.shotState.scores[1] = 90; // as if player 2 had made a break of 86 before
+		passAndConcede(app);
+		assertTrue(MatchManager.turnChanged);
+		assertEquals(1, MatchManager.frameScores[1]);
+		assertEquals("Next frame", ButtonManager.nextFrameButton.label.text);
+		tap(app, ButtonManager.nextFrameButton);
+		play(app, 0.5f);
+		assertFalse(MatchManager.turnChanged);
+		assertEquals(1, MatchManager.shotState.tick); // breaks alternate
+		assertEquals(0, MatchManager.shotState.scores[1]);
+		inOff(app); // player 2 fouls: 4-0
+		MatchManager.shotState.scores[1] = 90;
+		inOff(app); // player 1 fouls: 4-94
+		passAndConcede(app);
+		assertTrue(MatchManager.matchWon);
+		assertEquals("Back to Menu", ButtonManager.nextFrameButton.label.text);
+		tap(app, ButtonManager.nextFrameButton);
+		play(app, 0.5f);
+		assertEquals(ScreenManager.MainScreen.MENUSCREEN, ScreenManager.currentScreen);
+	}
+
+	/** The other player passes the table back to the fouler, who trails by more than is left and concedes. */
+	private static void passAndConcede(AppHarness app) {
+		int fouler = (MatchManager.shotState.tick + 1) % 2;
+		assertTrue(ButtonManager.passButton.enabled);
+		assertTrue(ButtonManager.passButton.label.text.startsWith("Pass to "));
 		tap(app, ButtonManager.passButton);
 		settle(app);
-		System.out.println("DBG tick " + MatchManager.shotState.tick + " scores " + MatchManager.shotState.scores[0] + "," + MatchManager.shotState.scores[1] + " inhand " + MatchManager.shotState.breakShot + " pass " + ButtonManager.passButton.enabled + " " + ButtonManager.passButton.label.text + " cue " + cue().x + "," + cue().y + " idx " + MatchManager.shotIndex);
+		assertEquals(fouler, MatchManager.shotState.tick);
+		assertTrue(ButtonManager.passButton.enabled);
+		assertEquals("Concede frame", ButtonManager.passButton.label.text);
+		tap(app, ButtonManager.passButton);
+		settle(app);
+	}
+
+	/** Places the cue ball (in hand) in the D and plays it into the top left pocket, touching no ball. */
+	private static void inOff(AppHarness app) {
+		float[] from = screen(app, cue().x, cue().y), to = screen(app, TableGeometry.arcCenterX - 0.1, 0.12);
+		app.drag(from[0], from[1], to[0], to[1], 5);
+		Vector3 pocket = TableGeometry.pockets[2].anchor;
+		shoot(app, pocket.x, pocket.y, 0.9);
+		assertTrue(ShotEvents.shotStarted);
+		settle(app);
 	}
 
 	private static Vector3 cue() {
@@ -72,8 +148,8 @@ public class PlayJobsTest {
 		assertFalse(ShotEvents.shotStarted);
 	}
 
-	/** Welcome, main menu (Match), match set-up (opponent, timer and first-break cells; 6 reds, 3 frames), Play. */
-	private static AppHarness startMatch(int opponent, int timer, int firstBreak) {
+	/** Welcome, main menu (Match), match set-up (opponent, timer, first break and frames cells; 6 reds), Play. */
+	private static AppHarness startMatch(int opponent, int timer, int firstBreak, int frames) {
 		// the theme and the other music need media info from Robolectric's MediaPlayer stand-in
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		AppHarness app = AppHarness.start();
@@ -86,7 +162,7 @@ public class PlayJobsTest {
 		Prefs.prefs.putInteger("timer" + game, timer);
 		Prefs.prefs.putInteger("firstBreak" + game, firstBreak);
 		Prefs.prefs.putInteger("numberOfReds" + game, 0);
-		Prefs.prefs.putInteger("winningScore" + game, 1);
+		Prefs.prefs.putInteger("winningScore" + game, frames);
 		for (int i = 0; i < 3; i++) { // welcome, main menu (Match), match set-up
 			tap(app, ButtonManager.playButton);
 			play(app, 0.25f);

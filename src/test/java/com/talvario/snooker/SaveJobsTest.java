@@ -74,6 +74,7 @@ public class SaveJobsTest {
 		SaveManager.save.achievements[5] = 1;
 		SaveManager.save.tutorialCompleted[0] = true;
 		StatsTracker.addStat("shots", 40, 0);
+		SaveManager.persist();
 		String cloud = "{revision:2,achievements:[0,0,0,0,0,0,1,0,0,0,0,0,0,0],"
 			+ "tutorialCompleted:[false,true,false,false],stats:{shots_s:7}}";
 		((ScreenManager) app.listener()).restoreState(cloud.getBytes(StandardCharsets.UTF_8));
@@ -83,7 +84,8 @@ public class SaveJobsTest {
 		assertTrue(SaveManager.save.tutorialCompleted[0] && SaveManager.save.tutorialCompleted[1]);
 		assertTrue("the 50 break unlocks the blue baize", SaveManager.save.unlockTableColour[0]);
 		assertEquals(7, SaveManager.save.stats.get("shots_s").intValue());
-		assertNull(SaveManager.save.stats.get("pots_s"));
+		for (StatEntry entry : StatsTracker.stats)
+			assertEquals(entry.key, entry.key.equals("shots") ? 7 : 0, entry.successes);
 	}
 
 	@Test

@@ -6,13 +6,13 @@ import com.badlogic.gdx.utils.Json;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import com.talvario.snooker.gameplay.GameLoop;
 import com.talvario.snooker.hud.ButtonManager;
 import com.talvario.snooker.hud.ExitButtonMenu;
 import com.talvario.snooker.hud.Options;
@@ -20,25 +20,36 @@ import com.talvario.snooker.hud.StatsScreen;
 import com.talvario.snooker.level.GameFlow;
 import com.talvario.snooker.level.OpeningSetup;
 import com.talvario.snooker.level.RackSetup;
+import com.talvario.snooker.menu.MatchMenu;
 import com.talvario.snooker.menu.MenuScreen;
 import com.talvario.snooker.menu.TutorialMenu;
 import com.talvario.ui.Button;
 import com.talvario.ui.SelectorColumn;
 import com.talvario.ui.TargetMarker;
 
+/** Jobs 8 (tutorial), 9 (options), 10 (statistics, unlocks, rules) and 22 (music and effects). */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialOptionsJobsTest {
 
+	@Before
+	public void freshProcess() {
+		// Robolectric's MediaPlayer needs media info for a source, or loading the theme throws.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// Statics outlive a test. The tutorial menu selects the last lesson played
+		// (TutorialMenu.hide), which a new process starts at lesson 1.
+		GameFlow.state = 0;
+	}
+
 	/**
-	 * Job 8: main menu → Tutorial → lesson 1 (the only open one) → one drag (press away from the
+	 * Job 8: main menu → Tutorial → lesson 1, the only open one → one drag (press away from the
 	 * cue ball, pull, let go) passes its three stages → when the ball stops the lesson is done and
-	 * saved, Next opens lesson 2 → back to the menu, where lesson 1 is ticked and lesson 2 open.
+	 * saved, and Next opens lesson 2 → back to the menu: lesson 1 ticked, lesson 2 open.
 	 */
 	@Test
 	public void tutorialLessonIsTickedSavedAndOpensTheNext() {
 		AppHarness app = startLoaded();
 		tap(app, ButtonManager.playButton); // welcome → main menu
-		tapCell(app, menu().options[0], 1); // Tutorial, the main menu's default, tapped again
+		tapCell(app, menu().options[0], 1); // Tutorial, the main menu's default: a tap enters it
 		assertTrue(menu() instanceof TutorialMenu);
 		SelectorColumn lessons = menu().options[0];
 		assertArrayEquals(new boolean[] { false, true, true, true }, lessons.disabled);
@@ -70,68 +81,132 @@ public class TutorialOptionsJobsTest {
 		assertArrayEquals(new boolean[] { true, false, false, false }, lessons.ticked);
 	}
 
+	/**
+	 * Job 9: options button → Controls: invert drag off → Graphics: UI size Tiny re-lays the
+	 * screen while the page is open → Audio: music 6 sets the theme's volume → Confirm → at the
+	 * next start all three come back.
+	 */
 	@Test
-	public void explore() {
+	public void optionsApplyLiveAndComeBackAfterConfirm() {
+		AppHarness app = startLoaded();
+		play(app, 0.6f); // the theme starts after its 0.5 s fade
+		tap(app, ButtonManager.optionsButton);
+		play(app, 0.3f);
+		assertEquals(ScreenManager.ScreenType.OPTIONSCREEN, ScreenManager.subScreen);
+
+		choose(app, Options.controlsPage.firstRow[0], 0); // Invert drag: Off
+		choose(app, Options.sections, 1);
+		assertEquals(32, ScreenLayout.rightMarginPx); // Auto at 480 px high
+		choose(app, Options.pages[1].firstRow[1], 1); // UI size: Tiny
+		assertEquals(20, ScreenLayout.rightMarginPx);
+		assertEquals(800 - 20, ButtonManager.optionsButton.x);
+		choose(app, Options.sections, 2);
+		choose(app, Options.pages[2].firstRow[2], 6); // Music volume
+		assertEquals(6 / 11f, Assets.themeMusic.getVolume(), 1e-6);
+
+		tap(app, ButtonManager.confirmButton);
+		assertEquals(ScreenManager.ScreenType.NONE, ScreenManager.subScreen);
+
+		app.finish();
+		app = startLoaded();
+		play(app, 0.6f);
+		assertEquals(0, Options.controlsPage.firstRow[0].selected);
+		assertEquals(1, Options.pages[1].firstRow[1].selected);
+		assertEquals(20, ScreenLayout.rightMarginPx);
+		assertEquals(6, Options.pages[2].firstRow[2].selected);
+		assertEquals(6 / 11f, Assets.themeMusic.getVolume(), 1e-6);
+	}
+
+	/**
+	 * Job 10: stats button → Statistics (one row per StatsTracker line), Unlocks (the
+	 * achievements), Rules; the rules follow the main menu's choice: general text on the welcome
+	 * screen, tutorial help under Tutorial, snooker rules under Match.
+	 */
+	@Test
+	public void statisticsUnlocksAndRulesPages() {
 		AppHarness app = startLoaded();
 		tap(app, ButtonManager.statsButton);
 		play(app, 0.3f);
-		st("open");
-		tapCell(app, StatsScreen.tabs, 1);
-		play(app, 0.5f);
-		st("tab1");
-		app.drag(400, 300, 400, 200, 5);
-		play(app, 0.5f);
-		st("drag");
-		tapCell(app, StatsScreen.tabs, 2);
-		play(app, 0.5f);
-		st("tab2");
-		tap(app, ButtonManager.menuButton);
+		assertEquals(ScreenManager.ScreenType.STATSCREEN, ScreenManager.subScreen);
+		assertEquals(0, StatsScreen.tabs.selected);
+		assertEquals(StatsTracker.stats.size(), StatsScreen.pages[0].entryCount);
+		assertSame(Achievements.entries, StatsScreen.pages[1].achievements);
+		choose(app, StatsScreen.tabs, 1);
+		choose(app, StatsScreen.tabs, 2);
+		assertEquals("\nTotal Snooker", StatsScreen.pages[2].lines[0]);
+		tap(app, ButtonManager.menuButton); // back closes the overlay
 		play(app, 0.3f);
-		st("closed");
-		tap(app, ButtonManager.playButton);
-		tapCell(app, menu().options[0], 0);
+		assertEquals(ScreenManager.ScreenType.NONE, ScreenManager.subScreen);
+
+		tap(app, ButtonManager.playButton); // welcome → main menu
+		tap(app, ButtonManager.playButton); // Tutorial
+		assertEquals("\nTutorial", openedRules(app));
+		tap(app, ButtonManager.resumeButton); // back to the main menu
+		play(app, 0.3f);
+		choose(app, menu().options[0], 0);
+		tap(app, ButtonManager.playButton); // Match
+		assertTrue(menu() instanceof MatchMenu);
+		assertEquals("\nSnooker Rules", openedRules(app));
+	}
+
+	/**
+	 * Job 22: the theme plays in the menus at the music volume, stops in a game and comes back on
+	 * the menu; it stops at music 0 and on pause. Effects (menu taps, the cue strike) play at the
+	 * effects volume.
+	 */
+	@Test
+	public void musicAndEffectsFollowTheVolumeOptions() {
+		AppHarness app = startLoaded();
+		play(app, 0.6f);
+		assertTrue(Assets.themeMusic.isPlaying());
+		assertTrue(Assets.themeMusic.isLooping());
+		assertEquals(8 / 11f, Assets.themeMusic.getVolume(), 1e-6);
+
+		tap(app, ButtonManager.optionsButton);
+		choose(app, Options.sections, 2);
+		choose(app, Options.pages[2].firstRow[0], 6); // effects
+		choose(app, Options.pages[2].firstRow[2], 0); // music off
+		assertFalse(Assets.themeMusic.isPlaying());
+		choose(app, Options.pages[2].firstRow[2], 4);
+		assertTrue(Assets.themeMusic.isPlaying());
+		assertEquals(4 / 11f, Assets.themeMusic.getVolume(), 1e-6);
+		tap(app, ButtonManager.confirmButton);
+		assertSame(Assets.menuNavFwdSound, SoundEffects.sound);
+		assertEquals(6 / 11f, SoundEffects.volume, 1e-6);
+
+		tap(app, ButtonManager.playButton); // welcome → main menu
+		tap(app, ButtonManager.playButton); // Tutorial
+		tap(app, ButtonManager.playButton); // lesson 1
 		play(app, 0.5f);
-		tap(app, ButtonManager.playButton);
+		assertEquals(ScreenManager.MainScreen.GAMESCREEN, ScreenManager.currentScreen);
+		assertFalse(Assets.themeMusic.isPlaying());
+		drag(app, 400, 240, 460, 240);
+		assertSame(Assets.cueSlowSound, SoundEffects.sound);
+		assertTrue(SoundEffects.volume > 0 && SoundEffects.volume <= 6 / 11f);
+
+		tap(app, ButtonManager.resumeButton);
 		play(app, 0.3f);
-		System.out.println("EXPLORE menu " + menu());
-		tap(app, ButtonManager.statsButton);
+		tapButton(app, ExitButtonMenu.exitButton);
 		play(app, 0.3f);
-		st("open in match menu");
+		assertEquals(ScreenManager.MainScreen.MENUSCREEN, ScreenManager.currentScreen);
+		play(app, 0.6f);
+		assertTrue(Assets.themeMusic.isPlaying());
+		assertEquals(4 / 11f, Assets.themeMusic.getVolume(), 1e-6);
+
+		app.pause();
+		assertFalse(Assets.themeMusic.isPlaying());
+		app.resume();
+		app.frames(2);
+		assertTrue(Assets.themeMusic.isPlaying());
 	}
 
-	private static void st(String what) {
-		System.out.println("EXPLORE " + what + ": sub " + ScreenManager.subScreen + " timer " + ScreenManager.overlayTimer + " tab " + StatsScreen.tabs.selected + " p2 " + (StatsScreen.pages[2] == null ? null : StatsScreen.pages[2].lines[0].trim()) + " p0 entries " + StatsScreen.pages[0].entryCount + " p1 " + StatsScreen.pages[1].achievementCount + " scroll1 " + StatsScreen.pages[1].scrollOffset + "/" + StatsScreen.pages[1].maxScroll);
-	}
-
-	private static void a(String what) {
-		System.out.println("EXPLORE " + what + ": " + ScreenManager.currentScreen + " playing " + Assets.themeMusic.isPlaying() + " vol " + Assets.themeMusic.getVolume() + " loop " + Assets.themeMusic.isLooping()
-			+ " fade " + SoundEffects.fadeActive + " " + SoundEffects.fadeTimer + " main " + SoundEffects.volumeMain + " sound " + name(SoundEffects.sound) + " v " + SoundEffects.volume + " count " + SoundEffects.playCount);
-	}
-
-	private static String name(Object sound) {
-		try {
-			for (java.lang.reflect.Field f : Assets.class.getFields()) if (f.get(null) == sound && sound != null) return f.getName();
-		} catch (Exception e) { }
-		return String.valueOf(sound);
-	}
-
-	private static MenuScreen menu() {
-		return com.talvario.snooker.menu.ScreenManager.current;
-	}
-
-	private static void p(String what) {
-		System.out.println("EXPLORE " + what + ": " + ScreenManager.currentScreen + " sub " + ScreenManager.subScreen + " fade " + ScreenManager.transitionDoneTimer + " " + ScreenManager.fadingOut
-				+ " menu " + com.talvario.snooker.menu.ScreenManager.current.getClass().getSimpleName() + " sel " + com.talvario.snooker.menu.ScreenManager.current.options[0].selected
-				+ " play " + ButtonManager.playButton.enabled + " mode " + GameLoop.mode + " state " + GameFlow.state + " strat " + GameFlow.strategy);
-	}
+	// ---- helpers: the game's widgets use y from the bottom, touches y from the top ----
 
 	/**
 	 * AppHarness.startLoaded gives up after 1000 frames, which a busy machine can run before the
 	 * asset loader's thread is done; this waits for the loader by time instead.
 	 */
 	private static AppHarness startLoaded() {
-		// Robolectric's MediaPlayer needs media info for a source, or loading the theme throws.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		AppHarness app = AppHarness.start();
 		long end = System.nanoTime() + 120_000_000_000L;
 		while (!Assets.assetManager.isFinished() && System.nanoTime() < end)
@@ -150,6 +225,38 @@ public class TutorialOptionsJobsTest {
 		}
 	}
 
+	private static MenuScreen menu() {
+		return com.talvario.snooker.menu.ScreenManager.current;
+	}
+
+	/** Opens the statistics overlay, goes to its Rules tab and closes it; the rules' first line. */
+	private static String openedRules(AppHarness app) {
+		tap(app, ButtonManager.statsButton);
+		choose(app, StatsScreen.tabs, 2);
+		String first = StatsScreen.pages[2].lines[0];
+		tap(app, ButtonManager.resumeButton);
+		play(app, 0.3f);
+		return first;
+	}
+
+	/**
+	 * Taps cells of a selector column until the given one is selected: each tap goes at most two
+	 * cells along, so the tapped cell is in view.
+	 */
+	private static void choose(AppHarness app, SelectorColumn column, int cell) {
+		for (int i = 0; i < 10 && column.selected != cell; i++) {
+			int next = column.selected + Math.max(-2, Math.min(2, cell - column.selected));
+			app.tap(column.x + (next - column.position) * column.z, app.height() - column.y);
+			play(app, 0.5f);
+		}
+		assertEquals(cell, column.selected);
+	}
+
+	/** Taps cell i of a selector column where it is drawn now. */
+	private static void tapCell(AppHarness app, SelectorColumn column, int i) {
+		app.tap(column.x + (i - column.position) * column.z, app.height() - column.y);
+	}
+
 	/** Finger down, ten moves a frame apart, finger up. */
 	private static void drag(AppHarness app, float x1, float y1, float x2, float y2) {
 		app.touchDown(x1, y1);
@@ -160,18 +267,13 @@ public class TutorialOptionsJobsTest {
 		app.touchUp(x2, y2);
 	}
 
-	/** Taps a menu button at its laid-out centre. */
-	private static void tapButton(AppHarness app, Button button) {
-		app.tap(button.centerX, app.height() - button.centerY);
-	}
-
-	/** Taps a bottom-bar button at its laid-out centre (its y counts from the bottom). */
+	/** Taps a bottom-bar button at its laid-out centre. */
 	private static void tap(AppHarness app, TargetMarker button) {
 		app.tap(button.x, app.height() - button.y);
 	}
 
-	/** Taps cell i of a selector column where it is drawn now. */
-	private static void tapCell(AppHarness app, SelectorColumn column, int i) {
-		app.tap(column.x + (i - column.position) * column.z, app.height() - column.y);
+	/** Taps a menu button at its laid-out centre. */
+	private static void tapButton(AppHarness app, Button button) {
+		app.tap(button.centerX, app.height() - button.centerY);
 	}
 }

@@ -36,10 +36,23 @@ public class DesktopKeysTest {
 
 	@Test(timeout = 180000)
 	public void pPausesUUnlocksShiftURelocksAndTypedLettersEnterAName() throws Exception {
-		// the preferences and the save go to .prefs under a home of the test's own
+		// the preferences and the save go to .prefs under a home of the test's own (libGDX reads
+		// user.home once, as the game starts)
+		String userHome = System.getProperty("user.home");
 		System.setProperty("user.home", home.getRoot().getPath());
 		Thread game = new Thread(() -> DesktopLauncher.main(new String[0]), "desktop game");
 		game.start();
+		try {
+			playKeys(game);
+		} finally {
+			System.setProperty("user.home", userHome);
+			if (Gdx.app != null)
+				Gdx.app.exit();
+			game.join(30000);
+		}
+	}
+
+	private void playKeys(Thread game) throws Exception {
 		while (Gdx.app == null || !onRenderThread(() -> com.talvario.snooker.menu.ScreenManager.current != null)) {
 			assertTrue("the desktop start has stopped (no display? run under xvfb-run)", game.isAlive());
 			Thread.sleep(100);
@@ -77,9 +90,6 @@ public class DesktopKeysTest {
 			return null;
 		});
 		assertTrue(new File(home.getRoot(), ".prefs/saveData").isFile());
-
-		Gdx.app.exit();
-		game.join(30000);
 	}
 
 	/** A key pressed and released, then two frames for the game to handle it. */

@@ -212,7 +212,7 @@ public class SnookerRulesTest {
 		assertEquals(1, game.tick);
 		assertTrue(ShotPlanner.planning);
 		com.talvario.snooker.ScreenManager.frameDelta = 1 / 60f;
-		for (int i = 0; i < 600 && ShotPlanner.planning; i++) ShotPlanner.update();
+		for (int i = 0; i < 600 && ShotPlanner.planning; i++) { long t0 = System.nanoTime(); ShotPlanner.update(); System.out.println("DBG " + i + " " + ShotPlanner.simCount + " " + (System.nanoTime() - t0) / 1e6 + " " + ShotPlanner.bestScore); }
 		assertFalse("the computer has chosen", ShotPlanner.planning);
 		GameLoop.foulPending = false;
 		GameLoop.resetFrame(); // the computer's cue strikes
