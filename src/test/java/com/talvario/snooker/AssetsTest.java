@@ -5,9 +5,9 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.talvario.snooker.hud.Options;
 
 /**
  * Every file the game can ask for is there: the queued set through Assets' own queue and fetch,
@@ -20,11 +20,7 @@ public class AssetsTest {
 
 	@Test(timeout = 300000)
 	public void everyAssetLoadsAtEverySizeLevelAndUiSize() {
-		// the music player stand-in needs to know the files it is given
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		AppHarness app = AppHarness.startLoaded();
-		while (!Assets.assetManager.isFinished()) app.frame(); // a slow machine takes longer
-		app.frames(2);
 
 		// read at the start: the loading screen's image, and the languages file with its English
 		assertNotNull(com.talvario.snooker.blend.SceneRenderer.loadingTexture);
@@ -46,7 +42,9 @@ public class AssetsTest {
 		int[] heights = {360, 400, 480, 600, 720};
 		for (int level = 1; level <= 5; level++) {
 			for (int uiSize = 1; uiSize <= 5; uiSize++) {
-				Prefs.prefs.putInteger("uisize", uiSize);
+				// the UI size option keeps its choice, and the next layout reads it
+				Options.pages[1].firstRow[1].selected = uiSize;
+				Options.pages[1].firstRow[1].saveSelection();
 				app.surfaceChanged(heights[level - 1] * 5 / 3, heights[level - 1]);
 				assertEquals(level, ScreenLayout.sizeLevel);
 				assertEquals(uiSize, ScreenLayout.uiSize);
@@ -59,7 +57,8 @@ public class AssetsTest {
 				assertTrue(turns.getWidth() >= ScreenLayout.leftMarginPx && turns.getHeight() >= ScreenLayout.leftMarginPx * 5 / 2);
 			}
 		}
-		Prefs.prefs.putInteger("uisize", 0);
+		Options.pages[1].firstRow[1].selected = 0;
+		Options.pages[1].firstRow[1].saveSelection();
 		app.frames(2);
 	}
 }

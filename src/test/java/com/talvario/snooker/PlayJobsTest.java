@@ -11,9 +11,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import com.talvario.math.Vector3;
+import com.talvario.snooker.aim.AimOverlay;
+import com.talvario.snooker.gameplay.BallAssets;
 import com.talvario.snooker.gameplay.GameLoop;
+import com.talvario.snooker.gameplay.GameTransitions;
 import com.talvario.snooker.gameplay.TableGeometry;
 import com.talvario.snooker.gameplay.ai.MatchManager;
+import com.talvario.snooker.gameplay.physics.ShotSimulation;
 import com.talvario.snooker.hud.ButtonManager;
 import com.talvario.snooker.shot.ShotEvents;
 import com.talvario.ui.TargetMarker;
@@ -30,12 +34,79 @@ public class PlayJobsTest {
 		AppHarness app = startMatch(0, 0, 1, 1);
 		assertEquals(0, MatchManager.shotState.tick);
 		assertTrue(MatchManager.shotState.breakShot); // the breaker has the ball in hand
-		inOff(app);
-		assertEquals(TableGeometry.arcCenterX - 0.1, GameLoop.activeFrame.state.balls[0].current.position.x, 0.01);
+		place(app);
+		Vector3 pocket = TableGeometry.pockets[2].anchor;
+		shoot(app, pocket.x, pocket.y, 0.9);
+		// pause while the ball runs (skip button), and go on (pause button)
+		tap(app, ButtonManager.skipButton);
+		assertTrue(GameLoop.paused);
+		double x = cue().x;
+		play(app, 0.5f);
+		assertEquals(x, cue().x, 0);
+		tap(app, ButtonManager.pauseButton);
+		assertFalse(GameLoop.paused);
+		settle(app);
+		assertEquals(TableGeometry.arcCenterX - 0.1, MatchManager.shotStates[0].state.balls[0].current.position.x, 0.01); // where it was struck from
 		assertEquals(1, MatchManager.shotState.tick);
 		assertEquals(0, MatchManager.shotState.scores[0]);
 		assertEquals(4, MatchManager.shotState.scores[1]);
 		assertTrue(MatchManager.shotState.breakShot);
+	}
+
+	/** A tap on the cue ball opens the spin and elevation panels (AimOverlay); the shot takes both. */
+	@Test
+	public void spinAndElevationGoWithTheShot() {
+		AppHarness app = startMatch(0, 0, 1, 1);
+		float[] ball = screen(app, cue().x, cue().y);
+		app.tap(ball[0], ball[1]);
+		assertTrue(AimOverlay.active);
+		float spinX = AimOverlay.spinX, spinY = app.height() - AimOverlay.spinY;
+		app.drag(spinX, spinY, spinX, spinY - AimOverlay.spinDotRadius / 2f, 4); // upward: top spin
+		float sliderX = AimOverlay.cueBallX + AimOverlay.sliderWidth / 3f, sliderY = app.height() - AimOverlay.cueBallY;
+		app.drag(sliderX, sliderY, sliderX, sliderY + AimOverlay.sliderHeight / 4f, 4); // clockwise: the cue rises
+		assertTrue(AimOverlay.spinVector.y > 0.2);
+		assertTrue(AimOverlay.cueAngle > 0.2);
+		app.tap(app.width() / 2f, app.height() / 2f); // outside both panels: closes them
+		assertFalse(AimOverlay.active);
+		double spin = AimOverlay.spinVector.y, elevation = AimOverlay.cueAngle;
+		inOff(app);
+		assertEquals(spin, MatchManager.shotStates[0].shotParams.aim.y, 1e-9);
+		assertEquals(elevation, MatchManager.shotStates[0].shotParams.timeLeft, 1e-9);
+	}
+
+	/**
+	 * Job 7: after two shots the replay button replays the last one; speeds 0.25x, 4x and 1x,
+	 * previous and next shot; when the replay reaches the present the live table is back.
+	 */
+	@Test
+	public void replaysTheLastShotsAtEachSpeed() {
+		AppHarness app = startMatch(0, 0, 1, 1);
+		inOff(app);
+		inOff(app);
+		assertEquals(2, MatchManager.shotIndex);
+		tap(app, ButtonManager.newFrameButton);
+		assertTrue(GameTransitions.isActive);
+		assertEquals(1, GameTransitions.selectedIndex);
+		assertNotSame(MatchManager.tableState, GameLoop.activeWorld);
+		play(app, 1.5f); // the recorded shot is played again
+		assertTrue(ShotEvents.shotStarted);
+		tap(app, ButtonManager.buttonArray[0]);
+		assertEquals(0.25f, GameLoop.timeScale, 0);
+		tap(app, ButtonManager.buttonArray[2]);
+		assertEquals(4f, GameLoop.timeScale, 0);
+		tap(app, ButtonManager.buttonArray[1]);
+		assertEquals(1f, GameLoop.timeScale, 0);
+		tap(app, ButtonManager.buttonArray[3]); // previous
+		assertEquals(0, GameTransitions.selectedIndex);
+		tap(app, ButtonManager.buttonArray[5]); // next
+		assertEquals(1, GameTransitions.selectedIndex);
+		tap(app, ButtonManager.buttonArray[3]);
+		for (int i = 0; i < 60 && GameTransitions.isActive; i++)
+			play(app, 0.5f);
+		assertFalse(GameTransitions.isActive);
+		assertSame(MatchManager.tableState, GameLoop.activeWorld);
+		assertEquals(4, MatchManager.shotState.scores[0]);
+		assertEquals(4, MatchManager.shotState.scores[1]);
 	}
 
 	/** The computer (Easy) breaks: ShotPlanner picks a shot and plays it, and the turn comes to the player. */
@@ -44,25 +115,43 @@ public class PlayJobsTest {
 		AppHarness app = startMatch(1, 0, 2, 1);
 		assertTrue(MatchManager.isAiPlayer[1]);
 		assertEquals(1, MatchManager.shotState.tick);
-		for (int i = 0; i < 60 && MatchManager.shotIndex == 0; i++)
+		for (int i = 0; i < 120 && (MatchManager.shotState.tick == 1 || ShotEvents.shotStarted); i++)
 			play(app, 0.5f);
 		settle(app);
+		assertTrue(MatchManager.shotIndex > 0);
 		assertTrue(MatchManager.shotStates[0].shotParams.power > 0);
 		assertEquals(1, MatchManager.shotStates[0].snapshot.tick);
 		assertEquals(0, MatchManager.shotState.tick);
 	}
 
-	/** With the 15 s timer, a player who does not shoot in time fouls: 5 to the other player. */
+	/**
+	 * With the 15 s timer: a miss (4 away), then the other player, snookered behind the green
+	 * (placed there by the test), lets the clock run out: a time foul worth 5, and the first
+	 * player, snookered, gets a free ball and nominates the green (NominationState).
+	 */
 	@Test
-	public void shotClockRunsOut() {
+	public void shotClockFoulGivesAFreeBall() {
 		AppHarness app = startMatch(0, 1, 1, 1);
-		for (int i = 0; i < 34; i++) { // 17 s on the game's clock
+		place(app);
+		shoot(app, cue().x, 1, 0.6); // straight up the table, touching no ball
+		settle(app);
+		assertEquals(1, MatchManager.shotState.tick);
+		assertEquals(4, MatchManager.shotState.scores[1]);
+		assertFalse(MatchManager.shotState.breakShot);
+		ShotSimulation green = GameLoop.activeWorld.balls[17];
+		green.current.position.set(cue().x + 2.02 * BallAssets.ballRadius, cue().y, 0); // between the cue ball and the reds
+		for (int i = 0; i < 34; i++) { // 17 s on the game's clock, which reads Robolectric's
 			ShadowSystemClock.advanceBy(Duration.ofMillis(500));
 			app.frame();
 		}
 		settle(app);
-		assertEquals(1, MatchManager.shotState.tick);
-		assertEquals(5, MatchManager.shotState.scores[1]);
+		assertEquals(0, MatchManager.shotState.tick);
+		assertEquals(5, MatchManager.shotState.scores[0]);
+		assertTrue(MatchManager.shotState.foulAvailable);
+		float[] at = screen(app, green.current.position.x, green.current.position.y);
+		app.tap(at[0], at[1]);
+		assertEquals(17, GameLoop.activeFrame.shotParams.firstHitBall);
+		assertTrue(GameLoop.activeFrame.shotParams.nominationLocked);
 	}
 
 	/**
@@ -110,12 +199,17 @@ public class PlayJobsTest {
 
 	/** Places the cue ball (in hand) in the D and plays it into the top left pocket, touching no ball. */
 	private static void inOff(AppHarness app) {
-		float[] from = screen(app, cue().x, cue().y), to = screen(app, TableGeometry.arcCenterX - 0.1, 0.12);
-		app.drag(from[0], from[1], to[0], to[1], 5);
+		place(app);
 		Vector3 pocket = TableGeometry.pockets[2].anchor;
 		shoot(app, pocket.x, pocket.y, 0.9);
 		assertTrue(ShotEvents.shotStarted);
 		settle(app);
+	}
+
+	/** Drags the cue ball (in hand) to a spot in the D. */
+	private static void place(AppHarness app) {
+		float[] from = screen(app, cue().x, cue().y), to = screen(app, TableGeometry.arcCenterX - 0.1, 0.12);
+		app.drag(from[0], from[1], to[0], to[1], 5);
 	}
 
 	private static Vector3 cue() {
@@ -146,6 +240,7 @@ public class PlayJobsTest {
 		for (int i = 0; i < 40 && (ShotEvents.shotStarted || GameLoop.turnEndPending); i++)
 			play(app, 0.5f);
 		assertFalse(ShotEvents.shotStarted);
+		assertTrue(GameLoop.activeWorld.atRest);
 	}
 
 	/** Welcome, main menu (Match), match set-up (opponent, timer, first break and frames cells; 6 reds), Play. */

@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.google.android.gms.games.d_2;
 import com.talvario.snooker.gameplay.GameLoop;
@@ -28,23 +27,13 @@ public class SaveJobsTest {
 
 	@Before
 	public void fresh() {
-		// the theme needs media info from Robolectric's MediaPlayer stand-in
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		d_2.g.unlocked.clear();
 		d_2.j.submitted.clear();
 	}
 
-	/** Starts MainActivity and waits out the loading screen (a slow machine takes long). */
-	private static AppHarness loaded() {
-		AppHarness app = AppHarness.startLoaded();
-		while (!Assets.assetManager.isFinished())
-			app.frame();
-		return app.frames(2);
-	}
-
 	@Test
 	public void progressIsSavedLocallyAndInTheCloudAndComesBack() {
-		AppHarness app = loaded();
+		AppHarness app = AppHarness.startLoaded();
 		assertFalse("a fresh install has no save", SaveManager.getSaveFile().exists());
 		// signing in loads the cloud save, which is still empty
 		app.connectPlayServices().frames(2);
@@ -63,14 +52,14 @@ public class SaveJobsTest {
 		app.finish();
 
 		// the next start reads the local file
-		loaded();
+		AppHarness.startLoaded();
 		assertEquals(1, SaveManager.save.achievements[0]);
 		assertTrue(SaveManager.save.tutorialCompleted[0]);
 	}
 
 	@Test
 	public void aCloudSaveMergesCountersByMaximumTutorialsByOrAndReplacesStats() {
-		AppHarness app = loaded();
+		AppHarness app = AppHarness.startLoaded();
 		SaveManager.save.achievements[5] = 1;
 		SaveManager.save.tutorialCompleted[0] = true;
 		StatsTracker.addStat("shots", 40, 0);
@@ -90,7 +79,7 @@ public class SaveJobsTest {
 
 	@Test
 	public void unlocksReachTheGamesServiceOnlyWhenSignedIn() {
-		AppHarness app = loaded();
+		AppHarness app = AppHarness.startLoaded();
 		SaveManager.incrementAchievement("easy_match");
 		assertTrue("not signed in: nothing is sent", d_2.g.unlocked.isEmpty());
 		app.connectPlayServices().frames(2);
@@ -100,7 +89,7 @@ public class SaveJobsTest {
 
 	@Test
 	public void aBreakByTheFirstPlayerGoesToTheLeaderboardWhenSignedIn() {
-		loaded().connectPlayServices().frames(2);
+		AppHarness.startLoaded().connectPlayServices().frames(2);
 		// a one-frame match of two players, player 1 to break, as the match menu starts it
 		GameLoop.mode = GameLoop.GameMode.MATCH;
 		GameLoop.matchSetup = MatchManager.GameType.SNOOKER;

@@ -4,14 +4,10 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.utils.Json;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import com.talvario.snooker.hud.ButtonManager;
 import com.talvario.snooker.hud.ExitButtonMenu;
@@ -33,8 +29,6 @@ public class TutorialOptionsJobsTest {
 
 	@Before
 	public void freshProcess() {
-		// Robolectric's MediaPlayer needs media info for a source, or loading the theme throws.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		// Statics outlive a test. The tutorial menu selects the last lesson played
 		// (TutorialMenu.hide), which a new process starts at lesson 1.
 		GameFlow.state = 0;
@@ -47,7 +41,7 @@ public class TutorialOptionsJobsTest {
 	 */
 	@Test
 	public void tutorialLessonIsTickedSavedAndOpensTheNext() {
-		AppHarness app = startLoaded();
+		AppHarness app = AppHarness.startLoaded();
 		tap(app, ButtonManager.playButton); // welcome → main menu
 		tapCell(app, menu().options[0], 1); // Tutorial, the main menu's default: a tap enters it
 		assertTrue(menu() instanceof TutorialMenu);
@@ -56,13 +50,13 @@ public class TutorialOptionsJobsTest {
 		assertArrayEquals(new boolean[4], lessons.ticked);
 
 		tap(app, ButtonManager.playButton);
-		play(app, 0.5f);
+		app.run(0.5f);
 		assertEquals(ScreenManager.MainScreen.GAMESCREEN, ScreenManager.currentScreen);
 		assertTrue(GameFlow.strategy instanceof OpeningSetup);
 
-		drag(app, 400, 240, 460, 240);
+		app.drag(400, 240, 460, 240, 10);
 		for (int i = 0; i < 40 && !GameFlow.pendingSetup; i++)
-			play(app, 0.5f);
+			app.run(0.5f);
 		assertTrue(SaveManager.save.tutorialCompleted[0]);
 		assertTrue(new Json().fromJson(SaveData.class, SaveManager.getSaveFile()).tutorialCompleted[0]);
 		assertEquals("Next", ButtonManager.nextFrameButton.label.text);
@@ -71,9 +65,9 @@ public class TutorialOptionsJobsTest {
 		assertTrue(GameFlow.strategy instanceof RackSetup);
 
 		tap(app, ButtonManager.resumeButton); // back: the exit overlay
-		play(app, 0.3f);
+		app.run(0.3f);
 		tapButton(app, ExitButtonMenu.exitButton);
-		play(app, 0.5f);
+		app.run(0.5f);
 		assertEquals(ScreenManager.MainScreen.MENUSCREEN, ScreenManager.currentScreen);
 		assertSame(lessons, menu().options[0]);
 		assertEquals(1, lessons.selected);
@@ -88,10 +82,10 @@ public class TutorialOptionsJobsTest {
 	 */
 	@Test
 	public void optionsApplyLiveAndComeBackAfterConfirm() {
-		AppHarness app = startLoaded();
-		play(app, 0.6f); // the theme starts after its 0.5 s fade
+		AppHarness app = AppHarness.startLoaded();
+		app.run(0.6f); // the theme starts after its 0.5 s fade
 		tap(app, ButtonManager.optionsButton);
-		play(app, 0.3f);
+		app.run(0.3f);
 		assertEquals(ScreenManager.ScreenType.OPTIONSCREEN, ScreenManager.subScreen);
 
 		choose(app, Options.controlsPage.firstRow[0], 0); // Invert drag: Off
@@ -107,9 +101,10 @@ public class TutorialOptionsJobsTest {
 		tap(app, ButtonManager.confirmButton);
 		assertEquals(ScreenManager.ScreenType.NONE, ScreenManager.subScreen);
 
+		// The overlay is still fading out when the next activity of this process starts.
 		app.finish();
-		app = startLoaded();
-		play(app, 0.6f);
+		app = AppHarness.startLoaded();
+		app.run(0.6f);
 		assertEquals(0, Options.controlsPage.firstRow[0].selected);
 		assertEquals(1, Options.pages[1].firstRow[1].selected);
 		assertEquals(20, ScreenLayout.rightMarginPx);
@@ -124,9 +119,9 @@ public class TutorialOptionsJobsTest {
 	 */
 	@Test
 	public void statisticsUnlocksAndRulesPages() {
-		AppHarness app = startLoaded();
+		AppHarness app = AppHarness.startLoaded();
 		tap(app, ButtonManager.statsButton);
-		play(app, 0.3f);
+		app.run(0.3f);
 		assertEquals(ScreenManager.ScreenType.STATSCREEN, ScreenManager.subScreen);
 		assertEquals(0, StatsScreen.tabs.selected);
 		assertEquals(StatsTracker.stats.size(), StatsScreen.pages[0].entryCount);
@@ -135,14 +130,14 @@ public class TutorialOptionsJobsTest {
 		choose(app, StatsScreen.tabs, 2);
 		assertEquals("\nTotal Snooker", StatsScreen.pages[2].lines[0]);
 		tap(app, ButtonManager.menuButton); // back closes the overlay
-		play(app, 0.3f);
+		app.run(0.3f);
 		assertEquals(ScreenManager.ScreenType.NONE, ScreenManager.subScreen);
 
 		tap(app, ButtonManager.playButton); // welcome → main menu
 		tap(app, ButtonManager.playButton); // Tutorial
 		assertEquals("\nTutorial", openedRules(app));
 		tap(app, ButtonManager.resumeButton); // back to the main menu
-		play(app, 0.3f);
+		app.run(0.3f);
 		choose(app, menu().options[0], 0);
 		tap(app, ButtonManager.playButton); // Match
 		assertTrue(menu() instanceof MatchMenu);
@@ -156,8 +151,8 @@ public class TutorialOptionsJobsTest {
 	 */
 	@Test
 	public void musicAndEffectsFollowTheVolumeOptions() {
-		AppHarness app = startLoaded();
-		play(app, 0.6f);
+		AppHarness app = AppHarness.startLoaded();
+		app.run(0.6f);
 		assertTrue(Assets.themeMusic.isPlaying());
 		assertTrue(Assets.themeMusic.isLooping());
 		assertEquals(8 / 11f, Assets.themeMusic.getVolume(), 1e-6);
@@ -177,19 +172,19 @@ public class TutorialOptionsJobsTest {
 		tap(app, ButtonManager.playButton); // welcome → main menu
 		tap(app, ButtonManager.playButton); // Tutorial
 		tap(app, ButtonManager.playButton); // lesson 1
-		play(app, 0.5f);
+		app.run(0.5f);
 		assertEquals(ScreenManager.MainScreen.GAMESCREEN, ScreenManager.currentScreen);
 		assertFalse(Assets.themeMusic.isPlaying());
-		drag(app, 400, 240, 460, 240);
+		app.drag(400, 240, 460, 240, 10);
 		assertSame(Assets.cueSlowSound, SoundEffects.sound);
 		assertTrue(SoundEffects.volume > 0 && SoundEffects.volume <= 6 / 11f);
 
 		tap(app, ButtonManager.resumeButton);
-		play(app, 0.3f);
+		app.run(0.3f);
 		tapButton(app, ExitButtonMenu.exitButton);
-		play(app, 0.3f);
+		app.run(0.3f);
 		assertEquals(ScreenManager.MainScreen.MENUSCREEN, ScreenManager.currentScreen);
-		play(app, 0.6f);
+		app.run(0.6f);
 		assertTrue(Assets.themeMusic.isPlaying());
 		assertEquals(4 / 11f, Assets.themeMusic.getVolume(), 1e-6);
 
@@ -202,29 +197,6 @@ public class TutorialOptionsJobsTest {
 
 	// ---- helpers: the game's widgets use y from the bottom, touches y from the top ----
 
-	/**
-	 * AppHarness.startLoaded gives up after 1000 frames, which a busy machine can run before the
-	 * asset loader's thread is done; this waits for the loader by time instead.
-	 */
-	private static AppHarness startLoaded() {
-		AppHarness app = AppHarness.start();
-		long end = System.nanoTime() + 120_000_000_000L;
-		while (!Assets.assetManager.isFinished() && System.nanoTime() < end)
-			app.run(0.05f);
-		return app.frames(2);
-	}
-
-	/**
-	 * Frames for the given seconds of game time, 60 a second. Robolectric's clock, which libGDX's
-	 * frame delta and the game's own timers read, moves only when told, so each frame moves it.
-	 */
-	private static void play(AppHarness app, float seconds) {
-		for (int i = 0; i < seconds * 60; i++) {
-			ShadowSystemClock.advanceBy(Duration.ofNanos(16_666_667));
-			app.frame();
-		}
-	}
-
 	private static MenuScreen menu() {
 		return com.talvario.snooker.menu.ScreenManager.current;
 	}
@@ -235,19 +207,19 @@ public class TutorialOptionsJobsTest {
 		choose(app, StatsScreen.tabs, 2);
 		String first = StatsScreen.pages[2].lines[0];
 		tap(app, ButtonManager.resumeButton);
-		play(app, 0.3f);
+		app.run(0.3f);
 		return first;
 	}
 
 	/**
-	 * Taps cells of a selector column until the given one is selected: each tap goes at most two
-	 * cells along, so the tapped cell is in view.
+	 * Taps the neighbouring cell of a selector column, the one toward the given cell, until that
+	 * cell is selected: a neighbour is always in view.
 	 */
 	private static void choose(AppHarness app, SelectorColumn column, int cell) {
-		for (int i = 0; i < 10 && column.selected != cell; i++) {
-			int next = column.selected + Math.max(-2, Math.min(2, cell - column.selected));
+		for (int i = 0; i < 12 && column.selected != cell; i++) {
+			int next = column.selected + Integer.signum(cell - column.selected);
 			app.tap(column.x + (next - column.position) * column.z, app.height() - column.y);
-			play(app, 0.5f);
+			app.run(0.5f);
 		}
 		assertEquals(cell, column.selected);
 	}
@@ -255,16 +227,6 @@ public class TutorialOptionsJobsTest {
 	/** Taps cell i of a selector column where it is drawn now. */
 	private static void tapCell(AppHarness app, SelectorColumn column, int i) {
 		app.tap(column.x + (i - column.position) * column.z, app.height() - column.y);
-	}
-
-	/** Finger down, ten moves a frame apart, finger up. */
-	private static void drag(AppHarness app, float x1, float y1, float x2, float y2) {
-		app.touchDown(x1, y1);
-		for (int i = 1; i <= 10; i++) {
-			ShadowSystemClock.advanceBy(Duration.ofNanos(16_666_667));
-			app.touchMove(x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
-		}
-		app.touchUp(x2, y2);
 	}
 
 	/** Taps a bottom-bar button at its laid-out centre. */

@@ -44,10 +44,9 @@ public class ShotParams {
 
 	// compute shot power from cue force and aim offset
 	public void computePower(double cueForce) {
-		// With aim length 0, power is 1.286*cueForce/(sqrt(0.4155)+1), about 0.782*cueForce. Aim
-		// length must stay at or below about 0.366, or the root's argument goes negative and power
-		// becomes NaN.
-		power = (1.286 + aim.length()*2.5)*cueForce / (Math.sqrt(0.87 - 0.4545454545454546*(aim.length()*2.5 + 1.0)) + 1.0);
+		// The inverse of AimGuide.computeStrike's scaling. With aim length 0, power is
+		// 1.286*cueForce/(sqrt(0.4155)+1), about 0.782*cueForce.
+		power = (1.286 + 0.625*aim.lengthSquared())*cueForce / (Math.sqrt(0.87 - 0.4545454545454546*(1.0 + 0.625*aim.lengthSquared())) + 1.0);
 	}
 	
 	// copies everything except active

@@ -6,11 +6,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.talvario.math.Vector3;
 import com.talvario.snooker.AppHarness;
-import com.talvario.snooker.Assets;
 import com.talvario.snooker.gameplay.GameLoop;
 import com.talvario.snooker.gameplay.TableGeometry;
 import com.talvario.snooker.gameplay.physics.ShotSimulation;
@@ -25,29 +23,25 @@ import com.talvario.snooker.state.GameSnapshot;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SnookerRulesTest {
-	static final int CUE = 0, RED = 1, RED2 = 2, YELLOW = 16, GREEN = 17, BLUE = 19, PINK = 20, BLACK = 21;
+	static final int CUE = 0, RED = 1, RED2 = 2, GREEN = 17, PINK = 20, BLACK = 21;
 	double hw, hl;
 
 	@Before
 	public void startApp() {
-		// the music player stand-in needs to know the files it is given
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		AppHarness app = AppHarness.startLoaded();
-		while (!Assets.assetManager.isFinished()) app.frame(); // a slow machine takes longer
-		app.frames(2);
+		AppHarness.startLoaded();
 	}
 
-	/** A match as the match menu starts it: player 0 breaks, seat 1 is human or the given AI level. */
-	void startMatch(int aiLevel) {
+	/** A one-frame match as the match menu starts it: player 0 breaks; opponent 0 is a second player, 1-4 the computer. */
+	void startMatch(int opponent) {
 		GameLoop.mode = GameLoop.GameMode.MATCH;
 		GameLoop.matchSetup = MatchManager.GameType.SNOOKER;
-		GameLoop.playerCount = 1; // first break: player 1
+		GameLoop.playerCount = 1; // the first player breaks
 		GameLoop.startingScore = 0;
 		GameLoop.maxRedBalls = 0; // one frame
 		GameLoop.shotTimeLimit = 12; // 12 ft
 		GameLoop.matchFrames = 0;
 		GameLoop.currentFrameIndex = 0;
-		GameLoop.pointsToWin = aiLevel; // 0: two players
+		GameLoop.pointsToWin = opponent;
 		GameLoop.maxFrames = 15;
 		GameLoop.startRemaining = 0;
 		GameLoop.startGame();
@@ -200,7 +194,7 @@ public class SnookerRulesTest {
 		java.lang.reflect.Field random = com.talvario.math.RandomUtil.class.getDeclaredField("random");
 		random.setAccessible(true);
 		((java.util.Random) random.get(null)).setSeed(11);
-		startMatch(4); // the expert computer in seat 1
+		startMatch(4); // the computer at its top level in seat 1
 		GameSnapshot game = GameLoop.activeTable;
 		onTable(CUE, RED, RED2, BLACK);
 		place(BLACK, hl - 0.1, hw - 0.1);
@@ -212,7 +206,7 @@ public class SnookerRulesTest {
 		assertEquals(1, game.tick);
 		assertTrue(ShotPlanner.planning);
 		com.talvario.snooker.ScreenManager.frameDelta = 1 / 60f;
-		for (int i = 0; i < 600 && ShotPlanner.planning; i++) { long t0 = System.nanoTime(); ShotPlanner.update(); System.out.println("DBG " + i + " " + ShotPlanner.simCount + " " + (System.nanoTime() - t0) / 1e6 + " " + ShotPlanner.bestScore); }
+		for (int i = 0; i < 600 && ShotPlanner.planning; i++) ShotPlanner.update();
 		assertFalse("the computer has chosen", ShotPlanner.planning);
 		GameLoop.foulPending = false;
 		GameLoop.resetFrame(); // the computer's cue strikes
