@@ -109,6 +109,28 @@ public class PlayJobsTest {
 		assertEquals(4, MatchManager.shotState.scores[1]);
 	}
 
+	/**
+	 * A red cut into the bottom middle pocket (the test puts it there) scores 1; the player stays
+	 * on and may now nominate a colour.
+	 */
+	@Test
+	public void pottedRedScoresAndAColourIsOn() {
+		AppHarness app = startMatch(0, 0, 1, 1);
+		place(app, -0.12);
+		Vector3 pocket = TableGeometry.pockets[4].anchor;
+		ShotSimulation red = GameLoop.activeWorld.balls[1];
+		red.current.position.set(-0.15, -0.45, 0);
+		double vx = pocket.x - red.current.position.x, vy = pocket.y - red.current.position.y, v = Math.hypot(vx, vy);
+		shoot(app, red.current.position.x - 2 * BallAssets.ballRadius * vx / v, red.current.position.y - 2 * BallAssets.ballRadius * vy / v, 0.7);
+		settle(app);
+		assertTrue(red.current.pocketed);
+		assertEquals(0, MatchManager.shotState.tick);
+		assertEquals(1, MatchManager.shotState.scores[0]);
+		assertTrue(MatchManager.shotState.inPlay); // a colour is on
+		for (int i = 16; i < 22; i++)
+			assertTrue(MatchManager.shotState.ballLanded[i]); // each colour may be nominated
+	}
+
 	/** The computer (Easy) breaks: ShotPlanner picks a shot and plays it, and the turn comes to the player. */
 	@Test
 	public void computerPlaysItsTurn() {
@@ -208,7 +230,11 @@ public class PlayJobsTest {
 
 	/** Drags the cue ball (in hand) to a spot in the D. */
 	private static void place(AppHarness app) {
-		float[] from = screen(app, cue().x, cue().y), to = screen(app, TableGeometry.arcCenterX - 0.1, 0.12);
+		place(app, 0.12);
+	}
+
+	private static void place(AppHarness app, double y) {
+		float[] from = screen(app, cue().x, cue().y), to = screen(app, TableGeometry.arcCenterX - 0.1, y);
 		app.drag(from[0], from[1], to[0], to[1], 5);
 	}
 

@@ -55,7 +55,9 @@ public class TutorialOptionsJobsTest {
 		assertTrue(GameFlow.strategy instanceof OpeningSetup);
 
 		app.drag(400, 240, 460, 240, 10);
-		for (int i = 0; i < 40 && !GameFlow.pendingSetup; i++)
+		// The simulation steps by the JVM's own clock (GameLoop reads System.nanoTime), not by the
+		// frames' clock, so the wait for the ball to stop is a wait in real time.
+		for (long end = System.nanoTime() + 60_000_000_000L; !GameFlow.pendingSetup && System.nanoTime() < end;)
 			app.run(0.5f);
 		assertTrue(SaveManager.save.tutorialCompleted[0]);
 		assertTrue(new Json().fromJson(SaveData.class, SaveManager.getSaveFile()).tutorialCompleted[0]);
