@@ -52,6 +52,11 @@ public class Quaternion {
 		return len == 0 ? this : set(x / len, y / len, z / len, w / len);
 	}
 
+	/** The inverse rotation of a unit quaternion. */
+	public Quaternion conjugate() {
+		return set(-x, -y, -z, w);
+	}
+
 	/** Renormalises after a change. */
 	public Quaternion apply() {
 		return normalize();

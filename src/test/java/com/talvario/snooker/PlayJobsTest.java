@@ -7,7 +7,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import com.talvario.math.Vector3;
@@ -271,12 +270,7 @@ public class PlayJobsTest {
 
 	/** Welcome, main menu (Match), match set-up (opponent, timer, first break and frames cells; 6 reds), Play. */
 	private static AppHarness startMatch(int opponent, int timer, int firstBreak, int frames) {
-		// the theme and the other music need media info from Robolectric's MediaPlayer stand-in
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		AppHarness app = AppHarness.start();
-		while (!Assets.assetManager.isFinished())
-			app.frame();
-		app.frames(2);
+		AppHarness app = AppHarness.startLoaded();
 		String game = MatchManager.GameType.SNOOKER.toString();
 		Prefs.prefs.putInteger("main", 0);
 		Prefs.prefs.putInteger("ai" + game, opponent);
@@ -293,14 +287,13 @@ public class PlayJobsTest {
 	}
 
 	/**
-	 * Frames at 30 Hz: the frame delta comes from Robolectric's clock, the simulation from
-	 * System.nanoTime, so both move on by a frame's time (two fixed simulation steps).
+	 * Frames at 60 Hz in real time: the simulation steps by System.nanoTime, while the frame delta
+	 * comes from Robolectric's clock, which each frame moves on by 16 ms.
 	 */
 	private static void play(AppHarness app, float seconds) {
-		for (int i = 0; i < seconds * 30; i++) {
-			ShadowSystemClock.advanceBy(Duration.ofNanos(33_333_333));
+		for (int i = 0; i < seconds * 60; i++) {
 			try {
-				Thread.sleep(34);
+				Thread.sleep(17);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}

@@ -897,7 +897,7 @@ public class AimGuide
 		}
 		
 		cueAxis.set(GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.orientation);
-		cueAxis.normalize();
+		cueAxis.conjugate();
 		// The tilt in degrees is asin(0.8 * Physics.speed): speed 0.625 gives 30°, and speeds
 		// above 1.25 give NaN.
 		GameLoop.activeWorld.rotation.setRotation(-Physics.displacement.y, Physics.displacement.x, 0, (180 * Math.asin(0.8 * Physics.speed)) / Math.PI, false);
