@@ -24,7 +24,7 @@ public class MatchSetupJobsTest {
 
 	@Test
 	public void chosenSettingsStartTheMatchAndComeBackAtTheNextStart() {
-		AppHarness app = start();
+		AppHarness app = AppHarness.startLoaded();
 		MatchMenu menu = openMatchMenu(app);
 		SelectorColumn[] rows = menu.settings.firstRow;
 		pick(app, rows[0], 0); // Human
@@ -49,7 +49,7 @@ public class MatchSetupJobsTest {
 		assertEquals(1, MatchManager.breakMode);
 
 		app.finish();
-		start();
+		AppHarness.startLoaded();
 		MatchMenu again = (MatchMenu) com.talvario.snooker.menu.ScreenManager.welcomeScreen.subScreens[0].subScreens[0];
 		int[] expected = {0, 2, 1, 2, 1, 1, 2, 1};
 		for (int i = 0; i < expected.length; i++)
@@ -58,7 +58,7 @@ public class MatchSetupJobsTest {
 
 	@Test
 	public void lockedChoicesBlockPlayUntilTheirAchievement() {
-		AppHarness app = start();
+		AppHarness app = AppHarness.startLoaded();
 		MatchMenu menu = openMatchMenu(app);
 		SelectorColumn opponent = menu.settings.firstRow[0], baize = menu.settings.firstRow[4];
 		pick(app, opponent, 2); // Medium: beat Easy in a 3 frame match first
@@ -92,7 +92,7 @@ public class MatchSetupJobsTest {
 
 	@Test
 	public void namesTypedOnTheKeyboardAreStoredAndUsedInTheMatch() {
-		AppHarness app = start();
+		AppHarness app = AppHarness.startLoaded();
 		MatchMenu menu = openMatchMenu(app);
 		press(app, menu.buttons[0]);
 		assertEquals(ScreenManager.ScreenType.KEYBOARD, ScreenManager.subScreen);
@@ -118,14 +118,6 @@ public class MatchSetupJobsTest {
 	}
 
 	// ---- the player's moves ----
-
-	/** Starts the activity and runs frames until loading is over and the welcome menu is up. */
-	private static AppHarness start() {
-		AppHarness app = AppHarness.startLoaded();
-		for (int i = 0; i < 100000 && !Assets.assetManager.isFinished(); i++) // loading is a thread of its own
-			app.frame();
-		return app.frames(2);
-	}
 
 	/** Welcome → Play → main menu → Match → Play → MatchMenu. */
 	private static MatchMenu openMatchMenu(AppHarness app) {

@@ -2,16 +2,11 @@ package com.talvario.snooker;
 
 import static org.junit.Assert.*;
 
-import android.os.Looper;
 import android.view.KeyEvent;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.talvario.snooker.gameplay.GameLoop;
 import com.talvario.snooker.hud.ButtonManager;
@@ -30,7 +25,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void loadingGivesWayToTheWelcomeMenu() {
-		start();
+		AppHarness.startLoaded();
 		assertEquals(ScreenManager.MainScreen.MENUSCREEN, ScreenManager.currentScreen);
 		assertNotNull(com.talvario.snooker.menu.ScreenManager.welcomeScreen);
 		assertSame(com.talvario.snooker.menu.ScreenManager.welcomeScreen, menu());
@@ -38,7 +33,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void signInButtonReachesPlayServicesAndTheIconFollows() {
-		AppHarness app = start();
+		AppHarness app = AppHarness.startLoaded();
 		Button signIn = menu().buttons[0];
 		assertEquals("       Sign in", signIn.label);
 		tap(app, signIn); // offline: the stand-in answers not signed in
@@ -61,117 +56,94 @@ public class MenuJobsTest {
 
 	@Test
 	public void mainMenuLeadsToMatchOrTutorial() {
-		AppHarness app = start();
+		AppHarness app = AppHarness.startLoaded();
 		tapSelected(app, menu().options[0]); // the title
-		advance(app, 0.3f);
+		app.run(0.3f);
 		assertTrue(menu() instanceof MainMenuScreen);
 
 		SelectorColumn choice = menu().options[0];
 		tapCell(app, choice, 0); // snaps to Match
-		advance(app, 0.5f);
+		app.run(0.5f);
 		assertEquals(0, choice.selected);
 		tapSelected(app, choice);
-		advance(app, 0.3f);
+		app.run(0.3f);
 		assertTrue(menu() instanceof MatchMenu);
 
 		back(app);
-		advance(app, 0.3f);
+		app.run(0.3f);
 		tapCell(app, menu().options[0], 1); // Tutorial, then the bottom bar's Play
-		advance(app, 0.5f);
+		app.run(0.5f);
 		tap(app, ButtonManager.playButton);
-		advance(app, 0.3f);
+		app.run(0.3f);
 		assertTrue(menu() instanceof TutorialMenu);
 	}
 
 	@Test
 	public void backLeadsToTheRootAndQuitsFromThere() {
-		AppHarness app = start();
+		AppHarness app = AppHarness.startLoaded();
 		tap(app, ButtonManager.playButton);
-		advance(app, 0.3f);
+		app.run(0.3f);
 		tap(app, ButtonManager.playButton);
-		advance(app, 0.3f);
+		app.run(0.3f);
 		MenuScreen lessons = menu(); // the main menu starts on Tutorial, its last cell
 		assertTrue(lessons instanceof TutorialMenu);
 
 		tap(app, ButtonManager.optionsButton); // back with an overlay open closes it
-		advance(app, 0.3f);
+		app.run(0.3f);
 		assertEquals(ScreenManager.ScreenType.OPTIONSCREEN, ScreenManager.subScreen);
 		back(app);
 		assertEquals(ScreenManager.ScreenType.NONE, ScreenManager.subScreen);
 		assertSame(lessons, menu());
 
 		back(app);
-		advance(app, 0.3f);
+		app.run(0.3f);
 		assertTrue(menu() instanceof MainMenuScreen);
 		tap(app, ButtonManager.resumeButton); // the on-screen back
-		advance(app, 0.3f);
+		app.run(0.3f);
 		assertSame(com.talvario.snooker.menu.ScreenManager.welcomeScreen, menu());
 		assertFalse(app.activity.isFinishing());
 		back(app);
-		advance(app, 0.5f);
+		app.run(0.5f);
 		assertTrue(app.activity.isFinishing());
 	}
 
 	@Test
 	public void exitOverlayLeavesOrConcedesAGameForTheMenu() {
-		AppHarness app = start();
+		AppHarness app = AppHarness.startLoaded();
 		tapSelected(app, menu().options[0]); // welcome, then Match
-		advance(app, 0.3f);
+		app.run(0.3f);
 		tapCell(app, menu().options[0], 0);
-		advance(app, 0.5f);
+		app.run(0.5f);
 		tapSelected(app, menu().options[0]);
-		advance(app, 0.3f);
+		app.run(0.3f);
 		MatchMenu matchMenu = (MatchMenu) menu();
 		tapCell(app, matchMenu.settings.firstRow[0], 0); // Human: either player's turn is a drag
-		advance(app, 0.5f);
+		app.run(0.5f);
 		tap(app, ButtonManager.playButton);
-		advance(app, 0.5f);
+		app.run(0.5f);
 		assertEquals(ScreenManager.MainScreen.GAMESCREEN, ScreenManager.currentScreen);
 		assertEquals(GameLoop.GameMode.MATCH, GameLoop.mode);
 
 		back(app); // before a shot there is nothing to concede
-		advance(app, 0.3f);
+		app.run(0.3f);
 		assertEquals(ScreenManager.ScreenType.EXIT, ScreenManager.subScreen);
 		assertEquals("Exit", ExitButtonMenu.exitButton.label);
 		back(app); // back again closes the overlay
 		assertEquals(ScreenManager.ScreenType.NONE, ScreenManager.subScreen);
 
-		advance(app, 0.3f);
+		app.run(0.3f);
 		app.drag(400, 240, 150, 240, 10); // the break
 		back(app);
-		advance(app, 0.3f);
+		app.run(0.3f);
 		assertEquals("Concede and Exit", ExitButtonMenu.exitButton.label);
 		tap(app, ExitButtonMenu.exitButton);
-		advance(app, 0.5f);
+		app.run(0.5f);
 		assertEquals(ScreenManager.MainScreen.MENUSCREEN, ScreenManager.currentScreen);
 		assertEquals(ScreenManager.ScreenType.NONE, ScreenManager.subScreen);
 		assertSame(matchMenu, menu());
 	}
 
 	// ---- helpers: the game's widgets use y from the bottom, touches y from the top ----
-
-	private static AppHarness start() {
-		// Robolectric's MediaPlayer needs media info for each source, or loading the music throws.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		AppHarness app = AppHarness.startLoaded();
-		// loading runs on libGDX's loader thread, so the frames it takes vary
-		long end = System.nanoTime() + 60_000_000_000L;
-		while (!Assets.assetManager.isFinished() && System.nanoTime() < end)
-			app.frame();
-		return app.frames(2);
-	}
-
-	/**
-	 * Frames for the given seconds of game time. Under Robolectric libGDX's frame delta reads the
-	 * looper's fake clock, which AppHarness.run's real-time frames leave still, so here the fake
-	 * clock moves 1/60 s before each frame.
-	 */
-	private static void advance(AppHarness app, float seconds) {
-		for (int i = 0; i < Math.round(seconds * 60); i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 / 60));
-			app.frame();
-		}
-	}
 
 	private static MenuScreen menu() {
 		return com.talvario.snooker.menu.ScreenManager.current;
