@@ -1,11 +1,9 @@
+// Plain stand-in for the sign-in, games, ad and store services, which a desktop does not have: it
+// is never signed in, and every service call does nothing.
 package com.talvario.snooker.desktop;
 
 import com.talvario.snooker.PlatformHandler;
 
-/**
- * Stand-in for the sign-in, games, ad and store services, which a desktop does not have: it is
- * never signed in, and every service call does nothing.
- */
 public class DesktopPlatform implements PlatformHandler {
 
 	public boolean isSignedIn() { return false; }
