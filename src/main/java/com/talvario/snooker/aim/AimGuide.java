@@ -835,7 +835,7 @@ public class AimGuide
 	
 	/**
 	 * Returns true when the mode's controls option is 0. In a match the option page depends on
-	 * isAiPlayer[1] and on whether MatchManager.shotState.kind is 0; other modes always give
+	 * isAiPlayer[1] and on whether MatchManager.shotState.tick is 0; other modes always give
 	 * false.
 	 */
 	public static boolean canAim()

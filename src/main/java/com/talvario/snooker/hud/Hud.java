@@ -251,7 +251,7 @@ public class Hud {
                         // count is zeroed.
                         if (GameLoop.activeTable.tick == n) {
                             if (GameLoop.activeTable.inPlay) {
-                                // A nominatedBall of zero or below shows no image.
+                                // A firstHitBall of zero or below shows no image.
                                 if (GameLoop.activeFrame.shotParams.firstHitBall > 0) {
                                     pottedBalls[n].slots2[0] = BallAssets.ballHighlights[0][GameLoop.activeFrame.shotParams.firstHitBall];
                                     pottedBalls[n].count2 = 1;
@@ -261,7 +261,7 @@ public class Hud {
                             } else {
                                 if (GameLoop.activeTable.ballInHand) {
                                     // The index is clamped to 21, the last ball image. For
-                                    // example, colourIndex 3 gives 17, and any colourIndex of 7 or
+                                    // example, playerTurn 3 gives 17, and any playerTurn of 7 or
                                     // more gives 21.
                                     pottedBalls[n].slots2[0] = BallAssets.ballHighlights[0][Math.min(21, GameLoop.activeTable.playerTurn + 14)];
                                     pottedBalls[n].count2 = 1;
@@ -364,7 +364,7 @@ public class Hud {
                                     // is set, the last assignment wins: conceded, then retake,
                                     // then passed play.
                                     if (GameLoop.activeFrame.shotParams.struck) {
-                                        // (currentPlayer + 1) % 2 names the other player: 0 gives
+                                        // (tick + 1) % 2 names the other player: 0 gives
                                         // 1, and 1 gives 0.
                                         message.text2 = Strings.translate("Passed play to ") + PlayerNameEntry.playerNames[(GameLoop.activeTable.tick + 1) % 2];
 

@@ -623,7 +623,7 @@ public class SnookerRules extends ShotEvaluator {
 
     @Override
     public void takeShotWithFlag(GameSnapshot snapshot, TableState table, PlayControl control, boolean isAi) {
-        // A lifted cue is a foul with a fixed 5 penalty in takeShot.
+        // A shot the clock ran out on is a foul with a fixed 5 penalty in takeShot.
         if (control.shotParams.active) {
             ShotEvents.cueSlipped = true;
             ShotEvents.shotCancelled = true;
