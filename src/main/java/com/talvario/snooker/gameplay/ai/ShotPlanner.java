@@ -261,12 +261,12 @@ public class ShotPlanner
 					// end in the jitter's direction.
 					double sign = 1.0 - 2.0 * RandomUtil.nextDouble();
 					aimShot.spin += angleScale * sign;
-					if (AngleMath.positiveAngle(aimShot.spin - simState.distances[ballIndex]) > AngleMath.positiveAngle(simState.angles[ballIndex] - simState.distances[ballIndex]))
+					if (AngleMath.positiveAngle(aimShot.spin - simState.angles[ballIndex]) > AngleMath.positiveAngle(simState.distances[ballIndex] - simState.angles[ballIndex]))
 					{
 						if ((angleScale * sign) > 0.0)
-							aimShot.spin = simState.angles[ballIndex];
-						else
 							aimShot.spin = simState.distances[ballIndex];
+						else
+							aimShot.spin = simState.angles[ballIndex];
 					}
 				}
 				trialShot.shotParams.aim.set(0, 0, 0);
@@ -285,8 +285,8 @@ public class ShotPlanner
 				if (base.foulAvailable && base.ballLanded[cushionIndex]) trialShot.shotParams.firstHitBall = cushionIndex;
 
 				// Sample the range.
-				double sampleSize = Math.max(0.006283185307179587, ((simState.angles[cushionIndex] + 6.283185307179586 - simState.distances[cushionIndex]) % 6.283185307179586) / 40.0);
-				for(double angle=simState.distances[cushionIndex] + 0.006283185307179587; ((6.283185307179586 + angle - simState.distances[cushionIndex]) % 6.283185307179586) < ((simState.angles[cushionIndex] + 6.283185307179586 - simState.distances[cushionIndex]) % 6.283185307179586); angle += sampleSize)
+				double sampleSize = Math.max(0.006283185307179587, ((simState.distances[cushionIndex] + 6.283185307179586 - simState.angles[cushionIndex]) % 6.283185307179586) / 40.0);
+				for(double angle=simState.angles[cushionIndex] + 0.006283185307179587; ((6.283185307179586 + angle - simState.angles[cushionIndex]) % 6.283185307179586) < ((simState.distances[cushionIndex] + 6.283185307179586 - simState.angles[cushionIndex]) % 6.283185307179586); angle += sampleSize)
 				{
 					trialShot.shotParams.spin = angle;
 
@@ -303,12 +303,12 @@ public class ShotPlanner
 
 						double sign = 1.0 - 2.0 * RandomUtil.nextDouble();
 						aimShot.spin += angleScale * sign;
-						if (AngleMath.positiveAngle(aimShot.spin - simState.distances[cushionIndex]) > AngleMath.positiveAngle(simState.angles[cushionIndex] - simState.distances[cushionIndex]))
+						if (AngleMath.positiveAngle(aimShot.spin - simState.angles[cushionIndex]) > AngleMath.positiveAngle(simState.distances[cushionIndex] - simState.angles[cushionIndex]))
 						{
 							if ((angleScale * sign) > 0.0)
-								aimShot.spin = simState.angles[cushionIndex];
-							else
 								aimShot.spin = simState.distances[cushionIndex];
+							else
+								aimShot.spin = simState.angles[cushionIndex];
 						}
 					}
 				}
@@ -354,7 +354,7 @@ public class ShotPlanner
 				boolean potCheck = true;
 				for(int ii=1; ii<22; ii++)
 				{
-					if (((6.283185307179586 + angle - simState.distances[ii]) % 6.283185307179586) < ((simState.angles[ii] + 6.283185307179586 - simState.distances[ii]) % 6.283185307179586)) potCheck = false;
+					if (((6.283185307179586 + angle - simState.angles[ii]) % 6.283185307179586) < ((simState.distances[ii] + 6.283185307179586 - simState.angles[ii]) % 6.283185307179586)) potCheck = false;
 				}
 				if (!potCheck) continue;
 

@@ -214,4 +214,44 @@ public class SnookerRulesTest {
 		assertTrue("a red first, not " + first, first >= 1 && first <= 15);
 		assertEquals("no foul", 0, game.scores[0]);
 	}
+
+	/**
+	 * A position where no ball can be potted and the Easy computer falls back to the edge points:
+	 * each ball's aim window must be read from its clockwise to its anticlockwise limit, or every
+	 * edge angle falls inside some window and the search never ends.
+	 */
+	@Test(timeout = 120000)
+	public void computerFallsBackToTheEdgePointsAndChoosesAShot() throws Exception {
+		java.lang.reflect.Field random = com.talvario.math.RandomUtil.class.getDeclaredField("random");
+		random.setAccessible(true);
+		((java.util.Random) random.get(null)).setSeed(3);
+		startMatch(1);
+		GameSnapshot game = GameLoop.activeTable;
+		onTable(CUE, RED, RED2);
+		place(RED2, TableGeometry.frameHalfWidth, 0.0);
+		place(RED, 0.0, hw - 0.2);
+		place(CUE, 0.0, -hw + 0.2);
+		assertEquals(0, shoot(RED, 0.05, -1)); // a push short of everything: 0-4
+		assertEquals(1, game.tick);
+		double[][] at = { { 0.8370, -0.0368 }, { 0.7780, 0.0277 }, { 0.8567, -0.5913 }, { 0.5227, -0.5097 }, { 1.3369, 0.3485 },
+				{ 1.3587, -0.0214 }, { 0.8914, -0.6607 } };
+		onTable(CUE, 1, 2, 3, 4, 5, 6, 16, 17, 18, 19, 20, 21);
+		for (int i = 0; i < at.length; i++) place(i, at[i][0], at[i][1]);
+		double[][] colours = { { -0.8655, -0.2447 }, { -0.8656, 0.2444 }, { -0.8664, 0.0001 }, { 0.0005, -0.0004 }, { 0.6432, 0.0013 },
+				{ 1.4281, -0.3785 } };
+		for (int i = 0; i < colours.length; i++) place(16 + i, colours[i][0], colours[i][1]);
+		game.scores[1] = 8;
+		ShotPlanner.startPlanning(game, GameLoop.activeWorld, GameLoop.activeFrame);
+		com.talvario.snooker.ScreenManager.frameDelta = 1 / 60f;
+		// On a thread of its own: the test's timeout cannot stop a search that never returns.
+		Thread planner = new Thread(() -> {
+			for (int i = 0; i < 600 && ShotPlanner.planning; i++) ShotPlanner.update();
+		});
+		planner.setDaemon(true);
+		planner.start();
+		planner.join(60000);
+		assertFalse("the computer has chosen", ShotPlanner.planning);
+		assertTrue("the search reached the edge points", ShotPlanner.angleIndex > 1);
+		assertTrue("and found a stroke there", ShotPlanner.aimShot.power > 0);
+	}
 }
