@@ -136,13 +136,31 @@ public class PlayJobsTest {
 		AppHarness app = startMatch(1, 0, 2, 1);
 		assertTrue(MatchManager.isAiPlayer[1]);
 		assertEquals(1, MatchManager.shotState.tick);
-		for (int i = 0; i < 120 && (MatchManager.shotState.tick == 1 || ShotEvents.shotStarted); i++)
-			play(app, 0.5f);
-		settle(app);
+		computerTurn(app);
 		assertTrue(MatchManager.shotIndex > 0);
 		assertTrue(MatchManager.shotStates[0].shotParams.power > 0);
 		assertEquals(1, MatchManager.shotStates[0].snapshot.tick);
 		assertEquals(0, MatchManager.shotState.tick);
+	}
+
+	/**
+	 * Job 10 after a match against the Easy computer: the player breaks in-off (a foul), and the
+	 * computer, with the ball in hand, searches its shot by simulating trial shots. Points for /
+	 * against count the shots played only, as the scoreboard does.
+	 */
+	@Test
+	public void statisticsCountThePointsOnTheScoreboard() {
+		StatEntry points = StatsTracker.stats.get(1);
+		int pointsFor = points.successes, pointsAgainst = points.failures;
+		AppHarness app = startMatch(1, 0, 1, 1);
+		inOff(app);
+		assertEquals(1, MatchManager.shotState.tick);
+		computerTurn(app);
+		tap(app, ButtonManager.statsButton);
+		play(app, 0.3f);
+		assertEquals(ScreenManager.ScreenType.STATSCREEN, ScreenManager.subScreen);
+		assertEquals(MatchManager.shotState.scores[0], points.successes - pointsFor);
+		assertEquals(MatchManager.shotState.scores[1], points.failures - pointsAgainst);
 	}
 
 	/**
@@ -258,6 +276,13 @@ public class PlayJobsTest {
 		for (int i = 0; i < 5; i++) // the aim is read from the oldest touch sample kept
 			app.touchMove(to[0], to[1]);
 		app.touchUp(to[0], to[1]);
+	}
+
+	/** Plays until the computer has played its turn and handed the table on. */
+	private static void computerTurn(AppHarness app) {
+		for (int i = 0; i < 120 && (MatchManager.shotState.tick == 1 || ShotEvents.shotStarted); i++)
+			play(app, 0.5f);
+		settle(app);
 	}
 
 	/** Plays until the shot has ended and its turn has been handed on. */

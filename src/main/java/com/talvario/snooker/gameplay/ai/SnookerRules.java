@@ -606,17 +606,19 @@ public class SnookerRules extends ShotEvaluator {
             snapshot.endOfFrame = false;
 
         // --- Stats ---
-        StatsTracker.addStat("shots", 1, control.snapshot.tick);
-        // A shot counts as a pot when the same player keeps the table, and as a miss otherwise.
-        // This includes fouls.
-        if (snapshot.tick == control.snapshot.tick)
-            StatsTracker.incrementNumerator("pots", 1, control.snapshot.tick);
-        else
-            StatsTracker.incrementDenominator("pots", 1, control.snapshot.tick);
-        // Both entries go to index 0: the numerator gets player 0's points from this shot and the
-        // denominator gets player 1's.
-        StatsTracker.incrementNumerator("points", snapshot.scores[0] - control.snapshot.scores[0], 0);
-        StatsTracker.incrementDenominator("points", snapshot.scores[1] - control.snapshot.scores[1], 0);
+        if (!ShotEvents.silent) {
+            StatsTracker.addStat("shots", 1, control.snapshot.tick);
+            // A shot counts as a pot when the same player keeps the table, and as a miss otherwise.
+            // This includes fouls.
+            if (snapshot.tick == control.snapshot.tick)
+                StatsTracker.incrementNumerator("pots", 1, control.snapshot.tick);
+            else
+                StatsTracker.incrementDenominator("pots", 1, control.snapshot.tick);
+            // Both entries go to index 0: the numerator gets player 0's points from this shot and the
+            // denominator gets player 1's.
+            StatsTracker.incrementNumerator("points", snapshot.scores[0] - control.snapshot.scores[0], 0);
+            StatsTracker.incrementDenominator("points", snapshot.scores[1] - control.snapshot.scores[1], 0);
+        }
 
         updatePlayableFlags(snapshot, table);
     }
