@@ -2,11 +2,14 @@ package com.talvario.snooker;
 
 import static org.junit.Assert.*;
 
+import android.app.AlertDialog;
 import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.talvario.snooker.gameplay.GameLoop;
 import com.talvario.snooker.hud.ButtonManager;
@@ -36,9 +39,14 @@ public class MenuJobsTest {
 		AppHarness app = AppHarness.startLoaded();
 		Button signIn = menu().buttons[0];
 		assertEquals("       Sign in", signIn.label);
+		AlertDialog atStart = ShadowAlertDialog.getLatestAlertDialog(); // the automatic attempt's
 		tap(app, signIn); // offline: the stand-in answers not signed in
 		app.frames(2);
 		assertFalse(app.activity.isSignedIn());
+		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(atStart, failed);
+		assertTrue(failed.isShowing());
+		assertEquals(app.activity.getString(R.string.signin_other_error), Shadows.shadowOf(failed).getMessage().toString());
 		assertEquals("       Sign in", signIn.label);
 		assertSame(com.talvario.snooker.menu.ScreenManager.welcomeScreen, menu());
 
