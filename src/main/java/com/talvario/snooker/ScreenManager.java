@@ -45,6 +45,8 @@ public class ScreenManager implements ApplicationListener {
 	// sounds through the platform instead of libGDX
 	private boolean nativeSound;
 	private boolean loaded;
+	// when the last frame ended, for "Limit framerate"
+	private long frameEnd;
 
 	public ScreenManager(PlatformHandler handler, boolean demo, boolean free, boolean nativeSound, boolean practice) {
 		inputHandler = handler;
@@ -209,6 +211,17 @@ public class ScreenManager implements ApplicationListener {
 		SceneRenderer.setupCameras();
 		SceneRenderer.render();
 		redraw = false;
+
+		// "Limit framerate" at 30 Hz: the frame waits out the rest of 1/30 s since the last one.
+		long wait = frameEnd + 1000000000L / 30 - System.nanoTime();
+		if (Options.pages[1].firstRow[2].selected == 0 && wait > 0) {
+			try {
+				Thread.sleep(wait / 1000000, (int) (wait % 1000000));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		frameEnd = System.nanoTime();
 	}
 
 	@Override

@@ -79,8 +79,8 @@ public class TutorialOptionsJobsTest {
 
 	/**
 	 * Job 9: options button → Controls: invert drag off → Graphics: UI size Tiny re-lays the
-	 * screen while the page is open → Audio: music 6 sets the theme's volume → Confirm → at the
-	 * next start all three come back.
+	 * screen while the page is open, 30 Hz spaces the frames 1/30 s apart → Audio: music 6 sets the
+	 * theme's volume → Confirm → at the next start all three come back.
 	 */
 	@Test
 	public void optionsApplyLiveAndComeBackAfterConfirm() {
@@ -96,6 +96,10 @@ public class TutorialOptionsJobsTest {
 		choose(app, Options.pages[1].firstRow[1], 1); // UI size: Tiny
 		assertEquals(20, ScreenLayout.rightMarginPx);
 		assertEquals(800 - 20, ButtonManager.optionsButton.x);
+		choose(app, Options.pages[1].firstRow[2], 0); // Limit framerate: 30 Hz
+		long start = System.nanoTime();
+		app.frames(7);
+		assertTrue(System.nanoTime() - start >= 6 * 1000000000L / 30);
 		choose(app, Options.sections, 2);
 		choose(app, Options.pages[2].firstRow[2], 6); // Music volume
 		assertEquals(6 / 11f, Assets.themeMusic.getVolume(), 1e-6);
