@@ -164,6 +164,28 @@ public class PlayJobsTest {
 	}
 
 	/**
+	 * On the last black (the test clears the rest, the player ahead 60-55), the computer's trial
+	 * shots that foul would hand the frame to the player: Frames won / lost moves only when the
+	 * shot played decides the frame, and then by one frame.
+	 */
+	@Test
+	public void framesWonCountOnlyFramesPlayedOut() {
+		AppHarness app = startMatch(1, 0, 1, 1);
+		inOff(app);
+		for (int i = 1; i <= 20; i++)
+			GameLoop.activeWorld.balls[i].current.pocketed = true;
+		MatchManager.shotState.ballInHand = true;
+		MatchManager.shotState.playerTurn = 7;
+		MatchManager.shotState.scores[0] = 60;
+		MatchManager.shotState.scores[1] = 55;
+		StatEntry frames = StatsTracker.stats.get(0);
+		int won = frames.successes, lost = frames.failures;
+		computerTurn(app);
+		assertEquals(MatchManager.frameScores[0], frames.successes - won);
+		assertEquals(-MatchManager.frameScores[0], frames.failures - lost);
+	}
+
+	/**
 	 * With the 15 s timer: a miss (4 away), then the other player, snookered behind the green
 	 * (placed there by the test), lets the clock run out: a time foul worth 5, and the first
 	 * player, snookered, gets a free ball and nominates the green (NominationState).

@@ -531,8 +531,10 @@ public class SnookerRules extends ShotEvaluator {
         // --- Frame statistics, or compare the lead with the points remaining ---
         if (snapshot.foulCommitted) {
             // foulCommitted here means the frame has been decided. tick is the winner.
-            StatsTracker.incrementNumerator("frames", 1, snapshot.tick);
-            StatsTracker.incrementDenominator("frames", -1, snapshot.tick);
+            if (!ShotEvents.silent) {
+                StatsTracker.incrementNumerator("frames", 1, snapshot.tick);
+                StatsTracker.incrementDenominator("frames", -1, snapshot.tick);
+            }
         } else {
             int totalScore = Math.abs(snapshot.scores[0] - snapshot.scores[1]);
             int maxPotential = 0;
