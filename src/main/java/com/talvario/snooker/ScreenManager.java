@@ -210,7 +210,6 @@ public class ScreenManager implements ApplicationListener {
 
 		SceneRenderer.setupCameras();
 		SceneRenderer.render();
-		redraw = false;
 
 		// "Limit framerate" at 30 Hz: the frame waits out the rest of 1/30 s since the last one.
 		long wait = frameEnd + 1000000000L / 30 - System.nanoTime();

@@ -2,10 +2,13 @@ package com.talvario.ui;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.talvario.snooker.ScreenManager;
+import com.talvario.util.Clock;
 
 public class PositionTween {
 	public Texture sprite;
 	public boolean moving;
+	
+	public Clock clock;
 	
 	public float value;
 	public float x;
@@ -24,6 +27,7 @@ public class PositionTween {
 	
 	public PositionTween(Texture sprite) {
 		this.sprite = sprite;
+		this.clock = new Clock();
 	}
 	
 	/**

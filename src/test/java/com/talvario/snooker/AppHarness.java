@@ -82,12 +82,6 @@ public final class AppHarness
 		return new AppHarness(DEFAULT_WIDTH, DEFAULT_HEIGHT);
 	}
 
-	/** Starts MainActivity with a width x height surface: create() and resize() have run. */
-	public static AppHarness start(int width, int height)
-	{
-		return new AppHarness(width, height);
-	}
-
 	/** The surface changes size: resize(width, height) (create() too, the first time). */
 	public AppHarness surfaceChanged(int width, int height)
 	{

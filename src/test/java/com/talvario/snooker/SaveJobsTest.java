@@ -12,10 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.google.android.gms.games.d_2;
 import com.talvario.snooker.gameplay.GameLoop;
 import com.talvario.snooker.gameplay.TableGeometry;
-import com.talvario.snooker.gameplay.ai.MatchManager;
-import com.talvario.snooker.gameplay.ai.SnookerRules;
-import com.talvario.snooker.gameplay.physics.ShotSimulation;
-import com.talvario.snooker.gameplay.physics.TableState;
+import com.talvario.snooker.gameplay.ai.SnookerRulesTest;
 
 /**
  * Jobs 13 and 14: progress saved to the local file and to the cloud snapshot (through
@@ -90,40 +87,14 @@ public class SaveJobsTest {
 	@Test
 	public void aBreakByTheFirstPlayerGoesToTheLeaderboardWhenSignedIn() {
 		AppHarness.startLoaded().connectPlayServices().frames(2);
-		// a one-frame match of two players, player 1 to break, as the match menu starts it
-		GameLoop.mode = GameLoop.GameMode.MATCH;
-		GameLoop.matchSetup = MatchManager.GameType.SNOOKER;
-		GameLoop.playerCount = 1;
-		GameLoop.maxRedBalls = 0;
-		GameLoop.shotTimeLimit = 12;
-		GameLoop.pointsToWin = 0;
-		GameLoop.maxFrames = 15;
-		GameLoop.startGame();
-		// only the cue ball and a red in front of the middle pocket are left
-		TableState table = GameLoop.activeWorld;
-		for (ShotSimulation ball : table.balls) {
-			ball.flushNow();
-			ball.current.pocketed = ball != table.balls[0] && ball != table.balls[1];
-		}
-		GameLoop.activeTable.breakShot = false;
-		MatchManager.agent.updateMovedFlags(GameLoop.activeTable, table);
-		((SnookerRules) MatchManager.agent).updatePlayableFlags(GameLoop.activeTable, table);
-		table.balls[1].current.position.set(0.0, -TableGeometry.halfWidth + 0.3, 0.0);
-		table.balls[0].current.position.set(0.0, -TableGeometry.halfWidth + 0.45, 0.0);
-		table.balls[1].updateBounds();
-		table.balls[0].updateBounds();
-		// struck straight at the red, played out to rest and judged by the game
-		GameLoop.activeFrame.shotParams.firstHitBall = -1;
-		GameLoop.activeFrame.shotParams.power = 1.0;
-		GameLoop.activeFrame.shotParams.spin = -Math.PI / 2;
-		GameLoop.resetFrame();
-		for (int i = 0; i < 3600 && !table.atRest; i++) {
-			GameLoop.advanceSimulation(table, GameLoop.activeFrame, GameLoop.frameStepSeconds, true, false);
-			table.atRest = true;
-			for (ShotSimulation ball : table.balls)
-				table.atRest &= ball.current.phase == 0;
-		}
-		GameLoop.finishShot();
+		// a one-frame match of two players, player 1 to break; only the cue ball and a red in
+		// front of the middle pocket are left, and the red is struck straight in
+		SnookerRulesTest rules = new SnookerRulesTest();
+		rules.startMatch(0);
+		rules.onTable(SnookerRulesTest.CUE, SnookerRulesTest.RED);
+		rules.place(SnookerRulesTest.RED, 0.0, -TableGeometry.halfWidth + 0.3);
+		rules.place(SnookerRulesTest.CUE, 0.0, -TableGeometry.halfWidth + 0.45);
+		rules.shoot(SnookerRulesTest.RED, 1.0, -1);
 		assertEquals(1, GameLoop.activeTable.scores[0]);
 		assertEquals("[LEADERBOARD_ID=1]", d_2.j.submitted.toString());
 	}

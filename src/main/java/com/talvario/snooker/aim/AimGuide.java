@@ -600,7 +600,7 @@ public class AimGuide
 						
 					}
 
-					// The cue ball continues from its state after applyCollision in
+					// The cue ball continues from its state after Collision.resolve in
 					// stepSimulation, so this records the path after the first contact; spread is
 					// measured from the contact point cueBallPos.
 					while (simulation.balls[0].current.phase != 0)
@@ -1033,7 +1033,7 @@ public class AimGuide
 				if (canAim()) aimDirection.scale(-1);
 				aimAngle = Math.atan2(aimDirection.y, aimDirection.x);
 
-				// spinDrag is rotated into the aim frame so the spin offset follows the aim angle.
+				// TiltController.normal is rotated into the aim frame so the spin offset follows the aim angle.
 				if (AimOverlay.hasSpinControl()) AimOverlay.spinVector.set(Math.sin(aimAngle) * TiltController.normal.x - Math.cos(aimAngle) * TiltController.normal.y, Math.cos(aimAngle) * TiltController.normal.x + Math.sin(aimAngle) * TiltController.normal.y, 0);
 
 				if (isAiming)

@@ -233,9 +233,9 @@ public class SceneRenderer {
 
 	/**
 	 * Draws every texture layer of a ball sprite as a sphere mesh, with each layer's colour alpha
-	 * scaled by ghostAlpha. The ball is also marked for later passes. A ball whose steps is 0 sets
+	 * scaled by ghostAlpha. The ball is also marked for later passes. A ball whose index is 0 sets
 	 * stencil bit 4 with REPLACE, or writes depth with an ALWAYS test; drawTableEdgeGlow tests for
-	 * this mark with EQUAL 4 and drawAimGuide with NOTEQUAL 4. The ball whose steps equals
+	 * this mark with EQUAL 4 and drawAimGuide with NOTEQUAL 4. The ball whose index equals
 	 * AimGuide.hitBallIndex sets stencil bit 2, in the stencil scheme only.
 	 */
 	public static void drawBallFaces(ShotSimulation ball, BallSprite ballSprite, final float ghostAlpha, Camera camera) {

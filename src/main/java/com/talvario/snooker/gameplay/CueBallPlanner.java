@@ -247,7 +247,7 @@ public class CueBallPlanner
 				for (int j = 0; j < TableGeometry.pockets.length; j++)
 				{
 					// phi points against the cushion normal. A is the signed distance from the
-					// pocket centre to the shifted line, divided by pocketRadius + 0.001. The two
+					// pocket centre to the shifted line, divided by baseY + 0.001. The two
 					// meeting points of line and circle are taken at phi ± acos(A). When |A| > 1,
 					// acos gives NaN, every comparison with NaN is false, and the span test
 					// rejects the candidate.
@@ -381,7 +381,7 @@ public class CueBallPlanner
 								TableGeometry.pockets[j].anchor.x - TableGeometry.arcSegments[i].center.x);
 						t_height = TableGeometry.arcSegments[i].center.distance(TableGeometry.pockets[j].anchor);
 						// Law of cosines again, this time between the grown arc circle (radius +
-						// ballRadius + 0.001) and the pocket circle (pocketRadius + 0.001). theta
+						// ballRadius + 0.001) and the pocket circle (baseY + 0.001). theta
 						// checks that each meeting point lies on the covered part of the arc.
 						A = (-(TableGeometry.pockets[j].baseY + 0.001) * (TableGeometry.pockets[j].baseY + 0.001) + t_height * t_height + (TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001) * (TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001))
 								/ (t_height * 2 * (TableGeometry.arcSegments[i].radius + BallAssets.ballRadius + 0.001));
@@ -469,7 +469,7 @@ public class CueBallPlanner
 			// touching ends
 			if (TableGeometry.pockets[i].anchor.distanceSquared(trialPosition) < (TableGeometry.pockets[i].baseY + newDist + 0.001) * (TableGeometry.pockets[i].baseY + newDist + 0.001))
 			{
-				// pocketRadius alone bounds the cue-ball centre, as in hitsCircle, so no ball
+				// baseY alone bounds the cue-ball centre, as in hitsCircle, so no ball
 				// radius is added. The push-out lands 0.001 beyond it.
 				if (trialPosition.distanceSquared(TableGeometry.pockets[i].anchor) < TableGeometry.pockets[i].baseY * TableGeometry.pockets[i].baseY)
 				{
@@ -499,7 +499,7 @@ public class CueBallPlanner
 						phi = Math.atan2(tableState.balls[j].current.position.y - TableGeometry.pockets[i].anchor.y,
 								tableState.balls[j].current.position.x - TableGeometry.pockets[i].anchor.x);
 						t_height = TableGeometry.pockets[i].anchor.distance(tableState.balls[j].current.position);
-						// Meeting points of the pocket circle (pocketRadius + 0.001) and ball j's
+						// Meeting points of the pocket circle (baseY + 0.001) and ball j's
 						// contact circle (2 * ballRadius + 0.001), found by the law of cosines
 						// with t_height as the centre distance.
 						A = (-(2 * BallAssets.ballRadius + 0.001) * (2 * BallAssets.ballRadius + 0.001)
@@ -626,7 +626,7 @@ public class CueBallPlanner
 
 	private static boolean hitsCircle (double x, double y, CushionJaw jaw)
 	{
-		// The strict < lets a centre placed exactly pocketRadius + 0.001 away pass.
+		// The strict < lets a centre placed exactly baseY + 0.001 away pass.
 		return jaw.anchor.distanceSquared(x, y, 0.0) < jaw.baseY * jaw.baseY;
 	}
 
@@ -723,15 +723,15 @@ public class CueBallPlanner
 		for (int i = 0; i < 22; i++)
 		{
 			if (i == cueBallIndex || tableState.balls[i].current.pocketed) continue;
-			// distanceSquared is compared with 4 * ballContactRadius, so ballContactRadius is read
-			// in squared units here, as in beginAim.
+			// distanceSquared is compared with 4 * ballRadiusSquared: centres closer than two radii,
+			// as in beginAim.
 			if (tableState.balls[i].current.position.distanceSquared(x, y, 0.0) < 4 * BallAssets.ballRadiusSquared) return true;
 		}
 		return false;
 	}
 
 	/**
-	 * Aiming is allowed in a match when shotState.aimEnabled is set. In the tutorial it is allowed
+	 * Aiming is allowed in a match when shotState.breakShot is set. In the tutorial it is allowed
 	 * only while a hint is active and no shot has started. In any other mode it is never allowed.
 	 */
 	public static boolean canAim ()
@@ -776,7 +776,7 @@ public class CueBallPlanner
 
 	public static void beginAim ()
 	{
-		// A drag starts only if the first touch is within squared distance 25 * ballContactRadius
+		// A drag starts only if the first touch is within squared distance 25 * ballRadiusSquared
 		// of the cue ball.
 		double maxDist = 25.0 * BallAssets.ballRadiusSquared;
 		if (canAim() && TiltController.projected[0].distanceSquared(GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.position) < maxDist)

@@ -181,8 +181,8 @@ public class NominationState
         {
             for (int i = 0; i < 22; i++)
             {
-                // The tutorial ignores selectable and checks only potted, targetingEnabled and the
-                // cue ball.
+                // The tutorial ignores ballLanded and checks only pocketed, GameFlow.strategy.locked
+                // and the cue ball.
                 if (!GameLoop.activeWorld.balls[i].current.pocketed) if (GameFlow.strategy.locked) if (GameLoop.activeTable.consecutiveFouls != i)
                 {
                     double dist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[i].current.position);

@@ -182,7 +182,7 @@ public class ButtonManager {
 								passButton.enabled = true;
 								// The label is rebuilt only when it doesn't already start with the
 								// pass prefix. Player 0 names player 1 and player 1 names player
-								// 0; any other currentPlayer leaves the label unchanged.
+								// 0; any other tick leaves the label unchanged.
 								if (!passButton.label.text.startsWith(Strings.translate("Pass to "))) {
 									if (MatchManager.shotState.tick == 0)
 										passButton.label.text = Strings.translate("Pass to ") + PlayerNameEntry.playerNames[1];

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.c;
 public class a_2
 {
 	/** Drive.API */
-	public static final c.Api f = new c.Api("Drive.API");
+	public static final c.Api f = new c.Api();
 	/** Drive.SCOPE_APPFOLDER */
-	public static final c.Scope c = new c.Scope("Drive.SCOPE_APPFOLDER");
+	public static final c.Scope c = new c.Scope();
 }

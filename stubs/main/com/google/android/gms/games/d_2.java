@@ -57,9 +57,9 @@ public class d_2
 	}
 
 	/** Games.API */
-	public static final c.Api c_3 = new c.Api("Games.API");
+	public static final c.Api c_3 = new c.Api();
 	/** Games.SCOPE_GAMES */
-	public static final c.Scope b = new c.Scope("Games.SCOPE_GAMES");
+	public static final c.Scope b = new c.Scope();
 	/** Games.Snapshots */
 	public static final o s = new o();
 	/** Games.Leaderboards */

@@ -6,8 +6,8 @@ public class c
 {
 	/** Plus.API */
 	public static final com.google.android.gms.common.api.c.Api c =
-		new com.google.android.gms.common.api.c.Api("Plus.API");
+		new com.google.android.gms.common.api.c.Api();
 	/** Plus.SCOPE_PLUS_LOGIN */
 	public static final com.google.android.gms.common.api.c.Scope d =
-		new com.google.android.gms.common.api.c.Scope("Plus.SCOPE_PLUS_LOGIN");
+		new com.google.android.gms.common.api.c.Scope();
 }

@@ -39,7 +39,7 @@ public abstract class ShotEvaluator {
 		for (int o = 1; o < 22; o++) {
 			if (!shotState.ballMoved[o]) continue;
 			double bestScore = 0d;
-			// Starting at 0 ignores the -1 that reset leaves in entries never filled.
+			// Starting at 0 keeps a ball with no pottable pocket at 0.
 			for (int p = 0; p < 6; p++) bestScore = Math.max(bestScore, scores.riskValues[o][p]);
 			// The weight is 0.05 for balls up to 15 and rises to 0.35 for ball 21.
 			result += bestScore * (0.5d * (double)Math.max(1, o - 14)) / 10d;

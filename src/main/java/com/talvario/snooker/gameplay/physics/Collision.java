@@ -20,13 +20,11 @@ public class Collision {
     static Vector3 normal;
     static Vector3 contactVelocity;
     static Vector3 impulse;
-    static Vector3 offset;
 
     public static void initialize() {
         normal = new Vector3();
         contactVelocity = new Vector3();
         impulse = new Vector3();
-        offset = new Vector3();
     }
 
     /**

@@ -23,7 +23,7 @@ import com.talvario.snooker.state.GameSnapshot;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SnookerRulesTest {
-	static final int CUE = 0, RED = 1, RED2 = 2, GREEN = 17, PINK = 20, BLACK = 21;
+	public static final int CUE = 0, RED = 1, RED2 = 2, GREEN = 17, PINK = 20, BLACK = 21;
 	double hw, hl;
 
 	@Before
@@ -32,7 +32,7 @@ public class SnookerRulesTest {
 	}
 
 	/** A one-frame match as the match menu starts it: player 0 breaks; opponent 0 is a second player, 1-4 the computer. */
-	void startMatch(int opponent) {
+	public void startMatch(int opponent) {
 		GameLoop.mode = GameLoop.GameMode.MATCH;
 		GameLoop.matchSetup = MatchManager.GameType.SNOOKER;
 		GameLoop.playerCount = 1; // the first player breaks
@@ -50,7 +50,7 @@ public class SnookerRulesTest {
 	}
 
 	/** Leaves only the given balls on the table, at rest, and re-marks the balls on. */
-	void onTable(int... balls) {
+	public void onTable(int... balls) {
 		TableState table = GameLoop.activeWorld;
 		for (ShotSimulation ball : table.balls) {
 			ball.flushNow();
@@ -62,7 +62,7 @@ public class SnookerRulesTest {
 		((SnookerRules) MatchManager.agent).updatePlayableFlags(GameLoop.activeTable, table);
 	}
 
-	void place(int ball, double x, double y) {
+	public void place(int ball, double x, double y) {
 		GameLoop.activeWorld.balls[ball].current.position.set(x, y, 0.0);
 		GameLoop.activeWorld.balls[ball].updateBounds();
 	}
@@ -79,7 +79,7 @@ public class SnookerRulesTest {
 	 * Cues the cue ball at the ball given, nominating one when asked, and plays the shot out to
 	 * the next turn. Returns the first ball the cue ball touched (0 for none).
 	 */
-	int shoot(int target, double power, int nominated) {
+	public int shoot(int target, double power, int nominated) {
 		GameLoop.activeFrame.shotParams.firstHitBall = nominated;
 		GameLoop.activeFrame.shotParams.power = power;
 		GameLoop.activeFrame.shotParams.spin = Math.atan2(at(target).y - at(CUE).y, at(target).x - at(CUE).x);

@@ -19,23 +19,11 @@ public class c
 	/** Stand-in for an Api token passed to the builder's addApi. */
 	public static final class Api
 	{
-		public final String name;
-
-		public Api(String name)
-		{
-			this.name = name;
-		}
 	}
 
 	/** Stand-in for a Scope token passed to the builder's addScope. */
 	public static final class Scope
 	{
-		public final String name;
-
-		public Scope(String name)
-		{
-			this.name = name;
-		}
 	}
 
 	/** ConnectionCallbacks. */

@@ -10,7 +10,7 @@ public class a
 	/** Stand-in for SnapshotContents. */
 	public static final class Contents
 	{
-		private byte[] bytes;
+		byte[] bytes;
 
 		Contents(byte[] bytes)
 		{
@@ -26,11 +26,6 @@ public class a
 
 		/** readFully */
 		public byte[] d() throws IOException
-		{
-			return bytes.clone();
-		}
-
-		byte[] bytes()
 		{
 			return bytes.clone();
 		}

@@ -97,7 +97,7 @@ public class o
 	{
 		if (client == null || !client.i() || snapshot == null)
 			return;
-		store(client).put(snapshot.name, snapshot.c().bytes());
+		store(client).put(snapshot.name, snapshot.c().bytes.clone());
 	}
 
 	private Map<String, byte[]> store(com.google.android.gms.common.api.c client)

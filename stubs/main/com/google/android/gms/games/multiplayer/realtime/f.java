@@ -1,5 +1,6 @@
 // Plain stand-in for Google Play Games' RoomConfig (com.google.android.gms.games.multiplayer.realtime.f)
-// and its Builder (f.a), not the real service: it only holds what the builder is given.
+// and its Builder (f.a), not the real service: no room is made, so what the builder is given goes
+// nowhere.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import android.os.Bundle;
@@ -9,34 +10,21 @@ public class f
 	/** Builder. */
 	public static class a
 	{
-		private final k roomUpdateListener;
-		private b messageListener;
-		private j roomStatusListener;
-		private Bundle autoMatchCriteria;
-
-		a(k roomUpdateListener)
-		{
-			this.roomUpdateListener = roomUpdateListener;
-		}
-
 		/** setMessageReceivedListener */
 		public a a(b listener)
 		{
-			this.messageListener = listener;
 			return this;
 		}
 
 		/** setRoomStatusUpdateListener */
 		public a a(j listener)
 		{
-			this.roomStatusListener = listener;
 			return this;
 		}
 
 		/** setAutoMatchCriteria */
 		public a a(Bundle criteria)
 		{
-			this.autoMatchCriteria = criteria;
 			return this;
 		}
 
@@ -50,16 +38,12 @@ public class f
 	/** createAutoMatchCriteria */
 	public static Bundle a(int minAutoMatchPlayers, int maxAutoMatchPlayers, long exclusiveBitMask)
 	{
-		Bundle criteria = new Bundle();
-		criteria.putInt("min_automatch_players", minAutoMatchPlayers);
-		criteria.putInt("max_automatch_players", maxAutoMatchPlayers);
-		criteria.putLong("exclusive_bit_mask", exclusiveBitMask);
-		return criteria;
+		return new Bundle();
 	}
 
 	/** builder */
 	public static a a(k listener)
 	{
-		return new a(listener);
+		return new a();
 	}
 }
