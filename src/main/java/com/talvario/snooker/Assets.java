@@ -153,6 +153,29 @@ public class Assets {
 				break;
 			}	
 			
+			// Index 0 means queueAssets has just run in a new context, whose textures are gone.
+			if (ballSetIndex != 0) {
+				disposeFont(fontLarge, fontTexture);
+				disposeFont(fontMedium, smallFontTexture);
+				disposeRegion(menuBallSolidSprite);
+				disposeRegion(menuBallStripeSprite);
+				disposeRegion(menuBallInnerSprite);
+				disposeRegion(menuLockedSprite);
+				disposeRegion(menuTickSprite);
+				disposeRegion(menuStarSprite);
+				disposeRegion(menuCrownSprite);
+				disposeRegion(menuUnlocksSprite);
+				disposeRegion(menuStatsSprite);
+				disposeRegion(menuRulesSprite);
+				disposeRegion(menuControlsSprite);
+				disposeRegion(menuGraphicsSprite);
+				disposeRegion(menuAudioSprite);
+				disposeRegion(menuAdvancedSprite);
+				disposeRegion(menuEditSprite);
+				disposeRegion(menuBackspaceSprite);
+				disposeRegion(menuLowercaseSprite);
+				disposeRegion(menuUppercaseSprite);
+			}
 			fontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + fontMediumSize + ".png"));
 			fontLarge = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + fontMediumSize + ".fnt"), new TextureRegion(fontTexture), false);
 			fontLarge.setUseIntegerPositions(true);
@@ -194,6 +217,18 @@ public class Assets {
 		// files.
 		if (shotBarSetIndex != ScreenLayout.uiSize) {
 			
+			if (shotBarSetIndex != 0) {
+				disposeFont(fontSmall, mediumFontTexture);
+				disposeRegion(shotBallSolidSprite);
+				disposeRegion(shotBallStripeSprite);
+				disposeRegion(shotBallInnerSprite);
+				disposeRegion(shotStarSolidSprite);
+				disposeRegion(shotStarOutlineSprite);
+				disposeRegion(shotTickSprite);
+				disposeRegion(shotCrownSprite);
+				turnIconsTexture.dispose();
+				optionBarIconsTexture.dispose();
+			}
 			// uiSize 1 to 5 selects font sizes 16, 20, 24, 30 and 36. Any other value leaves
 			// fontSmall and mediumFontTexture as they were, while the shot bar files below are
 			// still read with that value in their names.
@@ -300,6 +335,15 @@ public class Assets {
 		}
 	}
 	
+	private static void disposeRegion(TextureRegion region) {
+		if (region != null && region.getTexture() != null) region.getTexture().dispose();
+	}
+	
+	private static void disposeFont(BitmapFont font, Texture texture) {
+		if (font != null) font.dispose();
+		if (texture != null) texture.dispose();
+	}
+	
 	// Queues the assets on the asset manager and creates the empty sprites that are filled in later
 	public static void queueAssets() {
 		// Each call builds a fresh manager and batch and drops the references to the old ones.
@@ -355,7 +399,7 @@ public class Assets {
 		TextureParameter mipmapTextureParameter = new TextureParameter();
 		mipmapTextureParameter.genMipMaps = true;
 		mipmapTextureParameter.minFilter = TextureFilter.MipMapLinearLinear;
-		mipmapTextureParameter.magFilter = TextureFilter.MipMapLinearLinear;
+		mipmapTextureParameter.magFilter = TextureFilter.Linear;
 		
 		assetManager.load(ballNumberTexturePaths[0], Texture.class, textureParameter);
 		assetManager.load(ballNumberTexturePaths[1], Texture.class, textureParameter);
@@ -484,6 +528,7 @@ public class Assets {
 		
 		// The music is opened straight from its file rather than through the manager. It is not
 		// part of the queue, and a new instance is created on every call.
+		if (themeMusic != null) themeMusic.dispose();
 		themeMusic = Gdx.audio.newMusic(Gdx.files.internal("snooker/audio/theme.ogg"));
 		
 		// A new array is built on every call. Its size of 16 matches the length of
