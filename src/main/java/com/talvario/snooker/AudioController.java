@@ -272,11 +272,11 @@ public class AudioController {
 
 	public static void pocket(Vector3 p, double speed) {
 		float pan = (float) (p.x / Table.tableTotalWidthHalf);
-		if (speed > 3) {
+		if (speed > 5.5) {
 			// Speed 8 gives 0.3 + 0.4 = 0.7 of sfxVolume.
 			float volume = (float) Math.min(1, 0.3f + speed / 20) * sfxVolume;
 			add(Assets.pocket_fast_02, 31, pan, volume);
-		} else if (speed > 5.5) {
+		} else if (speed > 3) {
 			float volume = Math.min(1, 0.25f) * sfxVolume;
 			add(Assets.pocket_med, 32, pan, volume);
 		} else {
