@@ -38,6 +38,9 @@ public class Keyboard implements InputProcessor {
 			if (k == Keys.ALT_LEFT) {
 				isAlt = true;
 			}
+			if (k == Keys.SHIFT_LEFT) {
+				isShift = true;
+			}
 			// Enter toggles the editor only in editing mode, then retries the challenge and writes
 			// the data to disk.
 			if (k == Keys.ENTER) {
