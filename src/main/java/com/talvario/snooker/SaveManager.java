@@ -196,6 +196,8 @@ public class SaveManager {
 				loaded = true;
 			}
 		} catch(SerializationException ex) {
+			Gdx.app.log("ALEX", ex.getCause()+"");
+			loaded = true;
 			
 		}
 	}

@@ -2,13 +2,18 @@ package com.talvario.snooker;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import com.badlogic.gdx.utils.Json;
 import com.google.android.gms.games.d_2;
 import com.talvario.snooker.gameplay.GameLoop;
 import com.talvario.snooker.gameplay.TableGeometry;
@@ -52,6 +57,19 @@ public class SaveJobsTest {
 		AppHarness.startLoaded();
 		assertEquals(1, SaveManager.save.achievements[0]);
 		assertTrue(SaveManager.save.tutorialCompleted[0]);
+	}
+
+	/** A save file that can't be read is written over by the next progress, not left for good. */
+	@Test
+	public void anUnreadableSaveIsReplacedByTheNextProgress() throws IOException {
+		SaveManager.loaded = false; // as in a new process
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "files/saveData");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), "{revision:2,achievements:[".getBytes(StandardCharsets.UTF_8));
+		AppHarness.startLoaded();
+		SaveManager.save.tutorialCompleted[0] = true;
+		SaveManager.incrementAchievement("tutorial");
+		assertEquals(1, new Json().fromJson(SaveData.class, SaveManager.getSaveFile()).achievements[0]);
 	}
 
 	@Test
