@@ -740,7 +740,7 @@ public class TakeShot {
 					if ((cuePower > 0.0) && (Game.gameType == Game.GameType.TUTORIAL) && (Tutorial.currentType == 0) && (Tutorial.isComplete1)) { Tutorial.complete(2); }
 					switch (Game.gameType)
 					{
-					case MATCH: ShotBar.startInterpolation(false, false, true); break;
+					case MATCH: if (cuePower > 0.0) { ShotBar.startInterpolation(false, false, true); } break;
 					default: break;
 					}
 				}
