@@ -144,10 +144,9 @@ public class Hamperers {
 		if (offsetHamperedMagnitude == 0) {
 			offsetHamperedDirection.set(0, 0, 0);
 		} else {
-			// Dividing by the capped magnitude gives a unit direction only when the length is at
-			// most 1. Above 1 the direction keeps that length.
+			// Dividing by the uncapped length gives a unit direction for any length.
 			offsetHamperedDirection.set(offsetHamperedVector);
-			offsetHamperedDirection.div(offsetHamperedMagnitude);
+			offsetHamperedDirection.div(offsetHamperedVector.len());
 		}
 		finalSpin.set(offsetHamperedVector);
 		
