@@ -209,7 +209,7 @@ public class Snookers {
 							lastBaulkLineConsidered=false;
 							double distance=ball.currentState.position.dst(baulkOffset, 0, 0);
 							double bearing=atan2(ball.currentState.position.y, ball.currentState.position.x-baulkOffset);
-							double offset=acos((distance*distance+dRadius*dRadius-4*radiusSquared)/(2*dRadius*radius));
+							double offset=acos((distance*distance+dRadius*dRadius-4*radiusSquared)/(2*dRadius*distance));
 							ballTop.set(baulkOffset+dRadius*cos(bearing+offset), dRadius*sin(bearing+offset), 0);
 							iterateAgain=true;
 						}
