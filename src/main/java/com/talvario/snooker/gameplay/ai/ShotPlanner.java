@@ -326,27 +326,27 @@ public class ShotPlanner
 				switch(angleIndex % 6)
 				{
 					case 0:
-						angle = Math.atan2(TableGeometry.halfWidth * (1.0 - 2.0 * (angleIndex * 0.61803399 % 1.0)) - start.balls[0].current.position.y, TableGeometry.halfLength - start.balls[0].current.position.y);
+						angle = Math.atan2(TableGeometry.halfWidth * (1.0 - 2.0 * (angleIndex * 0.61803399 % 1.0)) - start.balls[0].current.position.y, TableGeometry.halfLength - start.balls[0].current.position.x);
 						break;
 
 					case 1:
-						angle = Math.atan2(TableGeometry.halfWidth - start.balls[0].current.position.y, TableGeometry.halfLength * (1.0 - angleIndex * 0.61803399 % 1.0) - start.balls[0].current.position.y);
+						angle = Math.atan2(TableGeometry.halfWidth - start.balls[0].current.position.y, TableGeometry.halfLength * (1.0 - angleIndex * 0.61803399 % 1.0) - start.balls[0].current.position.x);
 						break;
 
 					case 2:
-						angle = Math.atan2(TableGeometry.halfWidth - start.balls[0].current.position.y, TableGeometry.halfLength * -(angleIndex * 0.61803399 % 1.0) - start.balls[0].current.position.y);
+						angle = Math.atan2(TableGeometry.halfWidth - start.balls[0].current.position.y, TableGeometry.halfLength * -(angleIndex * 0.61803399 % 1.0) - start.balls[0].current.position.x);
 						break;
 
 					case 3:
-						angle = Math.atan2(-TableGeometry.halfWidth * (1.0 - 2.0 * (angleIndex * 0.61803399 % 1.0)) - start.balls[0].current.position.y, -TableGeometry.halfLength - start.balls[0].current.position.y);
+						angle = Math.atan2(-TableGeometry.halfWidth * (1.0 - 2.0 * (angleIndex * 0.61803399 % 1.0)) - start.balls[0].current.position.y, -TableGeometry.halfLength - start.balls[0].current.position.x);
 						break;
 
 					case 4:
-						angle = Math.atan2(-TableGeometry.halfWidth - start.balls[0].current.position.y, -TableGeometry.halfLength * (1.0 - angleIndex * 0.61803399 % 1.0) - start.balls[0].current.position.y);
+						angle = Math.atan2(-TableGeometry.halfWidth - start.balls[0].current.position.y, -TableGeometry.halfLength * (1.0 - angleIndex * 0.61803399 % 1.0) - start.balls[0].current.position.x);
 						break;
 
 					case 5:
-						angle = Math.atan2(-TableGeometry.halfWidth - start.balls[0].current.position.y, TableGeometry.halfLength * (angleIndex * 0.61803399 % 1.0) - start.balls[0].current.position.y);
+						angle = Math.atan2(-TableGeometry.halfWidth - start.balls[0].current.position.y, TableGeometry.halfLength * (angleIndex * 0.61803399 % 1.0) - start.balls[0].current.position.x);
 						break;
 				}
 
