@@ -44,6 +44,7 @@ public class ShotScoreTable {
 				// -1 marks these two chances as not computed, unlike the fields reset to 0.
 				hitChance[i][j] = -1d;
 				pocketChance[i][j] = -1d;
+				riskValues[i][j] = 0d;
 				positionValues[i][j] = 0d;
 				followValues[i][j] = 0d;
 			}
