@@ -83,7 +83,7 @@ public class ChallengeController {
                     snapshot.scores[0]++;
                     snapshot.shotCount++;
                 }
-            } else if (playControl.snapshot.foulAvailable && playControl.shotParams.firstHitBall > 0 && ShotEvents.ballHit[0]) {
+            } else if (playControl.snapshot.foulAvailable && playControl.shotParams.firstHitBall > 0 && ShotEvents.ballHit[playControl.shotParams.firstHitBall]) {
                 snapshot.scores[0]++;
                 snapshot.shotCount++;
                 snapshot.inPlay = true;
