@@ -46,7 +46,7 @@ public class ChallengeController2 {
 				bx[i] = ChallengeController.currentLevel.bx[i];
 				by[i] = ChallengeController.currentLevel.by[i];
 			}
-			for(i=1;i<n;i++){
+			for(i=n-1;i<n;i++){
 				bn[i] = 22-i;
 			}
 			// Coordinates are fractions of the half play size, so 0,0 is the origin.
