@@ -64,8 +64,8 @@ public abstract class Ruleset {
 			}
 			//Consider the cue ball (off-)position (edges)
 			//Better for the cue ball to be 'mid-table' so we consider distance from the sides and ends
-			stateValue-=Math.max( 0 , 1 - ( (Table.tablePlayHeightHalf - Math.abs(subjectBallState.physicsBalls[0].currentState.position.y) )/6*Balls.radius)  )/50f;
-			stateValue-=Math.max( 0 , 1 - ( (Table.tablePlayWidthHalf - Math.abs(subjectBallState.physicsBalls[0].currentState.position.x) )/6*Balls.radius)  )/50f;
+			stateValue-=Math.max( 0 , 1 - ( (Table.tablePlayHeightHalf - Math.abs(subjectBallState.physicsBalls[0].currentState.position.y) )/(6*Balls.radius))  )/50f;
+			stateValue-=Math.max( 0 , 1 - ( (Table.tablePlayWidthHalf - Math.abs(subjectBallState.physicsBalls[0].currentState.position.x) )/(6*Balls.radius))  )/50f;
 			for (int G=1; G<22; G++) {
 				if (!subjectBallState.physicsBalls[G].currentState.isPotted) {
 					// Only balls within 4 radii count. A touching ball (2 radii) gives
