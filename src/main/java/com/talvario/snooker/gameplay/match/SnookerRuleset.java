@@ -231,7 +231,7 @@ public class SnookerRuleset extends Ruleset {
                         // with that same ball from causing another push.
                         if (lastBallClosestTo != i) {
                             if (ballState.physicsBalls[index].currentState.position.dst2(otherBall.currentState.position) < 4.0 * Balls.radiusSquared) {
-                                double temp = otherBall.currentState.position.y;
+                                double temp = otherBall.currentState.position.y - ballState.physicsBalls[index].currentState.position.y;
                                 lastBallClosestTo = i;
                                 ballState.physicsBalls[index].currentState.position.x = otherBall.currentState.position.x + Math.sqrt(-(temp * temp) + (4.0 * Balls.radiusSquared));
                                 // Setting i to 22 ends this pass, so the scan restarts from ball
@@ -263,7 +263,7 @@ public class SnookerRuleset extends Ruleset {
                     if (!otherBall.currentState.isPotted) {
                         if (lastBallClosestTo != i) {
                             if (ballState.physicsBalls[index].currentState.position.dst2(otherBall.currentState.position) < 4.0 * Balls.radiusSquared) {
-                                double temp = otherBall.currentState.position.y;
+                                double temp = otherBall.currentState.position.y - ballState.physicsBalls[index].currentState.position.y;
                                 lastBallClosestTo = i;
                                 ballState.physicsBalls[index].currentState.position.x = otherBall.currentState.position.x - Math.sqrt(-(temp * temp) + (4.0 * Balls.radiusSquared));
                                 i = 22;
