@@ -18,6 +18,7 @@ import com.talvario.snooker.gameplay.TableGeometry;
 import com.talvario.snooker.gameplay.ai.MatchManager;
 import com.talvario.snooker.gameplay.physics.ShotSimulation;
 import com.talvario.snooker.hud.ButtonManager;
+import com.talvario.snooker.hud.PlayerNameEntry;
 import com.talvario.snooker.shot.ShotEvents;
 import com.talvario.ui.TargetMarker;
 
@@ -248,7 +249,7 @@ public class PlayJobsTest {
 	private static void passAndConcede(AppHarness app) {
 		int fouler = (MatchManager.shotState.tick + 1) % 2;
 		assertTrue(ButtonManager.passButton.enabled);
-		assertTrue(ButtonManager.passButton.label.text.startsWith("Pass to "));
+		assertEquals("Pass to " + PlayerNameEntry.playerNames[fouler], ButtonManager.passButton.label.text);
 		tap(app, ButtonManager.passButton);
 		settle(app);
 		assertEquals(fouler, MatchManager.shotState.tick);
