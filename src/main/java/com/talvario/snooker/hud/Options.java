@@ -125,9 +125,9 @@ public class Options {
 					.draw(batch,font,smallFont,((int)sections.displayPos+1-sections.displayPos)*alpha);
 			pages[(int)sections.displayPos+1]
 					.draw(batch,font,smallFont,(sections.displayPos-(int)sections.displayPos)*alpha);
-			// The player names fade with the lower page's weight, but this check goes by the
-			// rounded target position.
-			if (pages[Math.round(sections.position)]==inGameControlsPage) {
+			// The player names fade with the lower page's weight, and this check goes by the
+			// lower page too.
+			if (pages[(int)sections.displayPos]==inGameControlsPage) {
 				font.setColor(0.9f,0.9f,0.9f,((int)sections.displayPos+1-sections.displayPos)*alpha);
 				font.draw(batch,PlayerNameEntry.playerNames[0],inGameControlsPage.firstRow[0].x,(int)(ScreenLayout.rightMarginPx+0.5925*ScreenLayout.gameHeight+font.getCapHeight()/2f),0f,1,false);
 				font.draw(batch,PlayerNameEntry.playerNames[1],inGameControlsPage.secondRow[0].x,(int)(ScreenLayout.rightMarginPx+0.5925*ScreenLayout.gameHeight+font.getCapHeight()/2f),0f,1,false);
