@@ -234,7 +234,7 @@ public static void resize() {
 			// 0.25.
 			scrollOptions[(int) mainScrollList.cappedCurrentPosition].render(spriteBatch, font, fontLarge, ((float) ((int) mainScrollList.cappedCurrentPosition + 1) - mainScrollList.cappedCurrentPosition) * fade);
 			scrollOptions[(int) mainScrollList.cappedCurrentPosition + 1].render(spriteBatch, font, fontLarge, (mainScrollList.cappedCurrentPosition - (float) ((int) mainScrollList.cappedCurrentPosition)) * fade);
-			if (scrollOptions[Math.round(mainScrollList.currentPosition)] == twoPlayerControls) {
+			if (scrollOptions[(int) mainScrollList.cappedCurrentPosition] == twoPlayerControls) {
 				// The name labels fade with the weight of the lower page.
 				font.setColor(1.0f, 1.0f, 1.0f, ((float) ((int) mainScrollList.cappedCurrentPosition + 1) - mainScrollList.cappedCurrentPosition) * fade);
 				font.drawMultiLine(spriteBatch, KeyboardPage.name[0], twoPlayerControls.options1[0].positionXReal, (int) ((double) Display.optionBarHeightPixels + 0.5925 * (double) Display.gameHeightPixels + (double) font.getCapHeight() / 2.0), 0.0f, BitmapFont.HAlignment.CENTER);
