@@ -81,7 +81,7 @@ public class StatsPage{
 	
 	public static void open(){
 		// The main menu and its first child show the general rules. Elsewhere the selection in
-		// that child's first list picks the rules. A value other than 0 or 1 keeps the previous
+		// that child's first list picks the rules. A value other than 0, 1 or 2 keeps the previous
 		// rules page, or null on the first open.
 		if(Menu.current==Menu.main || Menu.current==Menu.main.children[0]){
 			scrollTexts[1]=mainRules;
@@ -92,6 +92,9 @@ public class StatsPage{
 				break;
 			case 0:
 				scrollTexts[1]=matchRules[0];
+				break;
+			case 2:
+				scrollTexts[1]=challengeRules;
 				break;
 			}
 		}
