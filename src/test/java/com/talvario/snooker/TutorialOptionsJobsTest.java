@@ -150,6 +150,20 @@ public class TutorialOptionsJobsTest {
 		assertEquals("\nSnooker Rules", openedRules(app));
 	}
 
+	/** Job 10: after a new unlock the overlay opens on Unlocks; closing it ends the notice. */
+	@Test
+	public void aNewUnlockOpensTheUnlocksTab() {
+		AppHarness app = AppHarness.startLoaded();
+		SaveManager.incrementAchievement("easy_match"); // as MatchManager does for a won match
+		tap(app, ButtonManager.statsButton);
+		app.run(0.3f);
+		assertEquals(1, StatsScreen.tabs.selected);
+		assertEquals(1f, StatsScreen.tabs.displayPos, 0f);
+		tap(app, ButtonManager.resumeButton);
+		app.run(0.3f);
+		assertFalse(Achievements.newUnlock);
+	}
+
 	/**
 	 * Job 22: the theme plays in the menus at the music volume, stops in a game and comes back on
 	 * the menu; it stops at music 0 and on pause. Effects (menu taps, the cue strike) play at the

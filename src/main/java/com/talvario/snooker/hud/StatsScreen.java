@@ -208,8 +208,9 @@ public class StatsScreen
 		
 		if (Achievements.newUnlock)
 		{
-			// A new unlock forces tab 0.
-			tabs.selected = 0;
+			// A new unlock opens tab 1, the achievements.
+			tabs.selected = 1;
+			tabs.snapToSelected();
 			pages[1].stopScroll();
 			
 			// Scrolls the unlocks page to the first flagged entry
