@@ -138,16 +138,17 @@ public class ScreenManager
 			}
 			else
 			{
-				if (d > -halfHeight - 2 * BallAssets.ballRadius && d < halfHeight + 2 * BallAssets.ballRadius)
+				if (down ? (c > -halfHeight - 2 * BallAssets.ballRadius && c < halfHeight + 2 * BallAssets.ballRadius)
+						: (d > -halfHeight - 2 * BallAssets.ballRadius && d < halfHeight + 2 * BallAssets.ballRadius))
 					if (down)
-					{
-						balls[i].current.position.x = halfWidth + 2 * BallAssets.ballRadius;
-						balls[i].current.position.y = d;
-					}
-					else
 					{
 						balls[i].current.position.x = -halfWidth - 2 * BallAssets.ballRadius;
 						balls[i].current.position.y = c;
+					}
+					else
+					{
+						balls[i].current.position.x = halfWidth + 2 * BallAssets.ballRadius;
+						balls[i].current.position.y = d;
 					}
 			}
 		}
