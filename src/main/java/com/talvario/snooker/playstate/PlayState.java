@@ -110,6 +110,7 @@ public class PlayState {
 		isRedAllPotted = otherPlayState.isRedAllPotted;
 		lowestColour = otherPlayState.lowestColour;
 		isCueBallMovable = otherPlayState.isCueBallMovable;
+		isRespotCueBall = otherPlayState.isRespotCueBall;
 		isFrameWon = otherPlayState.isFrameWon;
 		
 		for (int i = 0; i < 22; i++){
