@@ -109,6 +109,7 @@ public class FadeAnimator {
 	 */
 	public void startPulse(boolean fast) {
 		this.fromValue = this.value;
+		this.pulseTime = 0.0f;
 		this.pulsing = true;
 		if (fast) {
 			this.pulseDuration = 1.0f / 6.0f;
