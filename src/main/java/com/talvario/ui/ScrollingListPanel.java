@@ -214,7 +214,7 @@ public class ScrollingListPanel {
 						batch.setColor(0f, 0f, 0f, 0.4f * alpha);
 						batch.draw(Assets.whiteTexture, barX, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), right - barX, itemHeight);
 						batch.setColor(0f, 0f, 0f, 0.25f * alpha);
-						batch.draw(Assets.whiteTexture, (float) (barX + right - (right - barX)) / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), (right - barX) * ((float) successes / (float) (successes + failures)), itemHeight);
+						batch.draw(Assets.whiteTexture, (float) (barX + right - (right - barX) * ((float) successes / (float) (successes + failures))) / 2, (int) (- i * (itemHeight + itemGap) + top + scrollOffset - itemHeight), (right - barX) * ((float) successes / (float) (successes + failures)), itemHeight);
 						String separator = " / ";
 						Assets.spriteBatch.setText(font, separator);
 						float separatorWidth = Assets.spriteBatch.width;
