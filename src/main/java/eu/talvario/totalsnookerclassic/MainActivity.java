@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +147,10 @@ public class MainActivity extends AndroidApplication implements PlatformHandler,
 			gameView.restoreState(savedData);
 			
 		} catch (IOException e) {			
+			Log.e("MainActivity", "Could not read saved data", e);
 		}
+		i metadataChange = new com.google.android.gms.games.g.i.a().a("Saved game data").a();
+		d_2.s.a(MainActivity.this.client, snapshot, metadataChange);
 	          
  }
         return Integer.valueOf(result.e().d());
