@@ -292,12 +292,12 @@ public class SoundEffects {
 	public static void playRail(Vector3 ballVelocity, double speed) {
 		float pan = (float)(ballVelocity.x / TableGeometry.outerHalfLength);
 		float volume;
-		// Above speed 3, volume is 0.3+speed/20, so speed 6 gives 0.6. Slower hits play at a fixed
-		// 0.25 with one of two random clips.
-		if(speed > 3) {
+		// Above speed 5.5, volume is 0.3+speed/20, so speed 6 gives 0.6. Slower hits play at a
+		// fixed 0.25, with one of two random clips at 3 or below.
+		if(speed > 5.5) {
 			volume = (float)Math.min(1, 0.3f+speed/20) * effectScale;
 			playSound(Assets.pocketFast02Sound, effectPocketClackSlow, pan, volume);
-		} else if(speed > 5.5) {
+		} else if(speed > 3) {
 			volume = 0.25f * effectScale;
 			playSound(Assets.pocketMedSound, effectPocketClackVSlow, pan, volume);
 		} else {
