@@ -27,9 +27,9 @@ public abstract class ShotEvaluator {
 			// unit, so a distance of 8 costs 0.1.
 			if (minDist == 100d) result -= 0.2f;
 			else result -= minDist * 0.05f / 4d;
-			// Each axis costs up to 0.02 once the gap to the edge falls below 6 / ballRadius.
-			result -= Math.max(0d, 1d - (TableGeometry.halfWidth - Math.abs(tableState.balls[0].current.position.y)) / 6d * BallAssets.ballRadius) / 50f;
-			result -= Math.max(0d, 1d - (TableGeometry.halfLength - Math.abs(tableState.balls[0].current.position.x)) / 6d * BallAssets.ballRadius) / 50f;
+			// Each axis costs up to 0.02 once the gap to the edge falls below 6 ball radii.
+			result -= Math.max(0d, 1d - (TableGeometry.halfWidth - Math.abs(tableState.balls[0].current.position.y)) / (6d * BallAssets.ballRadius)) / 50f;
+			result -= Math.max(0d, 1d - (TableGeometry.halfLength - Math.abs(tableState.balls[0].current.position.x)) / (6d * BallAssets.ballRadius)) / 50f;
 			for (int o = 1; o < 22; o++) {
 				if (tableState.balls[o].current.pocketed) continue;
 				// Each ball still on the table within 16 * ballRadiusSquared costs up to 0.02.
