@@ -279,7 +279,7 @@ public class PlayJobsTest {
 	}
 
 	private static Vector3 cue() {
-		return GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.position;
+		return GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex].current.position;
 	}
 
 	/** Touch coordinates (y from the top) of a table point: TiltController.a the other way. */

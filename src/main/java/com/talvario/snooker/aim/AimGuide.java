@@ -896,7 +896,7 @@ public class AimGuide
 			computeStrike(aimOrigin, aimTarget, shotPower, GameLoop.activeFrame.shotParams.spin, GameLoop.activeFrame.shotParams.aim, GameLoop.activeFrame.shotParams.timeLeft);
 		}
 		
-		cueAxis.set(GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.orientation);
+		cueAxis.set(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex].current.orientation);
 		cueAxis.conjugate();
 		// The tilt in degrees is asin(0.8 * Physics.speed): speed 0.625 gives 30°, and speeds
 		// above 1.25 give NaN.
@@ -1076,7 +1076,7 @@ public class AimGuide
 		if (NominationState.active)
 		{
 			NominationState.active = false;
-			if (NominationState.targetBall == GameLoop.activeTable.consecutiveFouls)
+			if (NominationState.targetBall == GameLoop.activeTable.cueBallIndex)
 			{
 				AimOverlay.active = true;
 				SoundEffects.playWin();
@@ -1141,7 +1141,7 @@ public class AimGuide
 				shotPower = 0;
 			}
 			isAiming = false;
-			GameLoop.ballSprites[GameLoop.activeTable.consecutiveFouls].startAnimation(true);
+			GameLoop.ballSprites[GameLoop.activeTable.cueBallIndex].startAnimation(true);
 		}
 	}
 
@@ -1169,7 +1169,7 @@ public class AimGuide
 					GameFlow.triggerEvent(1);
 				}
 
-			GameLoop.ballSprites[GameLoop.activeTable.consecutiveFouls].startAnimation(true);
+			GameLoop.ballSprites[GameLoop.activeTable.cueBallIndex].startAnimation(true);
 
 			isAiming = true;
 			shotPower = 0;
@@ -1178,7 +1178,7 @@ public class AimGuide
 			aimTarget.set(0, 0, 0);
 			timeAccumulator = 1f;
 			
-			cueSimulation.copyFrom(GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls]);
+			cueSimulation.copyFrom(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex]);
 		}
 	}
 }

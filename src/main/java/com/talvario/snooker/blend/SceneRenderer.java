@@ -1108,8 +1108,8 @@ public class SceneRenderer {
 		// The arrows form an 8r square centred on the cue index's ball.
 		if (!GameTransitions.isActive && CueBallPlanner.aimFade > 0) {
 			batch.setColor(0, 0, 0, CueBallPlanner.aimFade * 0.5f);
-			batch.draw(Assets.arrowsTexture, (float) StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.x - 4 * (float) BallAssets.ballRadius,
-					(float) StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.y - 4 * (float) BallAssets.ballRadius, 8 * (float) BallAssets.ballRadius, 8 * (float) BallAssets.ballRadius);
+			batch.draw(Assets.arrowsTexture, (float) StateBlender.current.balls[GameLoop.activeTable.cueBallIndex].current.position.x - 4 * (float) BallAssets.ballRadius,
+					(float) StateBlender.current.balls[GameLoop.activeTable.cueBallIndex].current.position.y - 4 * (float) BallAssets.ballRadius, 8 * (float) BallAssets.ballRadius, 8 * (float) BallAssets.ballRadius);
 		}
 
 		if (!ShotEvents.shotStarted & AimGuide.shotPower > 0.0 & !StateBlender.blending) {
@@ -1208,10 +1208,10 @@ public class SceneRenderer {
 			// 0.5, matching the guard. Both stored points are rotated by aimAngle − lastAngle
 			// about the cue ball, offset by −r.
 			if (AimGuide.timeAccumulator < 0.5f && !AimGuide.lastPos.isZero()) {
-				float ax = (float) (StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.x - BallAssets.ballRadius + AimGuide.lastPos.x * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) - AimGuide.lastPos.y * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
-				float ay = (float) (StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.y - BallAssets.ballRadius + AimGuide.lastPos.y * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) + AimGuide.lastPos.x * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
-				float bx = (float) (StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.x - BallAssets.ballRadius + AimGuide.cuePos.x * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) - AimGuide.cuePos.y * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
-				float by = (float) (StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.y - BallAssets.ballRadius + AimGuide.cuePos.y * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) + AimGuide.cuePos.x * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
+				float ax = (float) (StateBlender.current.balls[GameLoop.activeTable.cueBallIndex].current.position.x - BallAssets.ballRadius + AimGuide.lastPos.x * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) - AimGuide.lastPos.y * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
+				float ay = (float) (StateBlender.current.balls[GameLoop.activeTable.cueBallIndex].current.position.y - BallAssets.ballRadius + AimGuide.lastPos.y * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) + AimGuide.lastPos.x * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
+				float bx = (float) (StateBlender.current.balls[GameLoop.activeTable.cueBallIndex].current.position.x - BallAssets.ballRadius + AimGuide.cuePos.x * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) - AimGuide.cuePos.y * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
+				float by = (float) (StateBlender.current.balls[GameLoop.activeTable.cueBallIndex].current.position.y - BallAssets.ballRadius + AimGuide.cuePos.y * Math.cos(AimGuide.aimAngle - AimGuide.lastAngle) + AimGuide.cuePos.x * Math.sin(AimGuide.aimAngle - AimGuide.lastAngle));
 				float dist = (float) Math.sqrt((ax - bx) * (ax - bx) + (ay - by) * (ay - by));
 				float angle = (float) (180.0 * Math.atan2(ay - by, ax - bx) / 3.141592653589793);
 				// Points closer than 2r collapse into a single circle.
@@ -1288,7 +1288,7 @@ public class SceneRenderer {
 	public static void drawMatchHighlights() {
 		if (NominationState.aimMarker.value > 0 && NominationState.aimMarker.y > 0) {
 			batch.setColor(NominationState.aimMarker.x, 0, 0, NominationState.aimMarker.y);
-			batch.draw(Assets.ringTexture, (float) StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.x - NominationState.aimMarker.value, (float) StateBlender.current.balls[GameLoop.activeTable.consecutiveFouls].current.position.y - NominationState.aimMarker.value, NominationState.aimMarker.value * 2, NominationState.aimMarker.value * 2);
+			batch.draw(Assets.ringTexture, (float) StateBlender.current.balls[GameLoop.activeTable.cueBallIndex].current.position.x - NominationState.aimMarker.value, (float) StateBlender.current.balls[GameLoop.activeTable.cueBallIndex].current.position.y - NominationState.aimMarker.value, NominationState.aimMarker.value * 2, NominationState.aimMarker.value * 2);
 		}
 
 		// ballTweens is indexed in step with the blend buffer, so its length must not exceed the

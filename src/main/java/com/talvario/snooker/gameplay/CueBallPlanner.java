@@ -779,10 +779,10 @@ public class CueBallPlanner
 		// A drag starts only if the first touch is within squared distance 25 * ballRadiusSquared
 		// of the cue ball.
 		double maxDist = 25.0 * BallAssets.ballRadiusSquared;
-		if (canAim() && TiltController.projected[0].distanceSquared(GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.position) < maxDist)
+		if (canAim() && TiltController.projected[0].distanceSquared(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex].current.position) < maxDist)
 		{
 			aiming = true;
-			aimOffset.set(GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.position);
+			aimOffset.set(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex].current.position);
 			aimOffset.subtract(TiltController.projected[0]);
 
 			if (GameLoop.mode == GameLoop.GameMode.TUTORIAL && GameFlow.state == 3)
@@ -801,7 +801,7 @@ public class CueBallPlanner
 	{
 		if (GameLoop.mode == GameLoop.GameMode.MATCH)
 			CueBallPlanner.planCueBallPath(GameLoop.activeWorld, TiltController.projected[0].x + CueBallPlanner.aimOffset.x, TiltController.projected[0].y + CueBallPlanner.aimOffset.y,
-					MatchManager.shotState.consecutiveFouls, true);
+					MatchManager.shotState.cueBallIndex, true);
 		if (GameLoop.mode == GameLoop.GameMode.TUTORIAL)
 			CueBallPlanner.planCueBallPath(GameLoop.activeWorld, TiltController.projected[0].x + CueBallPlanner.aimOffset.x, TiltController.projected[0].y + CueBallPlanner.aimOffset.y, 0, true);
 	}

@@ -465,7 +465,7 @@ public class GameLoop
 					// the table is at rest.
 					if (!ShotEvents.shotEnded && GameLoop.activeWorld.atRest)
 					{
-						GameLoop.ballSprites[GameLoop.activeTable.consecutiveFouls].startAnimation(true);
+						GameLoop.ballSprites[GameLoop.activeTable.cueBallIndex].startAnimation(true);
 						GameLoop.finishShot();
 					}
 				}
@@ -494,10 +494,10 @@ public class GameLoop
 		for (int i = 0; i < GameLoop.ballSprites.length; i++)
 		{
 			GameLoop.ballSprites[i].target = 0.0F;
-			// Only the sprite at index activeTable.consecutiveFouls, which must stay below 22, is
+			// Only the sprite at index activeTable.cueBallIndex, which must stay below 22, is
 			// raised. It shows while balls move, power is set or a transition runs, but not in the
 			// first 0.334 s of a transition.
-			if (i == GameLoop.activeTable.consecutiveFouls && (!GameLoop.activeWorld.atRest || AimGuide.shotPower != 0.0D || GameTransitions.isActive) && (!GameTransitions.isActive || !(GameTransitions.transitionTimer < 0.334F)))
+			if (i == GameLoop.activeTable.cueBallIndex && (!GameLoop.activeWorld.atRest || AimGuide.shotPower != 0.0D || GameTransitions.isActive) && (!GameTransitions.isActive || !(GameTransitions.transitionTimer < 0.334F)))
 			{
 				GameLoop.ballSprites[i].target = 1.0F;
 				GameLoop.ballSprites[i].startAnimation(true);
@@ -513,9 +513,9 @@ public class GameLoop
 	public static void handlePress()
 	{
 		// Presses count only when nothing is pending, the touch is between the screen margins, and
-		// the ball at index activeTable.consecutiveFouls is stopped, not pocketed, and the table
+		// the ball at index activeTable.cueBallIndex is stopped, not pocketed, and the table
 		// is at rest.
-		if (!GameLoop.paused && !GameTransitions.isActive && !GameLoop.turnEndPending && !GameLoop.foulPending && !ShotPlanner.planning && TiltController.positions[0].y < ScreenLayout.screenHeight - ScreenLayout.leftMarginPx && TiltController.positions[0].y > ScreenLayout.rightMarginPx * 1.25F && !StateBlender.blending && GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.phase == 0 && !GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.pocketed && GameLoop.activeWorld.atRest)
+		if (!GameLoop.paused && !GameTransitions.isActive && !GameLoop.turnEndPending && !GameLoop.foulPending && !ShotPlanner.planning && TiltController.positions[0].y < ScreenLayout.screenHeight - ScreenLayout.leftMarginPx && TiltController.positions[0].y > ScreenLayout.rightMarginPx * 1.25F && !StateBlender.blending && GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex].current.phase == 0 && !GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex].current.pocketed && GameLoop.activeWorld.atRest)
 		{
 			if (AimOverlay.active)
 			{

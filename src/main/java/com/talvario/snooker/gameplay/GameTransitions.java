@@ -25,7 +25,7 @@ public class GameTransitions {
 		transitionTimer += ScreenManager.frameDelta;
 		if (pendingTransition) {
 			if (transitionTimer > transitionDelay) {
-				GameLoop.ballSprites[GameLoop.activeTable.consecutiveFouls]
+				GameLoop.ballSprites[GameLoop.activeTable.cueBallIndex]
 						.startAnimation(true);
 				pendingTransition = false;
 				GameLoop.resetFrame();

@@ -101,7 +101,7 @@ public class NominationState
         for (int i = 0; i < ballTweens.length; i++)
         {
             // The cue ball never shows a ring; its tween collapses with zero duration.
-            if (i != GameLoop.activeTable.consecutiveFouls)
+            if (i != GameLoop.activeTable.cueBallIndex)
             {
                 if ((active) && (targetBall == i))
                 {
@@ -151,10 +151,10 @@ public class NominationState
         targetBall = -1;
 
         // The cue ball is tested first; later checks use <=, so an equally close ball replaces it.
-        if (TiltController.projected[0].dist2(GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.position) <= lowestDist)
+        if (TiltController.projected[0].dist2(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex].current.position) <= lowestDist)
         {
-            lowestDist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[GameLoop.activeTable.consecutiveFouls].current.position);
-            targetBall = GameLoop.activeTable.consecutiveFouls;
+            lowestDist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex].current.position);
+            targetBall = GameLoop.activeTable.cueBallIndex;
         }
 
         if (GameLoop.mode == GameLoop.GameMode.MATCH)
@@ -164,7 +164,7 @@ public class NominationState
             {
                 for (int i = 0; i < 22; i++)
                 {
-                    if ((GameLoop.activeTable.ballLanded[i]) && (GameLoop.activeTable.consecutiveFouls != i))
+                    if ((GameLoop.activeTable.ballLanded[i]) && (GameLoop.activeTable.cueBallIndex != i))
                     {
                         double dist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[i].current.position);
                         if (dist <= lowestDist)
@@ -183,7 +183,7 @@ public class NominationState
             {
                 // The tutorial ignores ballLanded and checks only pocketed, GameFlow.strategy.locked
                 // and the cue ball.
-                if (!GameLoop.activeWorld.balls[i].current.pocketed) if (GameFlow.strategy.locked) if (GameLoop.activeTable.consecutiveFouls != i)
+                if (!GameLoop.activeWorld.balls[i].current.pocketed) if (GameFlow.strategy.locked) if (GameLoop.activeTable.cueBallIndex != i)
                 {
                     double dist = TiltController.projected[0].dist2(GameLoop.activeWorld.balls[i].current.position);
                     if (dist <= lowestDist)

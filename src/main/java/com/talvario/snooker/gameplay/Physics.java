@@ -55,25 +55,25 @@ public class Physics {
 
 			// These flags are true when the ball is more than 2.5 radii inside that edge. A
 			// segment flagged for the same side is then skipped.
-			boolean nearRight = tableState.balls[gameState.consecutiveFouls].current.position.x + 2.5
+			boolean nearRight = tableState.balls[gameState.cueBallIndex].current.position.x + 2.5
 					* BallAssets.ballRadius < TableGeometry.halfLength;
-			boolean nearLeft = tableState.balls[gameState.consecutiveFouls].current.position.x - 2.5
+			boolean nearLeft = tableState.balls[gameState.cueBallIndex].current.position.x - 2.5
 					* BallAssets.ballRadius > -TableGeometry.halfLength;
-			boolean nearTop = tableState.balls[gameState.consecutiveFouls].current.position.y + 2.5
+			boolean nearTop = tableState.balls[gameState.cueBallIndex].current.position.y + 2.5
 					* BallAssets.ballRadius < TableGeometry.halfWidth;
-			boolean nearBottom = tableState.balls[gameState.consecutiveFouls].current.position.y - 2.5
+			boolean nearBottom = tableState.balls[gameState.cueBallIndex].current.position.y - 2.5
 					* BallAssets.ballRadius > -TableGeometry.halfWidth;
 
 			for (int i = 0; i < 22; i++) {
 				// Pocketed balls and the ball itself are skipped, and their ballContact entries
 				// keep their previous value.
 				if (!tableState.balls[i].current.pocketed
-						&& i != gameState.consecutiveFouls) {
+						&& i != gameState.cueBallIndex) {
 					ballPosition.set(tableState.balls[i].current.position);
 					ballPosition.add(normal);
-					if (ballPosition.distanceSquared(tableState.balls[gameState.consecutiveFouls].current.position) < (contactRadius + BallAssets.ballRadius)
+					if (ballPosition.distanceSquared(tableState.balls[gameState.cueBallIndex].current.position) < (contactRadius + BallAssets.ballRadius)
 							* (contactRadius + BallAssets.ballRadius)) {
-						ballOffset.set(tableState.balls[gameState.consecutiveFouls].current.position);
+						ballOffset.set(tableState.balls[gameState.cueBallIndex].current.position);
 						// ballOffset includes velocity already added by earlier contacts, so the
 						// order of balls, then arcs, then cushions changes the result.
 						ballOffset.add(velocity);
@@ -102,9 +102,9 @@ public class Physics {
 						&& (!TableGeometry.arcSegments[i].nearBottom || !nearBottom)) {
 					ballPosition.set(TableGeometry.arcSegments[i].center);
 					ballPosition.add(normal);
-					if (ballPosition.distanceSquared(tableState.balls[gameState.consecutiveFouls].current.position) < (TableGeometry.arcSegments[i].radius + BallAssets.ballRadius)
+					if (ballPosition.distanceSquared(tableState.balls[gameState.cueBallIndex].current.position) < (TableGeometry.arcSegments[i].radius + BallAssets.ballRadius)
 							* (TableGeometry.arcSegments[i].radius + BallAssets.ballRadius)) {
-						ballOffset.set(tableState.balls[gameState.consecutiveFouls].current.position);
+						ballOffset.set(tableState.balls[gameState.cueBallIndex].current.position);
 						ballOffset.add(velocity);
 						cushionContact = true;
 						double t = Collision.collisionTime(ballOffset.x
@@ -162,19 +162,19 @@ public class Physics {
 									ballPositionEnd.y
 											- BallAssets.ballRadius
 											* TableGeometry.cushionSegments[i].direction.y,
-									tableState.balls[gameState.consecutiveFouls].current.position.x
+									tableState.balls[gameState.cueBallIndex].current.position.x
 											- BallAssets.ballRadius
 											* TableGeometry.cushionSegments[i].normal.x,
-									tableState.balls[gameState.consecutiveFouls].current.position.y
+									tableState.balls[gameState.cueBallIndex].current.position.y
 											- BallAssets.ballRadius
 											* TableGeometry.cushionSegments[i].normal.y,
-									tableState.balls[gameState.consecutiveFouls].current.position.x
+									tableState.balls[gameState.cueBallIndex].current.position.x
 											+ BallAssets.ballRadius
 											* TableGeometry.cushionSegments[i].normal.x,
-									tableState.balls[gameState.consecutiveFouls].current.position.y
+									tableState.balls[gameState.cueBallIndex].current.position.y
 											+ BallAssets.ballRadius
 											* TableGeometry.cushionSegments[i].normal.y) < 1) {
-						ballOffset.set(tableState.balls[gameState.consecutiveFouls].current.position);
+						ballOffset.set(tableState.balls[gameState.cueBallIndex].current.position);
 						ballOffset.add(velocity);
 						cushionContact = true;
 						// The cushion line is pushed out by gapEpsilon along its normal.

@@ -43,19 +43,19 @@ public class PlayControl {
 		// if shot not in progress, strike the ball
 		if(!shotParams.struck && !shotParams.hitting && !shotParams.done && !shotParams.active) {
 			if(!silent) {
-				SoundEffects.playCushionHit(world.balls[gameState.consecutiveFouls].current.position, shotParams.power);
+				SoundEffects.playCushionHit(world.balls[gameState.cueBallIndex].current.position, shotParams.power);
 
 				// vibrate (if enabled)
 				if(canUseAim() && (!GameTransitions.isActive & !GameLoop.isPlayerTurn()))
 					Gdx.input.vibrate(30);
 			}
 			
-			// The struck ball index comes from gameState.consecutiveFouls, read before gameState
+			// The struck ball index comes from gameState.cueBallIndex, read before gameState
 			// is overwritten from the snapshot below.
-			AimGuide.computeStrike(world.balls[gameState.consecutiveFouls].current.velocity, world.balls[gameState.consecutiveFouls].current.angularVelocity, shotParams.power, shotParams.spin, shotParams.aim, shotParams.timeLeft);
+			AimGuide.computeStrike(world.balls[gameState.cueBallIndex].current.velocity, world.balls[gameState.cueBallIndex].current.angularVelocity, shotParams.power, shotParams.spin, shotParams.aim, shotParams.timeLeft);
 			
-			world.balls[gameState.consecutiveFouls].current.phase = 2;
-			world.balls[gameState.consecutiveFouls].moving = true;
+			world.balls[gameState.cueBallIndex].current.phase = 2;
+			world.balls[gameState.cueBallIndex].moving = true;
 
 			world.atRest = false;
 			

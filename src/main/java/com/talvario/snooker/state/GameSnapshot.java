@@ -26,7 +26,7 @@ public class GameSnapshot {
 	public boolean[] ballLanded;
 	public boolean[] ballMoved;
 	public boolean foulAvailable;
-	public int consecutiveFouls;
+	public int cueBallIndex;
 	public boolean mustPlayRed;
 	public boolean clearancePossible;
 	public boolean maximumPossible;
@@ -64,7 +64,7 @@ public class GameSnapshot {
 			ballMoved[i] = false;
 		}
 		foulAvailable = false;
-		consecutiveFouls = 0;
+		cueBallIndex = 0;
 		mustPlayRed = false;
 		clearancePossible = false;
 		maximumPossible = false;
@@ -94,7 +94,7 @@ public class GameSnapshot {
 		cueBallPotted = snapshot.cueBallPotted;
 		endOfFrame = snapshot.endOfFrame;
 		foulAvailable = snapshot.foulAvailable;
-		consecutiveFouls = snapshot.consecutiveFouls;
+		cueBallIndex = snapshot.cueBallIndex;
 		mustPlayRed = snapshot.mustPlayRed;
 		clearancePossible = snapshot.clearancePossible;
 		maximumPossible = snapshot.maximumPossible;

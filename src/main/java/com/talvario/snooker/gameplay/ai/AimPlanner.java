@@ -46,7 +46,7 @@ public class AimPlanner {
     */
    public static void computeAimRanges(final TableState table, final GameSnapshot snapshot, final ShotScoreTable scores) {
       scores.reset();
-      final ShotSimulation cueBall = table.balls[snapshot.consecutiveFouls];
+      final ShotSimulation cueBall = table.balls[snapshot.cueBallIndex];
       for (int ballIdx = 1; ballIdx < 22; ++ballIdx) {
          final ShotSimulation ball = table.balls[ballIdx];
          if (!table.balls[ballIdx].current.pocketed) {

@@ -18,10 +18,10 @@ public class BreakSetup extends ShotEvaluator
 	@Override
 	public void takeShot(GameSnapshot base, TableState end, PlayControl control)
 	{
-		// tick alternates 0 and 1. consecutiveFouls copies it, and startPlanning uses it as a ball
+		// tick alternates 0 and 1. cueBallIndex copies it, and startPlanning uses it as a ball
 		// index.
 		base.tick = (control.snapshot.tick + 1) % 2;
-		base.consecutiveFouls = base.tick;
+		base.cueBallIndex = base.tick;
 		if (ShotEvents.ballHit[0])
 		{
 		}

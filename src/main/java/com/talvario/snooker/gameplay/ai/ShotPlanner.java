@@ -391,7 +391,7 @@ public class ShotPlanner
 			aimShot.reset();
 
 			// Place the cue ball.
-			start.balls[base.consecutiveFouls].current.position.set(TableGeometry.arcCenterX, TableGeometry.arcRadius / 2.0, 0);
+			start.balls[base.cueBallIndex].current.position.set(TableGeometry.arcCenterX, TableGeometry.arcRadius / 2.0, 0);
 
 			// Find the unpotted red with the largest Y coordinate.
 			double highY = 0.0;
@@ -407,7 +407,7 @@ public class ShotPlanner
 			}
 
 			// Aim slightly beyond that ball.
-			aimShot.spin = Math.atan2(highY + 1.725000023841858 * BallAssets.ballRadius - start.balls[base.consecutiveFouls].current.position.y, highX - start.balls[base.consecutiveFouls].current.position.x);
+			aimShot.spin = Math.atan2(highY + 1.725000023841858 * BallAssets.ballRadius - start.balls[base.cueBallIndex].current.position.y, highX - start.balls[base.cueBallIndex].current.position.x);
 
 			// tableScale 7 gives power 3.0. tableScale 9 gives 3.3.
 			aimShot.computePower(3.0f + (TableGeometry.tableScale - 7.0f) * 0.150f);
