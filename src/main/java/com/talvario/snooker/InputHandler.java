@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.talvario.snooker.gameplay.challenge.ChallengeController;
-import com.talvario.snooker.gameplay.challenge.ChallengeController2;
+import com.talvario.snooker.gameplay.challenge.ChallengeEditor;
 import com.talvario.snooker.hud.Hud;
 import com.talvario.snooker.hud.PlayerNameEntry;
 
@@ -85,7 +85,7 @@ public class InputHandler implements InputProcessor {
 			// ENTER toggles the editor only when level export is on. It reloads the level and
 			// persists, which also writes level data.
 			if(keycode == Input.Keys.ENTER && SaveManager.exportLevels) {
-				ChallengeController2.editMode = !ChallengeController2.editMode;
+				ChallengeEditor.editMode = !ChallengeEditor.editMode;
 				Hud.refreshAll(false, false, true);
 				ChallengeController.loadLevel(false);
 				SaveManager.persist();
@@ -100,56 +100,56 @@ public class InputHandler implements InputProcessor {
 				}
 			}
 
-			if(ScreenManager.currentScreen == ScreenManager.MainScreen.GAMESCREEN && ChallengeController2.editMode) {
+			if(ScreenManager.currentScreen == ScreenManager.MainScreen.GAMESCREEN && ChallengeEditor.editMode) {
 				// handle keypresses
 				if(keycode == Input.Keys.SPACE) {
-					ChallengeController2.pressSpace();
+					ChallengeEditor.pressSpace();
 				}
 		
 				if(keycode == Input.Keys.S) {
-					ChallengeController2.pressS();
+					ChallengeEditor.pressS();
 				}
 
 				if(keycode == Input.Keys.DEL) {
-					ChallengeController2.pressDelete();
+					ChallengeEditor.pressDelete();
 				}
 
 				if(keycode == Input.Keys.PERIOD) {
-					ChallengeController2.pressPeriod(!shiftDown);
+					ChallengeEditor.pressPeriod(!shiftDown);
 				}
 
 				if(keycode == Input.Keys.V) {
-					ChallengeController2.pressV();
+					ChallengeEditor.pressV();
 				}
 
 				if(keycode == Input.Keys.B) {
-					ChallengeController2.pressB(!shiftDown);
+					ChallengeEditor.pressB(!shiftDown);
 				}
 
 				if(keycode == Input.Keys.TAB) {
 					if(shiftDown) {
-						ChallengeController2.pressShiftTab();
+						ChallengeEditor.pressShiftTab();
 					} else {
-						ChallengeController2.pressTab();
+						ChallengeEditor.pressTab();
 					}
 				}
 
 				// Directions map to 0 right, 1 left, 2 up and 3 down, with Shift and Alt passed as
 				// modifiers.
 				if(keycode == Input.Keys.RIGHT) {
-					ChallengeController2.pressArrow(0, shiftDown, altDown);
+					ChallengeEditor.pressArrow(0, shiftDown, altDown);
 				}
 
 				if(keycode == Input.Keys.LEFT) {
-					ChallengeController2.pressArrow(1, shiftDown, altDown);
+					ChallengeEditor.pressArrow(1, shiftDown, altDown);
 				}
 
 				if(keycode == Input.Keys.UP) {
-					ChallengeController2.pressArrow(2, shiftDown, altDown);
+					ChallengeEditor.pressArrow(2, shiftDown, altDown);
 				}
 
 				if(keycode == Input.Keys.DOWN) {
-					ChallengeController2.pressArrow(3, shiftDown, altDown);
+					ChallengeEditor.pressArrow(3, shiftDown, altDown);
 				}
 			}
 		}

@@ -28,7 +28,7 @@ import com.talvario.snooker.gameplay.Physics;
 import com.talvario.snooker.gameplay.TableGeometry;
 import com.talvario.snooker.gameplay.physics.ShotSimulation;
 import com.talvario.snooker.gameplay.challenge.ChallengeController;
-import com.talvario.snooker.gameplay.challenge.ChallengeController2;
+import com.talvario.snooker.gameplay.challenge.ChallengeEditor;
 import com.talvario.snooker.hud.ButtonManager;
 import com.talvario.snooker.hud.ExitButtonMenu;
 import com.talvario.snooker.hud.Hud;
@@ -622,7 +622,7 @@ public class SceneRenderer {
 		drawAimGuide();
 		switch (GameLoop.mode) {
 		case CHALLENGE:
-			if (ChallengeController2.editMode) {
+			if (ChallengeEditor.editMode) {
 				drawChallengeHighlight();
 			}
 			break;
@@ -1271,13 +1271,13 @@ public class SceneRenderer {
 	}
 
 	/**
-	 * The arrows are centred on the current challenge target ball. ChallengeController2.selected must
+	 * The arrows are centred on the current challenge target ball. ChallengeEditor.selected must
 	 * be a valid index into bn.
 	 */
 	public static void drawChallengeHighlight() {
 		batch.setColor(0, 0, 0, 0.25f);
-		batch.draw(Assets.arrowsTexture, (float) StateBlender.current.balls[ChallengeController.currentLevel.bn[ChallengeController2.selected]].current.position.x - (float) BallAssets.ballRadius * 4,
-				(float) StateBlender.current.balls[ChallengeController.currentLevel.bn[ChallengeController2.selected]].current.position.y - (float) BallAssets.ballRadius * 4, (float) BallAssets.ballRadius * 8, (float) BallAssets.ballRadius * 8);
+		batch.draw(Assets.arrowsTexture, (float) StateBlender.current.balls[ChallengeController.currentLevel.bn[ChallengeEditor.selected]].current.position.x - (float) BallAssets.ballRadius * 4,
+				(float) StateBlender.current.balls[ChallengeController.currentLevel.bn[ChallengeEditor.selected]].current.position.y - (float) BallAssets.ballRadius * 4, (float) BallAssets.ballRadius * 8, (float) BallAssets.ballRadius * 8);
 		batch.flush();
 	}
 

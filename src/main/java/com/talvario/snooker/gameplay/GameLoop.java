@@ -19,7 +19,7 @@ import com.talvario.snooker.gameplay.ai.MatchManager;
 import com.talvario.snooker.gameplay.ai.MatchManager.GameType;
 import com.talvario.snooker.gameplay.ai.ShotPlanner;
 import com.talvario.snooker.gameplay.challenge.ChallengeController;
-import com.talvario.snooker.gameplay.challenge.ChallengeController2;
+import com.talvario.snooker.gameplay.challenge.ChallengeEditor;
 import com.talvario.snooker.gameplay.physics.Collision;
 import com.talvario.snooker.gameplay.physics.CushionJaw;
 import com.talvario.snooker.gameplay.physics.ShotSimulation;
@@ -572,7 +572,7 @@ public class GameLoop
 
 	public static void resetFrame()
 	{
-		ChallengeController2.editMode = false;
+		ChallengeEditor.editMode = false;
 
 		// The potted list is cleared before takeShot, so the stored PlayControl starts the shot with
 		// an empty list.

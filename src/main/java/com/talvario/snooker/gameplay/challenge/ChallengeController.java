@@ -180,7 +180,7 @@ public class ChallengeController {
     public static void loadLevel(boolean fade) {
         currentLevel = currentWorld.levels[levelIndex];
         // Keeps the selection within this level's n balls.
-        ChallengeController2.selected = Math.min(currentLevel.n - 1, ChallengeController2.selected);
+        ChallengeEditor.selected = Math.min(currentLevel.n - 1, ChallengeEditor.selected);
         // The blend starts from the previous world before tableState is reset.
         if (!fade) {
             StateBlender.startBlend(GameLoop.activeWorld);

@@ -10,7 +10,7 @@ import com.talvario.snooker.hud.Hud;
  * ChallengeController.loadLevel(false) then SaveManager.persist(), so each change is replayed
  * and saved at once.
  */
-public class ChallengeController2 {
+public class ChallengeEditor {
 
 	public static boolean editMode = false;
 	/**
