@@ -9,7 +9,7 @@ public class Achievement {
 	 * Progress count at which SaveManager marks this achievement unlocked.
 	 */
 	public int target;
-	public boolean unlocked;
+	public boolean newlyUnlocked;
 	public Achievement(String ke,String se,String na,String de,int ta) {
 		key=ke;
 		serviceId=se;

@@ -130,7 +130,7 @@ public class SaveManager {
 					save.achievements[i]++;
 					// The unlock fires only on the increment that reaches the target.
 					if(save.achievements[i] == Achievements.entries[i].target) {
-						Achievements.entries[i].unlocked = true;
+						Achievements.entries[i].newlyUnlocked = true;
 						Achievements.newUnlock = true;
 						ScreenManager.inputHandler.showAchievement(Achievements.entries[i].serviceId);
 

@@ -283,7 +283,7 @@ public class ScreenManager implements ApplicationListener {
 	public static void hide() {
 		if (subScreen == ScreenType.STATSCREEN) {
 			Achievements.newUnlock = false;
-			for (int i = 0; i < Achievements.entries.length; i++) Achievements.entries[i].unlocked = false;
+			for (int i = 0; i < Achievements.entries.length; i++) Achievements.entries[i].newlyUnlocked = false;
 		}
 		savedSubScreen = subScreen;
 		subScreen = ScreenType.NONE;

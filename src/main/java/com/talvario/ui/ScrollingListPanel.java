@@ -142,7 +142,7 @@ public class ScrollingListPanel {
 				// when the row overlaps the window scrollOffset to scrollOffset + (top - bottom).
 				if (scrollOffset < ((itemHeight + itemGap) * i + itemHeight) && scrollOffset > (itemHeight + itemGap) * i - top + bottom) {
 					// newly unlocked achievements pulse
-					if (achievements[i].unlocked)
+					if (achievements[i].newlyUnlocked)
 						font.setColor(0.9f, 0.9f, 0.9f, pulse * alpha);
 					else {
 						font.setColor(0.9f, 0.9f, 0.9f, alpha);
@@ -156,7 +156,7 @@ public class ScrollingListPanel {
 			}
 			for (int i = 0; i < achievementCount; i++) {
 				if (scrollOffset < ((itemHeight + itemGap) * i + itemHeight) && scrollOffset > ((itemHeight + itemGap) * i) - top + bottom) {
-					if (achievements[i].unlocked)
+					if (achievements[i].newlyUnlocked)
 					{
 						font.setColor(0.9f, 0.9f, 0.9f, pulse * alpha);
 					} else {

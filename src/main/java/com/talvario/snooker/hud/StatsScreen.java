@@ -219,7 +219,7 @@ public class StatsScreen
 				// The loop runs from the last entry down, so each match overwrites the previous
 				// one and the lowest flagged index wins. With itemHeight 40, itemGap 5 and i 3 the
 				// offset is 45*3-5 = 130, capped at maxScroll.
-				if (Achievements.entries[i].unlocked)
+				if (Achievements.entries[i].newlyUnlocked)
 					pages[1].scrollOffset = Math.min( pages[1].maxScroll, (pages[1].itemHeight + pages[1].itemGap) * i - pages[1].itemGap );
 			}
 		}
