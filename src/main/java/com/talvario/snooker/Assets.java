@@ -354,7 +354,7 @@ public class Assets {
 		// The same flag gates fetching in loadQueuedAssets. It must not change between the two
 		// calls, or the fetch asks for paths that were never queued. When this block is skipped,
 		// the sound fields keep whatever they held, which is null on the first run.
-		if (!SoundEffects.enabled) {
+		if (!SoundEffects.nativeSound) {
 			assetManager.load("snooker/audio/ball_fast_01.wav", Sound.class);
 			assetManager.load("snooker/audio/ball_fast_02.wav", Sound.class);
 			assetManager.load("snooker/audio/ball_fast_03.wav", Sound.class);
@@ -492,7 +492,7 @@ public class Assets {
 	public static void loadQueuedAssets() {
 		// Each path here must match the path queued in queueAssets exactly, because a path that
 		// differs by a single character was never queued.
-		if (!SoundEffects.enabled) {
+		if (!SoundEffects.nativeSound) {
 			ballFast01Sound = assetManager.get("snooker/audio/ball_fast_01.wav", Sound.class);
 			ballFast02Sound = assetManager.get("snooker/audio/ball_fast_02.wav", Sound.class);
 			ballFast03Sound = assetManager.get("snooker/audio/ball_fast_03.wav", Sound.class);
@@ -579,7 +579,7 @@ public class Assets {
 	}
 	
 	/**
-	 * Assigned only in loadQueuedAssets, and only while SoundEffects.enabled is false. Otherwise
+	 * Assigned only in loadQueuedAssets, and only while SoundEffects.nativeSound is false. Otherwise
 	 * they stay null or keep earlier values, so callers must allow for that.
 	 */
 	public static Sound pocketFast01Sound, pocketFast02Sound, cushionFastSound, cushionMedSound,

@@ -49,7 +49,7 @@ public class SoundEffects {
 	public static float pan;
 	public static float volume;
 	
-	public static boolean enabled;
+	public static boolean nativeSound;
 	public static PlatformHandler handler;
 	public static int playCount;
 	public static float effectScale = 1;
@@ -72,7 +72,7 @@ public class SoundEffects {
 			SoundEffects.pan *= 0.5;
 			
 			if(SoundEffects.volume > 0.01) {
-				if(enabled == false) {
+				if(nativeSound == false) {
 					long soundId = sound.play(SoundEffects.volume);
 					sound.setPan(soundId, SoundEffects.pan, SoundEffects.volume);
 				}
@@ -85,9 +85,9 @@ public class SoundEffects {
 	}
 	
 	
-	public static void setHandler(PlatformHandler newHandler, boolean newEnabled) {
+	public static void setHandler(PlatformHandler newHandler, boolean newNativeSound) {
 		SoundEffects.handler = newHandler;
-		enabled = newEnabled;
+		nativeSound = newNativeSound;
 	}
 	
 	

@@ -28,7 +28,7 @@ public class AssetsTest {
 
 		// the queue once more, with the sounds both ways the platforms set them
 		for (boolean nativeSound : new boolean[] {true, false}) {
-			SoundEffects.enabled = nativeSound;
+			SoundEffects.nativeSound = nativeSound;
 			Assets.queueAssets();
 			Assets.assetManager.finishLoading();
 			Assets.loadQueuedAssets();
