@@ -78,7 +78,7 @@ public class Assets {
 		ballShineTexture, ballShadowTexture, ballShineSpriteTexture,
 		starSolidTexture, starOutlineTexture, ringTexture, arrowsTexture,
 		gradientTexture, circleTexture, halfCircleTexture, 
-		fontTexture, smallFontTexture, mediumFontTexture,
+		mediumFontTexture, largeFontTexture, smallFontTexture,
 		tableUkBedColourTexture, tableCompoundTexture,
 		optionBarIconsTexture, turnIconsTexture, replayIconTexture,
 		pauseIconTexture, whiteTexture;
@@ -103,7 +103,7 @@ public class Assets {
 		optionBarSprite11, optionBarSprite12,
 		googleInSprite, googleOutSprite;
 	
-	public static BitmapFont fontLarge, fontMedium, fontSmall;
+	public static BitmapFont fontMedium, fontLarge, fontSmall;
 	
 	public static SpriteBatch batch;
 	public static GlyphLayout spriteBatch = new GlyphLayout();
@@ -155,8 +155,8 @@ public class Assets {
 			
 			// Index 0 means queueAssets has just run in a new context, whose textures are gone.
 			if (ballSetIndex != 0) {
-				disposeFont(fontLarge, fontTexture);
-				disposeFont(fontMedium, smallFontTexture);
+				disposeFont(fontMedium, mediumFontTexture);
+				disposeFont(fontLarge, largeFontTexture);
 				disposeRegion(menuBallSolidSprite);
 				disposeRegion(menuBallStripeSprite);
 				disposeRegion(menuBallInnerSprite);
@@ -176,13 +176,13 @@ public class Assets {
 				disposeRegion(menuLowercaseSprite);
 				disposeRegion(menuUppercaseSprite);
 			}
-			fontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + fontMediumSize + ".png"));
-			fontLarge = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + fontMediumSize + ".fnt"), new TextureRegion(fontTexture), false);
-			fontLarge.setUseIntegerPositions(true);
-			
-			smallFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + fontLargeSize + ".png"));
-			fontMedium = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + fontLargeSize + ".fnt"), new TextureRegion(smallFontTexture), false);
+			mediumFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + fontMediumSize + ".png"));
+			fontMedium = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + fontMediumSize + ".fnt"), new TextureRegion(mediumFontTexture), false);
 			fontMedium.setUseIntegerPositions(true);
+			
+			largeFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + fontLargeSize + ".png"));
+			fontLarge = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + fontLargeSize + ".fnt"), new TextureRegion(largeFontTexture), false);
+			fontLarge.setUseIntegerPositions(true);
 			
 			// File names carry the level itself, not the pixel size. At level 3 this reads
 			// menuballsolid_3.png and passes 32 for both sizes.
@@ -218,7 +218,7 @@ public class Assets {
 		if (shotBarSetIndex != ScreenLayout.uiSize) {
 			
 			if (shotBarSetIndex != 0) {
-				disposeFont(fontSmall, mediumFontTexture);
+				disposeFont(fontSmall, smallFontTexture);
 				disposeRegion(shotBallSolidSprite);
 				disposeRegion(shotBallStripeSprite);
 				disposeRegion(shotBallInnerSprite);
@@ -230,32 +230,32 @@ public class Assets {
 				optionBarIconsTexture.dispose();
 			}
 			// uiSize 1 to 5 selects font sizes 16, 20, 24, 30 and 36. Any other value leaves
-			// fontSmall and mediumFontTexture as they were, while the shot bar files below are
+			// fontSmall and smallFontTexture as they were, while the shot bar files below are
 			// still read with that value in their names.
 			switch(ScreenLayout.uiSize) {
 			case 1:
-				mediumFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 16 + ".png"));
-				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 16 + ".fnt"), new TextureRegion(mediumFontTexture), false);
+				smallFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 16 + ".png"));
+				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 16 + ".fnt"), new TextureRegion(smallFontTexture), false);
 				fontSmall.setUseIntegerPositions(true);
 				break;
 			case 2:
-				mediumFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 20 + ".png"));
-				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 20 + ".fnt"), new TextureRegion(mediumFontTexture), false);
+				smallFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 20 + ".png"));
+				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 20 + ".fnt"), new TextureRegion(smallFontTexture), false);
 				fontSmall.setUseIntegerPositions(true);
 				break;
 			case 3:
-				mediumFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 24 + ".png"));
-				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 24 + ".fnt"), new TextureRegion(mediumFontTexture), false);
+				smallFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 24 + ".png"));
+				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 24 + ".fnt"), new TextureRegion(smallFontTexture), false);
 				fontSmall.setUseIntegerPositions(true);
 				break;
 			case 4:
-				mediumFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 30 + ".png"));
-				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 30 + ".fnt"), new TextureRegion(mediumFontTexture), false);
+				smallFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 30 + ".png"));
+				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 30 + ".fnt"), new TextureRegion(smallFontTexture), false);
 				fontSmall.setUseIntegerPositions(true);
 				break;
 			case 5:
-				mediumFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 36 + ".png"));
-				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 36 + ".fnt"), new TextureRegion(mediumFontTexture), false);
+				smallFontTexture = new Texture(Gdx.files.internal("common/fonts/robotobold" + 36 + ".png"));
+				fontSmall = new BitmapFont(Gdx.files.internal("common/fonts/robotobold" + 36 + ".fnt"), new TextureRegion(smallFontTexture), false);
 				fontSmall.setUseIntegerPositions(true);
 				break;
 			}

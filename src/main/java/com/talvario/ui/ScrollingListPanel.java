@@ -324,10 +324,10 @@ public class ScrollingListPanel {
 		if (lineCount > 0)
 		{
 			// lineHeights holds the cumulative height up to and including each line
-			Assets.spriteBatch.setText(Assets.fontLarge, lines[0], Color.WHITE, right - left - 2 * padding, 8, true);
+			Assets.spriteBatch.setText(Assets.fontMedium, lines[0], Color.WHITE, right - left - 2 * padding, 8, true);
 			lineHeights[0] = Assets.spriteBatch.height;
 			for (int i = 1; i < lineCount; i++) {
-				Assets.spriteBatch.setText(Assets.fontLarge, lines[i], Color.WHITE, right - left - 2 * padding, 8, true);
+				Assets.spriteBatch.setText(Assets.fontMedium, lines[i], Color.WHITE, right - left - 2 * padding, 8, true);
 				lineHeights[i] = Assets.spriteBatch.height + lineHeights[i-1];
 			}
 			// Total text height minus the visible height, floored at 0 so short text does not

@@ -106,15 +106,15 @@ public class AimOverlay
         Gdx.gl.glStencilFunc( GL20.GL_EQUAL, 2, 2 );
         Gdx.gl.glStencilOp( GL20.GL_KEEP, GL20.GL_KEEP, GL20.GL_KEEP );
 		
-		Assets.fontMedium.setColor( 1, 1, 1, 0.6f );
+		Assets.fontLarge.setColor( 1, 1, 1, 0.6f );
 
-		Assets.fontMedium.draw( batch, Strings.translate("Elevation"), sliderX + (-1 + openProgress) * sliderWidth,
-				aimCenterY - sliderHeight/2 + Assets.fontMedium.getLineHeight(), 0, 1, false );
+		Assets.fontLarge.draw( batch, Strings.translate("Elevation"), sliderX + (-1 + openProgress) * sliderWidth,
+				aimCenterY - sliderHeight/2 + Assets.fontLarge.getLineHeight(), 0, 1, false );
 		
 		if (!hasSpinControl())
 		{
-			Assets.fontMedium.draw( batch, Strings.translate("Spin"), spinX + (1 - openProgress) * spinWidth,
-					spinY - spinHeight/2 + Assets.fontMedium.getLineHeight(), 0, 1, false );
+			Assets.fontLarge.draw( batch, Strings.translate("Spin"), spinX + (1 - openProgress) * spinWidth,
+					spinY - spinHeight/2 + Assets.fontLarge.getLineHeight(), 0, 1, false );
 		}
 
 		

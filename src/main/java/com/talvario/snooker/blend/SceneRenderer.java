@@ -409,7 +409,7 @@ public class SceneRenderer {
 			// 0.16666667. Example: 0.05 gives 0.3.
 			if (com.talvario.snooker.menu.ScreenManager.transitionTime < 0.16666667f) {
 				if (com.talvario.snooker.menu.ScreenManager.inputEnabled) {
-					com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
+					com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontMedium, Assets.fontLarge, com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
 					if (com.talvario.snooker.menu.ScreenManager.previous != null) {
 						// The outgoing menu is drawn through blurCamera, whose viewport is the
 						// screen size divided by (1 + 12t). At t = 0 this is 1×; at the end of the
@@ -422,7 +422,7 @@ public class SceneRenderer {
 						blurCamera.rotate(cameraRotation, 0, 0, 1);
 						blurCamera.update();
 						batch.setProjectionMatrix(blurCamera.combined);
-						com.talvario.snooker.menu.ScreenManager.previous.render(batch, Assets.fontLarge, Assets.fontMedium, 1 - com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
+						com.talvario.snooker.menu.ScreenManager.previous.render(batch, Assets.fontMedium, Assets.fontLarge, 1 - com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
 						batch.setProjectionMatrix(screenCamera.combined);
 					}
 					else {
@@ -440,7 +440,7 @@ public class SceneRenderer {
 					}
 				}
 				else if (com.talvario.snooker.menu.ScreenManager.previous != null) {
-					com.talvario.snooker.menu.ScreenManager.previous.render(batch, Assets.fontLarge, Assets.fontMedium, 1 - com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
+					com.talvario.snooker.menu.ScreenManager.previous.render(batch, Assets.fontMedium, Assets.fontLarge, 1 - com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
 					blurCamera.setToOrtho(false, ScreenLayout.screenWidth / (1 + 12 * (0.16666667f - com.talvario.snooker.menu.ScreenManager.transitionTime)), ScreenLayout.screenHeight / (1 + 12 * (0.16666667f - com.talvario.snooker.menu.ScreenManager.transitionTime)));
 					blurCamera.up.set(0, 1, 0);
 					blurCamera.direction.set(0, 0, -1);
@@ -448,7 +448,7 @@ public class SceneRenderer {
 					blurCamera.rotate(cameraRotation, 0, 0, 1);
 					blurCamera.update();
 					batch.setProjectionMatrix(blurCamera.combined);
-					com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
+					com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontMedium, Assets.fontLarge, com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
 					batch.setProjectionMatrix(screenCamera.combined);
 				}
 				else {
@@ -457,7 +457,7 @@ public class SceneRenderer {
 					batch.setColor(0, 0, 0, 1 - com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
 					batch.draw(Assets.whiteTexture, 0, 0, ScreenLayout.screenWidth, ScreenLayout.screenHeight);
 					batch.flush();
-					com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
+					com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontMedium, Assets.fontLarge, com.talvario.snooker.menu.ScreenManager.transitionTime / 0.16666667f);
 				}
 			}
 			else {
@@ -465,11 +465,11 @@ public class SceneRenderer {
 				// in. Between a timer of 1/6 and up, the menu is not drawn at all.
 				if (ScreenManager.overlayTimer > 0) {
 					if (ScreenManager.overlayTimer < 0.16666667f) {
-						com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, 1 - ScreenManager.overlayTimer / 0.16666667f);
+						com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontMedium, Assets.fontLarge, 1 - ScreenManager.overlayTimer / 0.16666667f);
 					}
 				}
 				else {
-					com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontLarge, Assets.fontMedium, 1);
+					com.talvario.snooker.menu.ScreenManager.current.render(batch, Assets.fontMedium, Assets.fontLarge, 1);
 				}
 			}
 			// The top strip fades in only on the first transition, when there is no previous menu.
@@ -499,25 +499,25 @@ public class SceneRenderer {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenManager.overlayTimer / 0.16666667f);
 				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
 				batch.flush();
-				Options.render(batch, Assets.fontLarge, Assets.fontMedium, ScreenManager.overlayTimer / 0.16666667f);
+				Options.render(batch, Assets.fontMedium, Assets.fontLarge, ScreenManager.overlayTimer / 0.16666667f);
 			}
 			if (ScreenManager.subScreen == ScreenType.STATSCREEN || (ScreenManager.subScreen == ScreenType.NONE && ScreenManager.savedSubScreen == ScreenType.STATSCREEN)) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenManager.overlayTimer / 0.16666667f);
 				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
 				batch.flush();
-				StatsScreen.render(batch, Assets.fontLarge, Assets.fontMedium, ScreenManager.overlayTimer / 0.16666667f);
+				StatsScreen.render(batch, Assets.fontMedium, Assets.fontLarge, ScreenManager.overlayTimer / 0.16666667f);
 			}
 			if (ScreenManager.subScreen == ScreenType.KEYBOARD || (ScreenManager.subScreen == ScreenType.NONE && ScreenManager.savedSubScreen == ScreenType.KEYBOARD)) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenManager.overlayTimer / 0.16666667f);
 				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
 				batch.flush();
-				PlayerNameEntry.render(batch, Assets.fontLarge, Assets.fontMedium, ScreenManager.overlayTimer / 0.16666667f);
+				PlayerNameEntry.render(batch, Assets.fontMedium, Assets.fontLarge, ScreenManager.overlayTimer / 0.16666667f);
 			}
 			if (ScreenManager.subScreen == ScreenType.EXIT || (ScreenManager.subScreen == ScreenType.NONE && ScreenManager.savedSubScreen == ScreenType.EXIT)) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f * ScreenManager.overlayTimer / 0.16666667f);
 				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
 				batch.flush();
-				ExitButtonMenu.render(batch, Assets.fontLarge, Assets.fontMedium, ScreenManager.overlayTimer / 0.16666667f);
+				ExitButtonMenu.render(batch, Assets.fontMedium, Assets.fontLarge, ScreenManager.overlayTimer / 0.16666667f);
 			}
 		}
 		else {
@@ -525,25 +525,25 @@ public class SceneRenderer {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f);
 				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
 				batch.flush();
-				Options.render(batch, Assets.fontLarge, Assets.fontMedium, 1);
+				Options.render(batch, Assets.fontMedium, Assets.fontLarge, 1);
 			}
 			if (ScreenManager.subScreen == ScreenType.STATSCREEN) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f);
 				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
 				batch.flush();
-				StatsScreen.render(batch, Assets.fontLarge, Assets.fontMedium, 1);
+				StatsScreen.render(batch, Assets.fontMedium, Assets.fontLarge, 1);
 			}
 			if (ScreenManager.subScreen == ScreenType.KEYBOARD) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f);
 				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
 				batch.flush();
-				PlayerNameEntry.render(batch, Assets.fontLarge, Assets.fontMedium, 1);
+				PlayerNameEntry.render(batch, Assets.fontMedium, Assets.fontLarge, 1);
 			}
 			if (ScreenManager.subScreen == ScreenType.EXIT) {
 				batch.setColor(0.25f, 0.25f, 0.25f, 0.6f);
 				batch.draw(Assets.whiteTexture, 0, ScreenLayout.rightMarginPx, ScreenLayout.screenWidth, ScreenLayout.screenHeight - ScreenLayout.rightMarginPx);
 				batch.flush();
-				ExitButtonMenu.render(batch, Assets.fontLarge, Assets.fontMedium, 1);
+				ExitButtonMenu.render(batch, Assets.fontMedium, Assets.fontLarge, 1);
 			}
 		}
 		// Fading in, the black cover is drawn before drawHud, so the HUD stays visible through it.
