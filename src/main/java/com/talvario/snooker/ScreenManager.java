@@ -96,7 +96,7 @@ public class ScreenManager implements ApplicationListener {
 			TableGeometry.initGeometry();
 			GameLoop.initialize();
 			CueBallPlanner.initialise();
-			TiltController.a();
+			TiltController.init();
 			MarkerPresets.initialize();
 			// Options and the name entry must exist before the menus load their selections.
 			Options.init();
@@ -106,8 +106,8 @@ public class ScreenManager implements ApplicationListener {
 			ButtonManager.init();
 			Hud.create();
 			OverlayManager.init();
-			com.talvario.snooker.menu.ScreenManager.a();
-			disposeAll();
+			com.talvario.snooker.menu.ScreenManager.init();
+			layoutAll();
 			currentScreen = MainScreen.MENUSCREEN;
 			subScreen = ScreenType.NONE;
 			// A new activity in a living process finds the statics of the last one: an overlay
@@ -226,7 +226,7 @@ public class ScreenManager implements ApplicationListener {
 	@Override
 	public void resize(int width, int height) {
 		// Before loading ends there is nothing to lay out; the end of loading does it.
-		if (loaded) disposeAll();
+		if (loaded) layoutAll();
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class ScreenManager implements ApplicationListener {
 	/**
 	 * Lays everything out again for the current screen size and UI size.
 	 */
-	public static void disposeAll() {
+	public static void layoutAll() {
 		ScreenLayout.computeLayout();
 		Assets.refreshSizedAssets();
 		Options.layout();

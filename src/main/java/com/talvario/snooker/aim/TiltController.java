@@ -9,7 +9,7 @@ import com.talvario.snooker.ScreenManager;
 
 public class TiltController
 {
-	public static InputHandler physics;
+	public static InputHandler inputHandler;
 
 	public static Vector3 startPos;
 	public static Vector3 startVel;
@@ -46,10 +46,10 @@ public class TiltController
 	 */
 	public static int historySize = 5;
 	
-	public static void a()
+	public static void init()
 	{
-		physics = new InputHandler();
-		physics.register();
+		inputHandler = new InputHandler();
+		inputHandler.register();
 
 		startPos = new Vector3();
 		startVel = new Vector3();

@@ -155,7 +155,7 @@ public class Options {
 		sections.update();
 		// Changing the UI size makes ScreenManager dispose everything. lastUiSize starts at 0, so
 		// if the first update sees a selection other than 0, it disposes once.
-		if (pages[1].firstRow[1].selected!=lastUiSize) ScreenManager.disposeAll();
+		if (pages[1].firstRow[1].selected!=lastUiSize) ScreenManager.layoutAll();
 		lastUiSize=pages[1].firstRow[1].selected;
 		for (int i=0;i<pages.length;i++) pages[i].updateScroll();
 	}

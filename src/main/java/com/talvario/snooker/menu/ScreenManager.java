@@ -39,7 +39,7 @@ public class ScreenManager
 	 */
 	public static double halfHeight = 3.0 / 2.0;
 
-	public static void a()
+	public static void init()
 	{
 		welcomeScreen = new WelcomeScreen();
 		welcomeScreen.tick();
@@ -61,7 +61,7 @@ public class ScreenManager
 
 	public static void changeScreen(MenuScreen screen)
 	{
-		// current must already be set, which a() does, or previous.select throws.
+		// current must already be set, which init() does, or previous.select throws.
 		previous = current;
 		
 		previous.select(1);
