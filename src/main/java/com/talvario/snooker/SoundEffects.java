@@ -172,11 +172,11 @@ public class SoundEffects {
 	
 	// now for actual playing of game-specific sounds
 	
-	public static void playCue() {
+	public static void playMenuForward() {
 		playSound(Assets.menuNavFwdSound, effectMenuCue, 0, effectScale);
 	}
 	
-	public static void playRack() {
+	public static void playMenuBack() {
 		playSound(Assets.menuNavBackSound, effectMenuRack, 0, effectScale);
 	}
 	
@@ -184,28 +184,28 @@ public class SoundEffects {
 		playSound(Assets.menuPauseSound, effectMenuClick, 0, effectScale);
 	}
 	
-	public static void playFoul() {
+	public static void playMenuError() {
 		playSound(Assets.menuErrorSound, effectMenuError, 0, effectScale);
 	}
 	
-	public static void playWin() {
+	public static void playMenuSlide() {
 		playSound(Assets.menuSlide03Sound, effectMenuWin, 0, effectScale);
 	}
 	
-	public static void playLoss() {
+	public static void playApplause() {
 		playSound(Assets.clappingSound, effectMenuLoss, 0, volumeSecond);
 	}
 	
-	public static void playTurnEnd() {
+	public static void playStar() {
 		playSound(Assets.starSound, effectMenuTurnEnd, 0, effectScale);
 	}
 	
 	
-	public static void playCushionHit(Vector3 ballVelocity, double speed) {
-		// Pan is ballVelocity.x over the outer half length; playSound clamps it. Above speed 5,
+	public static void playCueHit(Vector3 position, double speed) {
+		// Pan is position.x over the outer half length; playSound clamps it. Above speed 5,
 		// one of three clips is picked at random with volume 0.5+speed/20, capped at 1; speed 8
 		// gives 0.9 before effectScale.
-		float pan = (float)(ballVelocity.x / TableGeometry.outerHalfLength);
+		float pan = (float)(position.x / TableGeometry.outerHalfLength);
 		float volume;
 		if(speed > 5) {
 			volume = (float)Math.min(1, 0.5+speed/20) * effectScale;
@@ -232,8 +232,8 @@ public class SoundEffects {
 	public static void playSilentCollision(Vector3 position, double speed) {
 	}
 	
-	public static void playBallHit(Vector3 ballVelocity, double speed) {
-		float pan = (float)(ballVelocity.x / TableGeometry.outerHalfLength);
+	public static void playBallHit(Vector3 position, double speed) {
+		float pan = (float)(position.x / TableGeometry.outerHalfLength);
 		float volume;
 		// Hits above speed 4 use 0.5+speed/20. Slower hits scale as speed/2, so speed 1 plays at
 		// 0.5 and speed 0 is silent.
@@ -274,8 +274,8 @@ public class SoundEffects {
 	}
 	
 	
-	public static void playPocket(Vector3 ballVelocity, double speed) {
-		float pan = (float)(ballVelocity.x / TableGeometry.outerHalfLength);
+	public static void playCushionHit(Vector3 position, double speed) {
+		float pan = (float)(position.x / TableGeometry.outerHalfLength);
 		float volume;
 		if(speed > 5) {
 			// Volume is (speed/10)^1.5 capped at 1, so speed 4 gives about 0.25. Speed only picks
@@ -289,8 +289,8 @@ public class SoundEffects {
 	}
 	
 	
-	public static void playRail(Vector3 ballVelocity, double speed) {
-		float pan = (float)(ballVelocity.x / TableGeometry.outerHalfLength);
+	public static void playPocket(Vector3 position, double speed) {
+		float pan = (float)(position.x / TableGeometry.outerHalfLength);
 		float volume;
 		// Above speed 5.5, volume is 0.3+speed/20, so speed 6 gives 0.6. Slower hits play at a
 		// fixed 0.25, with one of two random clips at 3 or below.

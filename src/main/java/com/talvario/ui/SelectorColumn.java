@@ -410,7 +410,7 @@ public class SelectorColumn {
 				// Returns true only for a tap on the cell already selected. Any other tap plays a
 				// sound and snaps.
 				if (snapTarget == selected) return true;
-				else SoundEffects.playWin();
+				else SoundEffects.playMenuSlide();
 			}
 		}
 		return false;

@@ -1079,7 +1079,7 @@ public class AimGuide
 			if (NominationState.targetBall == GameLoop.activeTable.cueBallIndex)
 			{
 				AimOverlay.active = true;
-				SoundEffects.playWin();
+				SoundEffects.playMenuSlide();
 				if (GameLoop.mode == GameLoop.GameMode.TUTORIAL && GameFlow.state == 2) GameFlow.triggerEvent(1);
 			}
 			else if (NominationState.targetBall > 0)

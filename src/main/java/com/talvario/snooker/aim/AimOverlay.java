@@ -228,13 +228,13 @@ public class AimOverlay
 			{
 				// A touch outside every visible panel closes the overlay.
 				active = false;
-				SoundEffects.playWin();
+				SoundEffects.playMenuSlide();
 			}
 		}
 		else		
 		{
 			active = false;
-			SoundEffects.playWin();
+			SoundEffects.playMenuSlide();
 		}
 	}
 	

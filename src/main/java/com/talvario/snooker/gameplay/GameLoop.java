@@ -320,7 +320,7 @@ public class GameLoop
 	 stepResult.ball.step(simTime);
 	 // Types 1 to 4 hand log to resolve, and this pot sound is played only for the live table.
 	 if (log) {
-	 SoundEffects.playRail(stepResult.ball.current.position, stepResult.ball.current.velocity.length());
+	 SoundEffects.playPocket(stepResult.ball.current.position, stepResult.ball.current.velocity.length());
 	 }
 	 rng.pot(stepResult.ball.index);
 	 if (recordShot || record) {

@@ -397,24 +397,24 @@ public class ButtonManager {
 				ScreenManager.hide();
 				if (ScreenManager.currentScreen == ScreenManager.MainScreen.MENUSCREEN)
 					com.talvario.snooker.menu.ScreenManager.current.hide();
-				SoundEffects.playCue();
+				SoundEffects.playMenuForward();
 			}
 			if (ScreenManager.subScreen == ScreenManager.ScreenType.OPTIONSCREEN) {
 				Options.save();
 				ScreenManager.hide();
 				if (ScreenManager.currentScreen == ScreenManager.MainScreen.MENUSCREEN)
 					com.talvario.snooker.menu.ScreenManager.current.hide();
-				SoundEffects.playCue();
+				SoundEffects.playMenuForward();
 			}
 		}
 		if (statsButton.release()) {
-			SoundEffects.playCue();
+			SoundEffects.playMenuForward();
 			OverlayManager.showPanel(false, true);
 			StatsScreen.update();
 			ScreenManager.switchSubScreen(ScreenManager.ScreenType.STATSCREEN);
 		}
 		if (optionsButton.release()) {
-			SoundEffects.playCue();
+			SoundEffects.playMenuForward();
 			OverlayManager.showPanel(false, true);
 			Options.refresh();
 			ScreenManager.switchSubScreen(ScreenManager.ScreenType.OPTIONSCREEN);

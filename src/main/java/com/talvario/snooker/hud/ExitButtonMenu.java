@@ -54,7 +54,7 @@ public class ExitButtonMenu {
 			// Exit screen
 			ScreenManager.beginExit();
 			GameTransitions.resetTransition();
-			SoundEffects.playRack();
+			SoundEffects.playMenuBack();
 		}
 	}
 	

@@ -149,7 +149,7 @@ public class PlayerNameEntry {
 			// is capitalised and the rest are lower case.
 			if (activeKeys == upperKeys)
 				activeKeys = lowerKeys;
-		} else SoundEffects.playFoul();
+		} else SoundEffects.playMenuError();
 	}
 	
 	// Called when player name input screen is shown
@@ -223,7 +223,7 @@ public class PlayerNameEntry {
 			// An empty label plays the foul sound instead of shortening the text.
 			textBox.label = textBox.label.substring(0, textBox.label.length() - 1);
 		} else
-			SoundEffects.playFoul();
+			SoundEffects.playMenuError();
 	}
 	
 	// Save current contents of player name entry box into player name array and back as a preference

@@ -60,7 +60,7 @@ public class GameFlow {
 			if(!stage1Done) {
 				Hud.refreshAll(false, false, true);
 				
-				SoundEffects.playTurnEnd();
+				SoundEffects.playStar();
 				stage1Done = true;
 			}
 			break;
@@ -68,7 +68,7 @@ public class GameFlow {
 			if(!stage2Done) {
 				Hud.refreshAll(false, false, true);
 				
-				SoundEffects.playTurnEnd();
+				SoundEffects.playStar();
 				stage2Done = true;
 			}
 			break;
@@ -76,7 +76,7 @@ public class GameFlow {
 			if(!stage3Done) {
 				Hud.refreshAll(false, false, true);
 				
-				SoundEffects.playTurnEnd();
+				SoundEffects.playStar();
 				stage3Done = true;
 			}
 			break;

@@ -213,13 +213,13 @@ public class MatchMenu extends MenuScreen {
 			// to the right player.
 			PlayerNameEntry.currentPlayer = 0;
 			PlayerNameEntry.show();
-			SoundEffects.playCue();
+			SoundEffects.playMenuForward();
 		}
 		if (buttons[1].consumeTap()) {
 			com.talvario.snooker.ScreenManager.switchSubScreen(ScreenType.KEYBOARD);
 			PlayerNameEntry.currentPlayer = 1;
 			PlayerNameEntry.show();
-			SoundEffects.playCue();
+			SoundEffects.playMenuForward();
 		}
 	}
 	

@@ -297,7 +297,7 @@ public class ScreenManager
 	public static void enableInput()
 	{
 		inputEnabled = true;
-		SoundEffects.playCue();
+		SoundEffects.playMenuForward();
 		
 		current.update();
 	}

@@ -43,7 +43,7 @@ public class PlayControl {
 		// if shot not in progress, strike the ball
 		if(!shotParams.struck && !shotParams.hitting && !shotParams.done && !shotParams.active) {
 			if(!silent) {
-				SoundEffects.playCushionHit(world.balls[gameState.cueBallIndex].current.position, shotParams.power);
+				SoundEffects.playCueHit(world.balls[gameState.cueBallIndex].current.position, shotParams.power);
 
 				// vibrate (if enabled)
 				if(canUseAim() && (!GameTransitions.isActive & !GameLoop.isPlayerTurn()))

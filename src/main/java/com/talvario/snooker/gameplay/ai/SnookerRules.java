@@ -570,7 +570,7 @@ public class SnookerRules extends ShotEvaluator {
             if (!ShotEvents.silent && snapshot.shotCount > 0 &&
                     snapshot.scores[snapshot.tick] > snapshot.scores[(snapshot.tick + 1) % 2]
                     && maxPotential < totalScore && !control.snapshot.mustPlayRed) {
-                SoundEffects.playLoss();
+                SoundEffects.playApplause();
                 snapshot.mustPlayRed = true;
             }
         }
@@ -585,11 +585,11 @@ public class SnookerRules extends ShotEvaluator {
             // These fire only on the shot that crosses 100 or 50. Later shots in the same break do
             // not repeat them.
             if (snapshot.shotCount >= 100 && control.snapshot.shotCount < 100) {
-                SoundEffects.playLoss();
+                SoundEffects.playApplause();
                 StatsTracker.incrementNumerator("100_breaks", 1, snapshot.tick);
             }
             if (snapshot.shotCount >= 50 && control.snapshot.shotCount < 50) {
-                SoundEffects.playLoss();
+                SoundEffects.playApplause();
                 StatsTracker.incrementNumerator("50_breaks", 1, snapshot.tick);
             }
         }

@@ -213,7 +213,7 @@ public class Collision {
         normal.set(c.normal);
         double speed = bounce(a, Constants.rBallCushion, Constants.fBallCushion);
         if (sound && speed > 0.0) {
-            SoundEffects.playPocket(a.current.position, speed);
+            SoundEffects.playCushionHit(a.current.position, speed);
         }
     }
 
@@ -225,7 +225,7 @@ public class Collision {
         normal.normalize();
         double speed = bounce(a, Constants.rBallCushion, Constants.fBallCushion);
         if (sound && speed > 0.0) {
-            SoundEffects.playPocket(a.current.position, speed);
+            SoundEffects.playCushionHit(a.current.position, speed);
         }
     }
 
