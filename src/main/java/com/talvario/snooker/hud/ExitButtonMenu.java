@@ -28,8 +28,8 @@ public class ExitButtonMenu {
 	///////////////////////////////////////////////////////////////////////////
 	
 	// Render exit button menu
-	public static void render(Batch spriteBatch, BitmapFont cam2D, BitmapFont fontSmall, float transAlpha) {
-		exitButton.draw(spriteBatch, cam2D, fontSmall, transAlpha);
+	public static void render(Batch spriteBatch, BitmapFont fontSmall, BitmapFont fontLarge, float transAlpha) {
+		exitButton.draw(spriteBatch, fontSmall, fontLarge, transAlpha);
 	}
 	
 	// Reset input for exit button menu

@@ -106,12 +106,12 @@ public class Options {
 		sections.labels[2]=Strings.translate("Audio");
 	}
 	
-	public static void render(com.badlogic.gdx.graphics.g2d.Batch batch, com.badlogic.gdx.graphics.g2d.BitmapFont font, com.badlogic.gdx.graphics.g2d.BitmapFont smallFont, float alpha) {
-		sections.draw(batch,font,smallFont,alpha,false);
+	public static void render(com.badlogic.gdx.graphics.g2d.Batch batch, com.badlogic.gdx.graphics.g2d.BitmapFont font, com.badlogic.gdx.graphics.g2d.BitmapFont fontLarge, float alpha) {
+		sections.draw(batch,font,fontLarge,alpha,false);
 		if (sections.displayPos%1f==0f) {
 			// Mid-slide displayPos has a fraction and the branch below draws two neighbouring
 			// pages instead.
-			pages[Math.round(sections.position)].draw(batch,font,smallFont,alpha);
+			pages[Math.round(sections.position)].draw(batch,font,fontLarge,alpha);
 			if (pages[Math.round(sections.position)]==inGameControlsPage) {
 				font.setColor(0.9f,0.9f,0.9f,alpha);
 				font.draw(batch,PlayerNameEntry.playerNames[0],inGameControlsPage.firstRow[0].x,(int)(ScreenLayout.rightMarginPx+0.5925*ScreenLayout.gameHeight+font.getCapHeight()/2f),0f,1,false);
@@ -122,9 +122,9 @@ public class Options {
 			// 0.75 of alpha and page 2 gets 0.25. This reads pages[(int)displayPos+1], so a
 			// fractional displayPos has to stay below pages.length-1.
 			pages[(int)sections.displayPos]
-					.draw(batch,font,smallFont,((int)sections.displayPos+1-sections.displayPos)*alpha);
+					.draw(batch,font,fontLarge,((int)sections.displayPos+1-sections.displayPos)*alpha);
 			pages[(int)sections.displayPos+1]
-					.draw(batch,font,smallFont,(sections.displayPos-(int)sections.displayPos)*alpha);
+					.draw(batch,font,fontLarge,(sections.displayPos-(int)sections.displayPos)*alpha);
 			// The player names fade with the lower page's weight, and this check goes by the
 			// lower page too.
 			if (pages[(int)sections.displayPos]==inGameControlsPage) {

@@ -114,24 +114,24 @@ public class PlayerNameEntry {
 	///////////////////////////////////////////////////////////////////////////
 	
 	// Render player name entry buttons
-	public static void render(Batch spriteBatch, BitmapFont cam2D, BitmapFont fontSmall, float transAlpha) {
+	public static void render(Batch spriteBatch, BitmapFont fontSmall, BitmapFont fontLarge, float transAlpha) {
 		// Draw text box
-		textBox.draw(spriteBatch, cam2D, fontSmall, transAlpha);
+		textBox.draw(spriteBatch, fontSmall, fontLarge, transAlpha);
 		
 		// Draw text box cursor
 		if (blinkTimer % 1.5 < 0.75) {
 			// The cursor shows for the first 0.75 s of each 1.5 s cycle. For example, at 2.0 s,
 			// 2.0 % 1.5 = 0.5, so it is drawn.
 			spriteBatch.setColor(1, 1, 1, transAlpha);
-			Assets.spriteBatch.setText(fontSmall, textBox.label);
+			Assets.spriteBatch.setText(fontLarge, textBox.label);
 			// width is read straight after measuring the label. Adding half of it to centerX puts
 			// the cursor just past the end of the centred text.
-			spriteBatch.draw(Assets.whiteTexture, (int)(textBox.centerX + Assets.spriteBatch.width / 2f + fontSmall.getSpaceXadvance() / 3f), textBox.centerY - fontSmall.getCapHeight() * 2f / 3f, (int)(fontSmall.getCapHeight() / 6f), 4f * fontSmall.getCapHeight() / 3f );
+			spriteBatch.draw(Assets.whiteTexture, (int)(textBox.centerX + Assets.spriteBatch.width / 2f + fontLarge.getSpaceXadvance() / 3f), textBox.centerY - fontLarge.getCapHeight() * 2f / 3f, (int)(fontLarge.getCapHeight() / 6f), 4f * fontLarge.getCapHeight() / 3f );
 		}
 		
 		// Draw keys
 		for (int i = 0; i < activeKeys.length; i++)
-			activeKeys[i].draw(spriteBatch, cam2D, fontSmall, transAlpha);
+			activeKeys[i].draw(spriteBatch, fontSmall, fontLarge, transAlpha);
 		
 		spriteBatch.flush();
 	}

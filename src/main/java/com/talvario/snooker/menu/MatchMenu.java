@@ -180,10 +180,10 @@ public class MatchMenu extends MenuScreen {
 	}
 	
 	@Override
-	public void render(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, com.badlogic.gdx.graphics.g2d.BitmapFont spriteHighlight, com.badlogic.gdx.graphics.g2d.BitmapFont spriteBg, float alpha) {
+	public void render(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, com.badlogic.gdx.graphics.g2d.BitmapFont fontSmall, com.badlogic.gdx.graphics.g2d.BitmapFont fontLarge, float alpha) {
 		// Settings are drawn before the base controls, so the buttons appear on top.
-		settings.draw(spriteBatch, spriteHighlight, spriteBg, alpha);
-		super.render(spriteBatch, spriteHighlight, spriteBg, alpha);
+		settings.draw(spriteBatch, fontSmall, fontLarge, alpha);
+		super.render(spriteBatch, fontSmall, fontLarge, alpha);
 		// The edit mark is drawn only while a name still equals its default, and it sits inset
 		// from the right edge of that player's button.
 		if (PlayerNameEntry.playerNames[0].equals("Player 1")) {

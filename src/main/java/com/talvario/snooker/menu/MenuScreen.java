@@ -104,12 +104,12 @@ public abstract class MenuScreen {
 		}
 	}
 
-	public void render(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, com.badlogic.gdx.graphics.g2d.BitmapFont spriteHighlight, com.badlogic.gdx.graphics.g2d.BitmapFont spriteBg, float alpha) {
+	public void render(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, com.badlogic.gdx.graphics.g2d.BitmapFont fontSmall, com.badlogic.gdx.graphics.g2d.BitmapFont fontLarge, float alpha) {
 		for (int i = 0; i < options.length; i++) {
-			options[i].draw(spriteBatch, spriteHighlight, spriteBg, alpha, false);
+			options[i].draw(spriteBatch, fontSmall, fontLarge, alpha, false);
 		}
 		for (int i = 0; i < buttons.length; i++) {
-			buttons[i].draw(spriteBatch, spriteHighlight, spriteBg, alpha);
+			buttons[i].draw(spriteBatch, fontSmall, fontLarge, alpha);
 		}
 		spriteBatch.flush();
 	}
