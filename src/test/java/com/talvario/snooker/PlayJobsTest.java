@@ -33,7 +33,7 @@ public class PlayJobsTest {
 	public void inOffIsAFoulAndGivesBallInHand() {
 		AppHarness app = startMatch(0, 0, 1, 1);
 		assertEquals(0, MatchManager.shotState.tick);
-		assertTrue(MatchManager.shotState.breakShot); // the breaker has the ball in hand
+		assertTrue(MatchManager.shotState.ballInHand); // the breaker has the ball in hand
 		place(app);
 		Vector3 pocket = TableGeometry.pockets[2].anchor;
 		shoot(app, pocket.x, pocket.y, 0.9);
@@ -50,7 +50,7 @@ public class PlayJobsTest {
 		assertEquals(1, MatchManager.shotState.tick);
 		assertEquals(0, MatchManager.shotState.scores[0]);
 		assertEquals(4, MatchManager.shotState.scores[1]);
-		assertTrue(MatchManager.shotState.breakShot);
+		assertTrue(MatchManager.shotState.ballInHand);
 	}
 
 	/** A tap on the cue ball opens the spin and elevation panels (AimOverlay); the shot takes both. */
@@ -175,7 +175,7 @@ public class PlayJobsTest {
 		inOff(app);
 		for (int i = 1; i <= 20; i++)
 			GameLoop.activeWorld.balls[i].current.pocketed = true;
-		MatchManager.shotState.ballInHand = true;
+		MatchManager.shotState.allRedsPotted = true;
 		MatchManager.shotState.playerTurn = 7;
 		MatchManager.shotState.scores[0] = 60;
 		MatchManager.shotState.scores[1] = 55;
@@ -199,7 +199,7 @@ public class PlayJobsTest {
 		settle(app);
 		assertEquals(1, MatchManager.shotState.tick);
 		assertEquals(4, MatchManager.shotState.scores[1]);
-		assertFalse(MatchManager.shotState.breakShot);
+		assertFalse(MatchManager.shotState.ballInHand);
 		ShotSimulation green = GameLoop.activeWorld.balls[17];
 		green.current.position.set(cue().x + 2.02 * BallAssets.ballRadius, cue().y, 0); // between the cue ball and the reds
 		for (int i = 0; i < 34; i++) { // 17 s on the game's clock, which reads Robolectric's
@@ -209,7 +209,7 @@ public class PlayJobsTest {
 		settle(app);
 		assertEquals(0, MatchManager.shotState.tick);
 		assertEquals(5, MatchManager.shotState.scores[0]);
-		assertTrue(MatchManager.shotState.foulAvailable);
+		assertTrue(MatchManager.shotState.freeBall);
 		float[] at = screen(app, green.current.position.x, green.current.position.y);
 		app.tap(at[0], at[1]);
 		assertEquals(17, GameLoop.activeFrame.shotParams.firstHitBall);

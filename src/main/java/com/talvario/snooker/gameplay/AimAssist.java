@@ -20,15 +20,15 @@ public class AimAssist {
 	}
 
 	/**
-	 * Sets freeBall false if any unpocketed ball with ballMoved set has both edge paths unblocked.
-	 * lastPotter becomes the nearest unpocketed ball with ballMoved unset that blocks an edge
+	 * Sets snookered false if any unpocketed ball with ballMoved set has both edge paths unblocked.
+	 * snookeringBall becomes the nearest unpocketed ball with ballMoved unset that blocks an edge
 	 * path, or stays 0 when nothing blocks.
 	 */
 	public static void scanTargets(GameSnapshot gameState, TableState tableState) {
-		gameState.freeBall = true;
+		gameState.snookered = true;
 
 		ShotSimulation ball = tableState.balls[0];
-		gameState.lastPotter = 0;
+		gameState.snookeringBall = 0;
 		// 16 * halfLength² equals (2 × table length)², which is larger than any squared distance
 		// on the table.
 		double leastDistanceSquared = 16d
@@ -104,28 +104,28 @@ public class AimAssist {
 										.distanceSquared(otherBall.current.position) < leastDistanceSquared) {
 									leastDistanceSquared = ball.current.position
 											.distanceSquared(otherBall.current.position);
-									gameState.lastPotter = j;
+									gameState.snookeringBall = j;
 								}
 							}
 						}
 					}
 				}
 				if (!leftBlocked && !rightBlocked) {
-					gameState.freeBall = false;
+					gameState.snookered = false;
 				}
 			}
 		}
 	}
 
 	/**
-	 * Probes up to 64 cue-ball positions and stops at the first one that clears freeBall. freeBall
+	 * Probes up to 64 cue-ball positions and stops at the first one that clears snookered. snookered
 	 * ends true only if every probe kept it true. The cue ball's pocketed flag and x, y are
-	 * restored, but z comes back as 0. lastPotter is left from the last probe.
+	 * restored, but z comes back as 0. snookeringBall is left from the last probe.
 	 */
 	public static void searchAimAngle(GameSnapshot gameState,
 			TableState tableState) {
 
-		gameState.freeBall = false;
+		gameState.snookered = false;
 		boolean pocketedFlag = tableState.balls[0].current.pocketed;
 		double posX = tableState.balls[0].current.position.x;
 		double posY = tableState.balls[0].current.position.y;
@@ -138,7 +138,7 @@ public class AimAssist {
 			tableState.balls[0].current.position.set(TableGeometry.arcCenterX,
 					TableGeometry.arcRadius * (-1f + 2f * ((float) i / 32f)), 0);
 			scanTargets(gameState, tableState);
-			if (!gameState.freeBall) {
+			if (!gameState.snookered) {
 				finished = false;
 			}
 		}
@@ -152,12 +152,12 @@ public class AimAssist {
 					-TableGeometry.arcRadius
 							* Math.cos(Math.PI * ((float) i / 32)), 0);
 			scanTargets(gameState, tableState);
-			if (!gameState.freeBall) {
+			if (!gameState.snookered) {
 				finished = false;
 			}
 		}
 		if (finished) {
-			gameState.freeBall = true;
+			gameState.snookered = true;
 		}
 
 		tableState.balls[0].current.pocketed = pocketedFlag;

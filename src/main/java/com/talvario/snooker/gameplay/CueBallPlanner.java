@@ -731,7 +731,7 @@ public class CueBallPlanner
 	}
 
 	/**
-	 * Aiming is allowed in a match when shotState.breakShot is set. In the tutorial it is allowed
+	 * Aiming is allowed in a match when shotState.ballInHand is set. In the tutorial it is allowed
 	 * only while a hint is active and no shot has started. In any other mode it is never allowed.
 	 */
 	public static boolean canAim ()
@@ -739,7 +739,7 @@ public class CueBallPlanner
 		boolean result = false;
 		if (GameLoop.mode == GameLoop.GameMode.MATCH)
 		{
-			result = MatchManager.shotState.breakShot;
+			result = MatchManager.shotState.ballInHand;
 		}
 		else if (GameLoop.mode == GameLoop.GameMode.TUTORIAL)
 		{

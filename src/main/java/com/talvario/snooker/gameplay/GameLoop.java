@@ -473,7 +473,7 @@ public class GameLoop
 				{
 					// A foul zeroes the shot clock. When a running clock crosses zero, the shot is
 					// marked timed out and the frame reset.
-					if (GameLoop.activeTable.foulCommitted)
+					if (GameLoop.activeTable.frameWon)
 					{
 						GameLoop.shotClock = 0.0F;
 					}

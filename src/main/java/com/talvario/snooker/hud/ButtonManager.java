@@ -178,7 +178,7 @@ public class ButtonManager {
 								if (GameLoop.startRemaining <= 0 && !GameLoop.activeWorld.atRest)
 									skipButton.enabled = true;
 							}
-							if (MatchManager.shotState.ballsMoving && !GameLoop.isPlayerTurn() && !ShotEvents.shotStarted) {
+							if (MatchManager.shotState.mayNominatePlayer && !GameLoop.isPlayerTurn() && !ShotEvents.shotStarted) {
 								passButton.enabled = true;
 								// The label is rebuilt from the current tick on every call. Player
 								// 0 names player 1 and player 1 names player
@@ -193,7 +193,7 @@ public class ButtonManager {
 							// Concede is checked after pass and shares passButton, so when both
 							// apply the concede label wins. Releasing passButton always calls
 							// GameLoop.endMatch(), whatever the label says.
-							if (MatchManager.shotState.endOfFrame && !GameLoop.isPlayerTurn() && !ShotEvents.shotStarted) {
+							if (MatchManager.shotState.mayConcede && !GameLoop.isPlayerTurn() && !ShotEvents.shotStarted) {
 								passButton.enabled = true;
 								passButton.label.text = Strings.translate("Concede frame");
 							}

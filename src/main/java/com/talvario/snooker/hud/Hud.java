@@ -259,7 +259,7 @@ public class Hud {
                                     pottedBalls[n].count2 = 0;
                                 }
                             } else {
-                                if (GameLoop.activeTable.ballInHand) {
+                                if (GameLoop.activeTable.allRedsPotted) {
                                     // The index is clamped to 21, the last ball image. For
                                     // example, playerTurn 3 gives 17, and any playerTurn of 7 or
                                     // more gives 21.
@@ -294,7 +294,7 @@ public class Hud {
                     message.text2 = null;
                     message.count2 = 0;
                     // A finished frame overrides every shot or break message.
-                    if (GameLoop.activeTable.foulCommitted) {
+                    if (GameLoop.activeTable.frameWon) {
                         if (MatchManager.matchWon) {
                             message.text2 = Strings.translate("Match won");
                         } else {
@@ -393,7 +393,7 @@ public class Hud {
                                     message.text2 = Strings.translate("Tap or aim at a colour to nominate");
 
                                 } else {
-                                    if (GameLoop.activeTable.foulAvailable) {
+                                    if (GameLoop.activeTable.freeBall) {
                                         message.text2 = Strings.translate("Free ball");
 
                                     }

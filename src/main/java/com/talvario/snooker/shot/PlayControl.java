@@ -26,7 +26,7 @@ public class PlayControl {
 	}
 
 	/**
-	 * Deep copy through each member's own copyFrom. snapshot.gameOver and shotParams.active keep
+	 * Deep copy through each member's own copyFrom. snapshot.respotCueBall and shotParams.active keep
 	 * their current values.
 	 */
 	public void copyFrom(PlayControl playControl) {

@@ -12,29 +12,29 @@ public class GameSnapshot {
 	public int[] scores = new int[2];
 	public int shotCount;
 	public boolean inPlay;
-	public boolean ballInHand;
+	public boolean allRedsPotted;
 	public int playerTurn;
-	public boolean breakShot;
-	public boolean gameOver;
-	public boolean foulCommitted;
-	public boolean[] ballPotted;
-	public boolean freeBall;
-	public int lastPotter;
-	public boolean ballsMoving;
-	public boolean cueBallPotted;
-	public boolean endOfFrame;
+	public boolean ballInHand;
+	public boolean respotCueBall;
+	public boolean frameWon;
+	public boolean[] snookeredBall;
+	public boolean snookered;
+	public int snookeringBall;
+	public boolean mayNominatePlayer;
+	public boolean mayReplaceBalls;
+	public boolean mayConcede;
 	public boolean[] ballLanded;
 	public boolean[] ballMoved;
-	public boolean foulAvailable;
+	public boolean freeBall;
 	public int cueBallIndex;
-	public boolean mustPlayRed;
+	public boolean wasWinningShot;
 	public boolean clearancePossible;
 	public boolean maximumPossible;
 	
 	public GameSnapshot() {
 		scores[0] = 0;
 		scores[1] = 0;
-		ballPotted = new boolean[22];	// 22 balls
+		snookeredBall = new boolean[22];	// 22 balls
 		ballLanded = new boolean[22];
 		ballMoved = new boolean[22];
 	}
@@ -45,57 +45,57 @@ public class GameSnapshot {
 			scores[i] = 0;
 		shotCount = 0;
 		inPlay = false;
-		ballInHand = false;
+		allRedsPotted = false;
 		// After reset, playerTurn is 1. A newly constructed snapshot holds 0 until reset is
 		// called.
 		playerTurn = 1;
-		breakShot = false;
-		gameOver = false;
-		foulCommitted = false;
+		ballInHand = false;
+		respotCueBall = false;
+		frameWon = false;
 		for(int i = 0; i < 22; i++)
-			ballPotted[i] = false;
-		freeBall = false;
-		lastPotter = 0;
-		ballsMoving = false;
-		cueBallPotted = false;
-		endOfFrame = false;
+			snookeredBall[i] = false;
+		snookered = false;
+		snookeringBall = 0;
+		mayNominatePlayer = false;
+		mayReplaceBalls = false;
+		mayConcede = false;
 		for(int i = 0; i < 22; i++) {
 			ballLanded[i] = false;
 			ballMoved[i] = false;
 		}
-		foulAvailable = false;
+		freeBall = false;
 		cueBallIndex = 0;
-		mustPlayRed = false;
+		wasWinningShot = false;
 		clearancePossible = false;
 		maximumPossible = false;
 	}
 	
-	// copies everything except gameOver
+	// copies everything except respotCueBall
 	public void copyFrom(GameSnapshot snapshot) {
 		tick = snapshot.tick;
 		scores[0] = snapshot.scores[0];
 		scores[1] = snapshot.scores[1];
 		shotCount = snapshot.shotCount;
 		inPlay = snapshot.inPlay;
-		ballInHand = snapshot.ballInHand;
+		allRedsPotted = snapshot.allRedsPotted;
 		playerTurn = snapshot.playerTurn;
-		breakShot = snapshot.breakShot;
-		foulCommitted = snapshot.foulCommitted;
+		ballInHand = snapshot.ballInHand;
+		frameWon = snapshot.frameWon;
 		// Arrays are copied element by element, so this snapshot keeps its own arrays. The source
 		// must hold at least 22 entries in each.
 		for(int i = 0; i < 22; i++) {
-			ballPotted[i] = snapshot.ballPotted[i];
+			snookeredBall[i] = snapshot.snookeredBall[i];
 			ballLanded[i] = snapshot.ballLanded[i];
 			ballMoved[i] = snapshot.ballMoved[i];
 		}
+		snookered = snapshot.snookered;
+		snookeringBall = snapshot.snookeringBall;
+		mayNominatePlayer = snapshot.mayNominatePlayer;
+		mayReplaceBalls = snapshot.mayReplaceBalls;
+		mayConcede = snapshot.mayConcede;
 		freeBall = snapshot.freeBall;
-		lastPotter = snapshot.lastPotter;
-		ballsMoving = snapshot.ballsMoving;
-		cueBallPotted = snapshot.cueBallPotted;
-		endOfFrame = snapshot.endOfFrame;
-		foulAvailable = snapshot.foulAvailable;
 		cueBallIndex = snapshot.cueBallIndex;
-		mustPlayRed = snapshot.mustPlayRed;
+		wasWinningShot = snapshot.wasWinningShot;
 		clearancePossible = snapshot.clearancePossible;
 		maximumPossible = snapshot.maximumPossible;
 	}

@@ -526,9 +526,9 @@ public class AimPlanner {
             }
             if (!table.balls[0].current.pocketed) {
                for (int pocketIdx = 0; pocketIdx < 6; ++pocketIdx) {
-                  // && binds tighter than ||, so the foulAvailable && ballLanded case enters
+                  // && binds tighter than ||, so the freeBall && ballLanded case enters
                   // whatever hitChance and pottable hold.
-                  if (scores.hitChance[ballIdx][pocketIdx] > 0.0 && scores.pottable[ballIdx] && snapshot.ballMoved[ballIdx] || snapshot.foulAvailable && snapshot.ballLanded[ballIdx]) {
+                  if (scores.hitChance[ballIdx][pocketIdx] > 0.0 && scores.pottable[ballIdx] && snapshot.ballMoved[ballIdx] || snapshot.freeBall && snapshot.ballLanded[ballIdx]) {
                      // At the thinnest cut the object ball leaves at 90 degrees to the cue
                      // direction. ballScores − π/2 is therefore its direction at the upper aim
                      // edge, nudged by 1e-5. If that lies in the jaw window, the aim edge itself

@@ -54,12 +54,12 @@ public class MatchManager {
 	public static void updateShot() {
 		agent.takeShot(shotState, tableState, shotStates[shotIndex]);
 		agent.onShotEnd(shotState, tableState, shotStates[shotIndex]);
-		// A set foulCommitted ends the frame here: the seat at tick is credited one frame and
+		// A set frameWon ends the frame here: the seat at tick is credited one frame and
 		// becomes lastPlayer, which nextTurn passes on as the victor.
-		if (shotState.foulCommitted) {
+		if (shotState.frameWon) {
 			MatchManager.turnChanged = true;
 			lastPlayer = shotState.tick;
-			shotState.ballsMoving = false;
+			shotState.mayNominatePlayer = false;
 			frameScores[shotState.tick]++;
 			Hud.scores[shotState.tick].commit(true, false, false);
 			if (frameScores[shotState.tick] >= framesToWin) {
@@ -190,8 +190,8 @@ public class MatchManager {
 	/** Copies the snapshot flags to the active frame's shot parameters and resets the frame. */
 	public static void applyShotResult() {
 		// These flags are only ever set here, never cleared.
-		if (shotState.ballsMoving) GameLoop.activeFrame.shotParams.struck = true;
-		if (shotState.endOfFrame) GameLoop.activeFrame.shotParams.done = true;
+		if (shotState.mayNominatePlayer) GameLoop.activeFrame.shotParams.struck = true;
+		if (shotState.mayConcede) GameLoop.activeFrame.shotParams.done = true;
 		GameLoop.resetFrame();
 	}
 }

@@ -17,11 +17,11 @@ public abstract class ShotEvaluator {
 		AimPlanner.computeAimRanges(tableState, shotState, scores);
 		// For scores of 30 and 10 this gives 0.5 + 0.15 - 0.05 = 0.6.
 		float result = 0.5f + (float)shotState.scores[shotState.tick] / 200f - (float)shotState.scores[(shotState.tick + 1) % 2] / 200f;
-		if (!shotState.breakShot) {
+		if (!shotState.ballInHand) {
 			double minDist = 100d;
 			// Ball 0 is the reference ball; balls 1 to 21 are checked against it.
 			for (int o = 1; o < 22; o++)
-				if (shotState.ballMoved[o] || shotState.foulAvailable && shotState.ballLanded[o])
+				if (shotState.ballMoved[o] || shotState.freeBall && shotState.ballLanded[o])
 					if (scores.pottable[o]) minDist = Math.min(minDist, tableState.balls[0].current.position.distanceTo(tableState.balls[o].current.position));
 			// 100 marks that no ball qualified, which costs 0.2. Otherwise the cost is 0.0125 per
 			// unit, so a distance of 8 costs 0.1.
@@ -44,15 +44,15 @@ public abstract class ShotEvaluator {
 			// The weight is 0.05 for balls up to 15 and rises to 0.35 for ball 21.
 			result += bestScore * (0.5d * (double)Math.max(1, o - 14)) / 10d;
 		}
-		if (shotState.foulAvailable) {
+		if (shotState.freeBall) {
 			result += 0.1d;
 		}
 		// A value above 0.5 is folded to 1 - result, so it never exceeds 0.5.
-		if (shotState.ballsMoving) result = Math.min(result, 1f - result);
+		if (shotState.mayNominatePlayer) result = Math.min(result, 1f - result);
 		// These events and a foul override everything above.
 		if (ShotEvents.pocketHit || ShotEvents.railHit || ShotEvents.cushionHit || ShotEvents.cueSlipped)
 			result = 1f;
-		if (shotState.foulCommitted)
+		if (shotState.frameWon)
 			result = 1f;
 		return result;
 	}

@@ -61,7 +61,7 @@ public class ShotPlanner
 	{
 		// Check whether the points still available can cover the score difference.
 		boolean forceFoul = false;
-		if (start.endOfFrame)
+		if (start.mayConcede)
 		{
 			// Each later subtraction removes points still on offer. forceFoul is set when the
 			// difference is still at least 0 after all of them.
@@ -69,9 +69,9 @@ public class ShotPlanner
 
 			if (start.inPlay) deficit -= 7;
 
-			if (!start.ballInHand)
+			if (!start.allRedsPotted)
 			{
-				if (start.foulAvailable) deficit -= 8;
+				if (start.freeBall) deficit -= 8;
 				for(int ii=1; ii<=15; ii++)
 				{
 					if (startTable.balls[ii].current.pocketed) continue;
@@ -81,7 +81,7 @@ public class ShotPlanner
 			}
 			else
 			{
-				if (start.foulAvailable) deficit -= start.playerTurn;
+				if (start.freeBall) deficit -= start.playerTurn;
 				for(int ii=16; ii<22; ii++)
 				{
 					if (startTable.balls[ii].current.pocketed) continue;
@@ -96,10 +96,10 @@ public class ShotPlanner
 		}
 
 		// With balls moving, a best score under 0.5 resets the shot and marks it rejected.
-		if ((start.ballsMoving && (bestScore < 0.5)) || forceFoul)
+		if ((start.mayNominatePlayer && (bestScore < 0.5)) || forceFoul)
 		{
 			play.shotParams.reset();
-			if (start.ballsMoving) play.shotParams.hitting = true;
+			if (start.mayNominatePlayer) play.shotParams.hitting = true;
 			if (forceFoul) play.shotParams.done = true;
 		}
 		else
@@ -214,16 +214,16 @@ public class ShotPlanner
 	public static boolean searchShots(GameSnapshot base, TableState start, PlayControl play, int pushPower)
 	{
 		// Skip the direct shots in this case.
-		if (base.endOfFrame && !base.inPlay) ballIndex = 22;
+		if (base.mayConcede && !base.inPlay) ballIndex = 22;
 
 		// Look for the best shot.
 		for(; (ballIndex < 22) && (simCount < pushPower); ballIndex++)
 		{
 			// Try direct hits.
-			if (!base.ballMoved[ballIndex] && !(base.foulAvailable && base.ballLanded[ballIndex])) continue;
+			if (!base.ballMoved[ballIndex] && !(base.freeBall && base.ballLanded[ballIndex])) continue;
 
 			if (base.inPlay && base.ballLanded[ballIndex]) trialShot.shotParams.firstHitBall = ballIndex;
-			if (base.foulAvailable && base.ballLanded[ballIndex]) trialShot.shotParams.firstHitBall = ballIndex;
+			if (base.freeBall && base.ballLanded[ballIndex]) trialShot.shotParams.firstHitBall = ballIndex;
 
 			for(int pocket=0; pocket<6; pocket++)
 			{
@@ -279,10 +279,10 @@ public class ShotPlanner
 			for(; (cushionIndex < 22) && (simCount < pushPower); cushionIndex++)
 			{
 				if (!simState.pottable[cushionIndex]) continue;
-				if (!base.ballMoved[cushionIndex] && !(base.foulAvailable && base.ballLanded[cushionIndex])) continue;
+				if (!base.ballMoved[cushionIndex] && !(base.freeBall && base.ballLanded[cushionIndex])) continue;
 
 				if (base.inPlay && base.ballLanded[cushionIndex]) trialShot.shotParams.firstHitBall = cushionIndex;
-				if (base.foulAvailable && base.ballLanded[cushionIndex]) trialShot.shotParams.firstHitBall = cushionIndex;
+				if (base.freeBall && base.ballLanded[cushionIndex]) trialShot.shotParams.firstHitBall = cushionIndex;
 
 				// Sample the range.
 				double sampleSize = Math.max(0.006283185307179587, ((simState.distances[cushionIndex] + 6.283185307179586 - simState.angles[cushionIndex]) % 6.283185307179586) / 40.0);
@@ -421,11 +421,11 @@ public class ShotPlanner
 		{
 			simCount = 0;
 
-			if (base.breakShot)
+			if (base.ballInHand)
 			{
 				// Set up our hypothetical shot table.
 				cueBall.copyFrom(GameLoop.activeTable);
-				cueBall.breakShot = false;
+				cueBall.ballInHand = false;
 				findBestPosition(cueBall, start, play);
 				// Pauses the search for 1/6 s.
 				delayTimer = 1.0f / 6.0f;

@@ -213,7 +213,7 @@ public class SnookerRules extends ShotEvaluator {
         snapshot.reset();
         // tick is used as a player index, so ballOnCount must be 0 or 1.
         snapshot.tick = ballOnCount;
-        snapshot.breakShot = true;
+        snapshot.ballInHand = true;
         snapshot.clearancePossible = true;
         snapshot.maximumPossible = true;
     }
@@ -242,7 +242,7 @@ public class SnookerRules extends ShotEvaluator {
                 snapshot.ballMoved[i] = true;
                 continue;
             }
-            if (snapshot.ballInHand) {
+            if (snapshot.allRedsPotted) {
                 if (i - 14 == snapshot.playerTurn) {
                     snapshot.ballMoved[i] = true;
                     continue;
@@ -262,10 +262,10 @@ public class SnookerRules extends ShotEvaluator {
     @Override
     public void takeShot(GameSnapshot snapshot, TableState table, PlayControl control) {
         // --- Determine new tick (which player's turn) and advance game state ---
-        snapshot.breakShot = false;
-        snapshot.ballsMoving = false;
-        snapshot.endOfFrame = false;
-        snapshot.foulAvailable = false;
+        snapshot.ballInHand = false;
+        snapshot.mayNominatePlayer = false;
+        snapshot.mayConcede = false;
+        snapshot.freeBall = false;
         snapshot.clearancePossible = control.snapshot.clearancePossible;
         snapshot.maximumPossible = control.snapshot.maximumPossible;
 
@@ -283,7 +283,7 @@ public class SnookerRules extends ShotEvaluator {
                 // With the black as ball on (playerTurn 7) the foul is worth 7. If railHit names a
                 // red (index 1..15), firstContactType - 14 is negative, for example 5 - 14 = -9,
                 // so the 4 stands.
-                if (control.snapshot.ballInHand) {
+                if (control.snapshot.allRedsPotted) {
                     penalty = Math.max(4, control.snapshot.playerTurn);
                 }
                 if (control.snapshot.inPlay) {
@@ -299,7 +299,7 @@ public class SnookerRules extends ShotEvaluator {
                     }
                 }
                 if (ShotEvents.cueSlipped) {
-                    snapshot.breakShot = control.snapshot.breakShot;
+                    snapshot.ballInHand = control.snapshot.ballInHand;
                     // This replaces any higher value found above with exactly 5. It also keeps the
                     // ball-in-hand flag from before the shot instead of clearing it.
                     penalty = 5;
@@ -330,7 +330,7 @@ public class SnookerRules extends ShotEvaluator {
                     snapshot.clearancePossible = false;
                     snapshot.maximumPossible = false;
                 }
-            } else if (control.snapshot.ballInHand) {
+            } else if (control.snapshot.allRedsPotted) {
                 // === Reds gone — pot the colours in order ===
                 if (ShotEvents.ballHit[control.snapshot.playerTurn + 14]) {
                     snapshot.scores[control.snapshot.tick] += control.snapshot.playerTurn;
@@ -349,7 +349,7 @@ public class SnookerRules extends ShotEvaluator {
                     snapshot.maximumPossible = false;
                     // A free ball that is potted scores the value of the ball on (playerTurn), not
                     // the value of the nominated ball.
-                    if (control.snapshot.foulAvailable && control.shotParams.firstHitBall > 0) {
+                    if (control.snapshot.freeBall && control.shotParams.firstHitBall > 0) {
                         if (ShotEvents.ballHit[control.shotParams.firstHitBall]) {
                             snapshot.scores[control.snapshot.tick] += control.snapshot.playerTurn;
                             snapshot.shotCount += control.snapshot.playerTurn;
@@ -372,7 +372,7 @@ public class SnookerRules extends ShotEvaluator {
                     snapshot.inPlay = true;
                     // A nominated free ball potted alongside the reds counts as one more red
                     // point.
-                    if (control.snapshot.foulAvailable && control.shotParams.firstHitBall > 0) {
+                    if (control.snapshot.freeBall && control.shotParams.firstHitBall > 0) {
                         if (ShotEvents.ballHit[control.shotParams.firstHitBall]) {
                             snapshot.scores[control.snapshot.tick]++;
                             snapshot.shotCount++;
@@ -381,7 +381,7 @@ public class SnookerRules extends ShotEvaluator {
                     // Potting two or more reds in one shot rules out the maximum.
                     if (ShotEvents.typeCounts[1] > 1)
                         snapshot.maximumPossible = false;
-                } else if (control.snapshot.foulAvailable && control.shotParams.firstHitBall > 0) {
+                } else if (control.snapshot.freeBall && control.shotParams.firstHitBall > 0) {
                     if (ShotEvents.ballHit[control.shotParams.firstHitBall]) {
                         snapshot.scores[control.snapshot.tick]++;
                         snapshot.shotCount++;
@@ -416,25 +416,25 @@ public class SnookerRules extends ShotEvaluator {
                 if (ShotEvents.ballHit[i + 14]) {
                     // Once the reds are gone, a colour potted legally as ball on stays down. Every
                     // other potted colour, including any potted on a foul, goes back.
-                    if (control.snapshot.ballInHand && control.snapshot.playerTurn == i && !ShotEvents.shotCancelled && !control.snapshot.inPlay)
+                    if (control.snapshot.allRedsPotted && control.snapshot.playerTurn == i && !ShotEvents.shotCancelled && !control.snapshot.inPlay)
                         continue;
                     prepareFrame(table, i);
                 }
             }
             if (ShotEvents.ballHit[0]) {
                 table.resetCueBall();
-                snapshot.breakShot = true;
+                snapshot.ballInHand = true;
             }
 
             // --- Determine ball-in-hand state and playerTurn ---
-            snapshot.ballInHand = true;
-            // ballInHand is true only when all fifteen reds are pocketed. It is recomputed on
+            snapshot.allRedsPotted = true;
+            // allRedsPotted is true only when all fifteen reds are pocketed. It is recomputed on
             // every shot from the table, not carried over.
             for (int i = 1; i <= 15; i++) {
                 if (!table.balls[i].current.pocketed)
-                    snapshot.ballInHand = false;
+                    snapshot.allRedsPotted = false;
             }
-            if (snapshot.ballInHand) {
+            if (snapshot.allRedsPotted) {
                 snapshot.playerTurn = 8;
                 // The scan runs from 7 down to 2, so playerTurn ends at the lowest colour still on
                 // the table. If yellow and green are gone it is 4. If every colour is gone it
@@ -445,29 +445,29 @@ public class SnookerRules extends ShotEvaluator {
                 }
             }
 
-            // This must run after ballInHand and playerTurn are recomputed, because it reads both.
+            // This must run after allRedsPotted and playerTurn are recomputed, because it reads both.
             updateMovedFlags(snapshot, table);
 
             if (ShotEvents.shotCancelled) {
                 // cueLifted is set by the free-ball check in takeShotWithFlag. In that case no aim
-                // search runs and foulAvailable is not granted for the next turn.
+                // search runs and freeBall is not granted for the next turn.
                 if (!ShotEvents.cueLifted) {
                     if (ShotEvents.cushionHit) {
                         AimAssist.searchAimAngle(snapshot, table);
                     } else {
                         AimAssist.scanTargets(snapshot, table);
                     }
-                    if (snapshot.freeBall)
-                        snapshot.foulAvailable = true;
+                    if (snapshot.snookered)
+                        snapshot.freeBall = true;
                 }
-                snapshot.ballsMoving = true;
+                snapshot.mayNominatePlayer = true;
             }
         } else {
             // === Shot scratched or flagged as foul — turn passes ===
             snapshot.clearancePossible = false;
             snapshot.maximumPossible = false;
             if (control.shotParams.struck) {
-                snapshot.breakShot = control.snapshot.breakShot;
+                snapshot.ballInHand = control.snapshot.ballInHand;
                 // Here the pre-shot tick was copied into snapshot by the caller, so toggling
                 // snapshot.tick passes the turn.
                 snapshot.tick = (snapshot.tick + 1) % 2;
@@ -475,62 +475,62 @@ public class SnookerRules extends ShotEvaluator {
             }
             if (control.shotParams.done) {
                 snapshot.tick = (snapshot.tick + 1) % 2;
-                snapshot.foulCommitted = true;
+                snapshot.frameWon = true;
                 snapshot.shotCount = 0;
             }
         }
 
         // --- End of frame: a tie re-spots the black, otherwise the leader takes the frame ---
-        if (snapshot.ballInHand && snapshot.playerTurn == 8) {
+        if (snapshot.allRedsPotted && snapshot.playerTurn == 8) {
             // With all balls potted, a tie re-spots the black and gives a random player the first
-            // shot. Otherwise the leader takes the frame, and foulCommitted marks the frame as
+            // shot. Otherwise the leader takes the frame, and frameWon marks the frame as
             // decided for the statistics below.
             if (snapshot.scores[0] == snapshot.scores[1]) {
                 prepareFrame(table, 7);
                 snapshot.playerTurn = 7;
                 table.resetCueBall();
-                snapshot.breakShot = true;
+                snapshot.ballInHand = true;
                 // RandomUtil.nextInt(2) chooses which player (0 or 1) plays first on the
                 // re-spotted black.
                 snapshot.tick = RandomUtil.nextInt(2);
-                snapshot.ballsMoving = true;
+                snapshot.mayNominatePlayer = true;
             } else {
                 if (snapshot.scores[0] > snapshot.scores[1]) {
                     snapshot.tick = 0;
                 } else {
                     snapshot.tick = 1;
                 }
-                snapshot.foulCommitted = true;
+                snapshot.frameWon = true;
             }
-        } else if (snapshot.ballInHand && snapshot.playerTurn == 7) {
+        } else if (snapshot.allRedsPotted && snapshot.playerTurn == 7) {
             // Only the black remains. After a foul, the player ahead at that point takes the
             // frame. After a fair shot, the frame ends only when the player to play trails by more
             // than 7, so even the black cannot level. For example, 50 against 42 is a lead of 8.
             if (ShotEvents.shotCancelled) {
                 if (snapshot.scores[0] > snapshot.scores[1]) {
                     snapshot.tick = 0;
-                    snapshot.foulCommitted = true;
+                    snapshot.frameWon = true;
                 }
                 if (snapshot.scores[0] < snapshot.scores[1]) {
                     snapshot.tick = 1;
-                    snapshot.foulCommitted = true;
+                    snapshot.frameWon = true;
                 }
             } else {
                 // Only the black left: a lead of more than 7 decides the frame
                 if (snapshot.scores[0] > snapshot.scores[1] + 7 && snapshot.tick == 1) {
                     snapshot.tick = 0;
-                    snapshot.foulCommitted = true;
+                    snapshot.frameWon = true;
                 }
                 if (snapshot.scores[1] > snapshot.scores[0] + 7 && snapshot.tick == 0) {
                     snapshot.tick = 1;
-                    snapshot.foulCommitted = true;
+                    snapshot.frameWon = true;
                 }
             }
         }
 
         // --- Frame statistics, or compare the lead with the points remaining ---
-        if (snapshot.foulCommitted) {
-            // foulCommitted here means the frame has been decided. tick is the winner.
+        if (snapshot.frameWon) {
+            // frameWon here means the frame has been decided. tick is the winner.
             if (!ShotEvents.silent) {
                 StatsTracker.incrementNumerator("frames", 1, snapshot.tick);
                 StatsTracker.incrementDenominator("frames", -1, snapshot.tick);
@@ -543,9 +543,9 @@ public class SnookerRules extends ShotEvaluator {
             // plus black), and the six colours together are worth 2+3+4+5+6+7 = 27. With one red
             // left and no colour owed, that gives 8 + 27 = 35, so a lead of 36 cannot be caught.
             if (snapshot.inPlay) maxPotential = 7;
-            if (!snapshot.ballInHand) {
+            if (!snapshot.allRedsPotted) {
                 // Each remaining red is worth at most 8 (red and black), the colours 27
-                if (snapshot.foulAvailable)
+                if (snapshot.freeBall)
                     maxPotential += 8;
                 for (int i = 1; i <= 15; i++) {
                     if (!table.balls[i].current.pocketed)
@@ -553,7 +553,7 @@ public class SnookerRules extends ShotEvaluator {
                 }
                 maxPotential += 27;
             } else {
-                if (snapshot.foulAvailable)
+                if (snapshot.freeBall)
                     maxPotential += snapshot.playerTurn;
                 for (int i = 16; i < 22; i++) {
                     if (!table.balls[i].current.pocketed)
@@ -561,17 +561,17 @@ public class SnookerRules extends ShotEvaluator {
                 }
             }
             // This ends the frame only when the player to play is behind and the deficit exceeds
-            // everything left. It does not apply while ballsMoving is set.
+            // everything left. It does not apply while mayNominatePlayer is set.
             if (snapshot.scores[snapshot.tick] < snapshot.scores[(snapshot.tick + 1) % 2]
-                    && maxPotential < totalScore && !snapshot.ballsMoving)
-                snapshot.endOfFrame = true;
-            // This plays once, when the player at the table first moves beyond reach. mustPlayRed
+                    && maxPotential < totalScore && !snapshot.mayNominatePlayer)
+                snapshot.mayConcede = true;
+            // This plays once, when the player at the table first moves beyond reach. wasWinningShot
             // from the previous state guards against repeats.
             if (!ShotEvents.silent && snapshot.shotCount > 0 &&
                     snapshot.scores[snapshot.tick] > snapshot.scores[(snapshot.tick + 1) % 2]
-                    && maxPotential < totalScore && !control.snapshot.mustPlayRed) {
+                    && maxPotential < totalScore && !control.snapshot.wasWinningShot) {
                 SoundEffects.playApplause();
-                snapshot.mustPlayRed = true;
+                snapshot.wasWinningShot = true;
             }
         }
 
@@ -603,9 +603,9 @@ public class SnookerRules extends ShotEvaluator {
             }
         }
 
-        // --- Clear endOfFrame when ballsMoving was set by this shot ---
-        if (snapshot.endOfFrame && snapshot.ballsMoving)
-            snapshot.endOfFrame = false;
+        // --- Clear mayConcede when mayNominatePlayer was set by this shot ---
+        if (snapshot.mayConcede && snapshot.mayNominatePlayer)
+            snapshot.mayConcede = false;
 
         // --- Stats ---
         if (!ShotEvents.silent) {
@@ -640,12 +640,12 @@ public class SnookerRules extends ShotEvaluator {
 
             // Free ball: a foul if the nominated ball is the one reported by scanTargets
             if (!ShotEvents.shotCancelled && ShotEvents.hitCount == 0
-                    && control.snapshot.foulAvailable && control.shotParams.firstHitBall > 0) {
+                    && control.snapshot.freeBall && control.shotParams.firstHitBall > 0) {
                 // This runs only on a fair free-ball shot with nothing potted (hitCount 0). If the
                 // nominated ball is still the one scanTargets reports in the snooker, the shot
                 // becomes a foul.
                 AimAssist.scanTargets(snapshot, table);
-                if (snapshot.freeBall && snapshot.lastPotter == control.shotParams.firstHitBall) {
+                if (snapshot.snookered && snapshot.snookeringBall == control.shotParams.firstHitBall) {
                     ShotEvents.shotCancelled = true;
                     ShotEvents.cueLifted = true;
                 }
@@ -760,10 +760,10 @@ public class SnookerRules extends ShotEvaluator {
                 ShotEvents.spinApplied = true;
                 ShotEvents.shotCancelled = true;
             }
-        } else if (control.snapshot.ballInHand) {
+        } else if (control.snapshot.allRedsPotted) {
             // Once the reds are gone, only the ball on, or a nominated free ball, may be potted.
             if (BallAssets.scoreValues[ballIdx] != control.snapshot.playerTurn
-                    && (!control.snapshot.foulAvailable || ballIdx != control.shotParams.firstHitBall)) {
+                    && (!control.snapshot.freeBall || ballIdx != control.shotParams.firstHitBall)) {
                 ShotEvents.ballScored[ballIdx] = true;
                 ShotEvents.spinApplied = true;
                 ShotEvents.shotCancelled = true;
@@ -771,7 +771,7 @@ public class SnookerRules extends ShotEvaluator {
         } else {
             // In the red phase, potting a colour is a foul unless it is the nominated free ball.
             if (BallAssets.scoreValues[ballIdx] != 1
-                    && (!control.snapshot.foulAvailable || ballIdx != control.shotParams.firstHitBall)) {
+                    && (!control.snapshot.freeBall || ballIdx != control.shotParams.firstHitBall)) {
                 ShotEvents.ballScored[ballIdx] = true;
                 ShotEvents.spinApplied = true;
                 ShotEvents.shotCancelled = true;
@@ -797,17 +797,17 @@ public class SnookerRules extends ShotEvaluator {
                 ShotEvents.railHit = true;
                 ShotEvents.shotCancelled = true;
             }
-        } else if (control.snapshot.ballInHand) {
+        } else if (control.snapshot.allRedsPotted) {
             // Once the reds are gone, the first ball hit must be the ball on, unless a nominated
             // free ball was hit first.
             if (BallAssets.scoreValues[ShotEvents.firstContactType] != control.snapshot.playerTurn
-                    && (!control.snapshot.foulAvailable || ShotEvents.firstContactType != control.shotParams.firstHitBall)) {
+                    && (!control.snapshot.freeBall || ShotEvents.firstContactType != control.shotParams.firstHitBall)) {
                 ShotEvents.railHit = true;
                 ShotEvents.shotCancelled = true;
             }
         } else {
             if (BallAssets.scoreValues[ShotEvents.firstContactType] != 1
-                    && (!control.snapshot.foulAvailable || ShotEvents.firstContactType != control.shotParams.firstHitBall)) {
+                    && (!control.snapshot.freeBall || ShotEvents.firstContactType != control.shotParams.firstHitBall)) {
                 ShotEvents.railHit = true;
                 ShotEvents.shotCancelled = true;
             }
@@ -823,7 +823,7 @@ public class SnookerRules extends ShotEvaluator {
         for (int i = 1; i < 22; i++) {
             if (table.balls[i].current.pocketed) {
                 snapshot.ballLanded[i] = false;
-            } else if (snapshot.foulAvailable) {
+            } else if (snapshot.freeBall) {
                 if (i <= 15) {
                     snapshot.ballLanded[i] = false;
                 } else if (snapshot.inPlay) {

@@ -67,11 +67,11 @@ public class ChallengeController {
                     snapshot.scores[0] += BallAssets.scoreValues[ShotEvents.firstContactType];
                     snapshot.shotCount += BallAssets.scoreValues[ShotEvents.firstContactType];
                 }
-            } else if (playControl.snapshot.ballInHand) {
+            } else if (playControl.snapshot.allRedsPotted) {
                 if (ShotEvents.ballHit[playControl.snapshot.playerTurn + 14]) {
                     snapshot.scores[0] += playControl.snapshot.playerTurn;
                     snapshot.shotCount += playControl.snapshot.playerTurn;
-                } else if (playControl.snapshot.foulAvailable && playControl.shotParams.firstHitBall > 0 && ShotEvents.ballHit[playControl.shotParams.firstHitBall]) {
+                } else if (playControl.snapshot.freeBall && playControl.shotParams.firstHitBall > 0 && ShotEvents.ballHit[playControl.shotParams.firstHitBall]) {
                     snapshot.scores[0] += playControl.snapshot.playerTurn;
                     snapshot.shotCount += playControl.snapshot.playerTurn;
                 }
@@ -79,34 +79,34 @@ public class ChallengeController {
                 snapshot.scores[0] += ShotEvents.typeCounts[1];
                 snapshot.shotCount += ShotEvents.typeCounts[1];
                 snapshot.inPlay = true;
-                if (playControl.snapshot.foulAvailable && playControl.shotParams.firstHitBall > 0 && ShotEvents.ballHit[playControl.shotParams.firstHitBall]) {
+                if (playControl.snapshot.freeBall && playControl.shotParams.firstHitBall > 0 && ShotEvents.ballHit[playControl.shotParams.firstHitBall]) {
                     snapshot.scores[0]++;
                     snapshot.shotCount++;
                 }
-            } else if (playControl.snapshot.foulAvailable && playControl.shotParams.firstHitBall > 0 && ShotEvents.ballHit[playControl.shotParams.firstHitBall]) {
+            } else if (playControl.snapshot.freeBall && playControl.shotParams.firstHitBall > 0 && ShotEvents.ballHit[playControl.shotParams.firstHitBall]) {
                 snapshot.scores[0]++;
                 snapshot.shotCount++;
                 snapshot.inPlay = true;
             }
         }
         // Walks balls 21 down to 16 (group number ball - 14). Each hit ball gets prepareFrame
-        // unless all of these hold: ballInHand, playerTurn equal to that group, shot not
+        // unless all of these hold: allRedsPotted, playerTurn equal to that group, shot not
         // cancelled, not inPlay.
         for (int ball = 7; ball > 1; ball--) {
             if (ShotEvents.ballHit[ball + 14]) {
-                if (!playControl.snapshot.ballInHand || (!(playControl.snapshot.playerTurn == ball) || (!(ShotEvents.shotCancelled ^ true)) || (!(playControl.snapshot.inPlay ^ true)))) {
+                if (!playControl.snapshot.allRedsPotted || (!(playControl.snapshot.playerTurn == ball) || (!(ShotEvents.shotCancelled ^ true)) || (!(playControl.snapshot.inPlay ^ true)))) {
                     SnookerRules.prepareFrame(table, ball);
                 }
             }
         }
-        // ballInHand stays true only when every ball 1..15 is potted.
-        snapshot.ballInHand = true;
+        // allRedsPotted stays true only when every ball 1..15 is potted.
+        snapshot.allRedsPotted = true;
         for (int i = 1; i <= 15; i++) {
             if (!table.balls[i].current.pocketed) {
-                snapshot.ballInHand = false;
+                snapshot.allRedsPotted = false;
             }
         }
-        if (snapshot.ballInHand) {
+        if (snapshot.allRedsPotted) {
             snapshot.playerTurn = 8;
             // Walks downward so the lowest unpotted group wins. For example, 17 and 19 unpotted
             // gives playerTurn 3. If all are potted, playerTurn stays 8.
@@ -122,14 +122,14 @@ public class ChallengeController {
 
     /**
      * Covers balls 1..21, so ball 0 is never touched. Balls 1..15 and potted balls are always
-     * false. With foulAvailable, 16..21 are true unless inPlay or the ball is the current turn's.
+     * false. With freeBall, 16..21 are true unless inPlay or the ball is the current turn's.
      * Otherwise they are true only while inPlay.
      */
     public static void updateLandedFlags(GameSnapshot snapshot, TableState table) {
         for (int ball = 1; ball < 22; ball++) {
             if (table.balls[ball].current.pocketed) {
                 snapshot.ballLanded[ball] = false;
-            } else if (snapshot.foulAvailable) {
+            } else if (snapshot.freeBall) {
                 if (ball <= 15) {
                     snapshot.ballLanded[ball] = false;
                 } else if (snapshot.inPlay) {
@@ -165,7 +165,7 @@ public class ChallengeController {
                 }
             } else if (snapshot.inPlay) {
                 snapshot.ballMoved[ball] = true;
-            } else if (snapshot.ballInHand) {
+            } else if (snapshot.allRedsPotted) {
                 if (ball - 14 == snapshot.playerTurn) {
                     snapshot.ballMoved[ball] = true;
                 } else {

@@ -57,7 +57,7 @@ public class SnookerRulesTest {
 			ball.current.pocketed = true;
 		}
 		for (int i : balls) table.balls[i].current.pocketed = false;
-		GameLoop.activeTable.breakShot = false;
+		GameLoop.activeTable.ballInHand = false;
 		MatchManager.agent.updateMovedFlags(GameLoop.activeTable, table);
 		((SnookerRules) MatchManager.agent).updatePlayableFlags(GameLoop.activeTable, table);
 	}
@@ -158,10 +158,10 @@ public class SnookerRulesTest {
 		assertTrue(pocketed(RED));
 		assertArrayEquals("the red does not count, the foul gives 4", new int[] {0, 4}, game.scores);
 		assertEquals(1, game.tick);
-		assertTrue("ball in hand", game.breakShot);
+		assertTrue("ball in hand", game.ballInHand);
 		assertFalse(pocketed(CUE));
 		assertEquals(0.0, at(CUE).distance(new Vector3(TableGeometry.arcCenterX, 0.0, 0.0)), 1e-9);
-		assertFalse("the red in view: no free ball", game.foulAvailable);
+		assertFalse("the red in view: no free ball", game.freeBall);
 	}
 
 	@Test(timeout = 120000)
@@ -176,7 +176,7 @@ public class SnookerRulesTest {
 		assertEquals("a push short of everything", 0, shoot(GREEN, 0.05, -1));
 		assertArrayEquals(new int[] {0, 4}, game.scores);
 		assertEquals(1, game.tick);
-		assertTrue("free ball", game.foulAvailable);
+		assertTrue("free ball", game.freeBall);
 		assertTrue(game.ballLanded[GREEN] && !game.ballLanded[RED]);
 
 		// the green nominated and potted: one point, as a red, then a colour is owed
@@ -184,7 +184,7 @@ public class SnookerRulesTest {
 		assertArrayEquals(new int[] {0, 5}, game.scores);
 		assertEquals(1, game.tick);
 		assertTrue(game.inPlay);
-		assertFalse(game.foulAvailable);
+		assertFalse(game.freeBall);
 		assertFalse("respotted", pocketed(GREEN));
 		assertEquals(0.0, at(GREEN).distance(new Vector3(TableGeometry.arcCenterX, TableGeometry.arcRadius, 0.0)), 1e-9);
 	}
