@@ -118,7 +118,7 @@ public class ScreenManager implements ApplicationListener {
 		}
 
 		frameDelta = Gdx.graphics.getDeltaTime();
-		TiltController.b();
+		TiltController.update();
 
 		if (!paused) {
 			// Touch is polled: a press starts, a drag continues and a release ends a touch.

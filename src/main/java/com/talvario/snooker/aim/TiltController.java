@@ -85,7 +85,7 @@ public class TiltController
 		}
 	}
 
-	public static void a(Vector3 v)
+	public static void toTableSpace(Vector3 v)
 	{
 		// Translate from pixel-space into table-space
 		v.set(ScreenLayout.unitSizeScaled * v.x / ScreenLayout.screenWidth - ScreenLayout.unitSizeScaled * 0.5f,
@@ -93,7 +93,7 @@ public class TiltController
 				v.z);
 	}
 
-	public static void b()
+	public static void update()
 	{
 		// Get raw inputs
 		gravity.set(-Gdx.input.getRoll(), -Gdx.input.getPitch(), -Gdx.input.getAzimuth());
@@ -206,7 +206,7 @@ public class TiltController
 				positions[0].y = ScreenLayout.screenHeight;
 
 			projected[0].set(positions[0]);
-			a(projected[0]);
+			toTableSpace(projected[0]);
 
 			velocities[0].set(positions[0]);
 			smoothed[0].set(positions[0]);
@@ -254,7 +254,7 @@ public class TiltController
 			}
 
 			views[0].set(smoothed[0]);
-			a(views[0]);
+			toTableSpace(views[0]);
 
 			// Aim points from the current point back toward the start. Its length in table units
 			// is the force.
