@@ -282,7 +282,7 @@ public class PlayJobsTest {
 		return GameLoop.activeWorld.balls[GameLoop.activeTable.cueBallIndex].current.position;
 	}
 
-	/** Touch coordinates (y from the top) of a table point: TiltController.a the other way. */
+	/** Touch coordinates (y from the top) of a table point: TiltController.toTableSpace the other way. */
 	private static float[] screen(AppHarness app, double x, double y) {
 		return new float[] { (float) ((x / ScreenLayout.unitSizeScaled + 0.5) * ScreenLayout.screenWidth),
 				app.height() - (float) (ScreenLayout.gameHeight * (y / ScreenLayout.unitSize + 0.5) + ScreenLayout.rightMarginPx) };
