@@ -180,9 +180,9 @@ public class ButtonManager {
 							}
 							if (MatchManager.shotState.mayNominatePlayer && !GameLoop.isPlayerTurn() && !ShotEvents.shotStarted) {
 								passButton.enabled = true;
-								// The label is rebuilt from the current tick on every call. Player
-								// 0 names player 1 and player 1 names player
-								// 0; any other tick leaves the label unchanged.
+								// The label is rebuilt from the current tick on every call. Player 0
+								// names player 1 and player 1 names player 0; any other tick leaves
+								// the label unchanged.
 								if (MatchManager.shotState.tick == 0 || MatchManager.shotState.tick == 1) {
 									if (MatchManager.shotState.tick == 0)
 										passButton.label.text = Strings.translate("Pass to ") + PlayerNameEntry.playerNames[1];

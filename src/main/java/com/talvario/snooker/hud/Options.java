@@ -125,8 +125,7 @@ public class Options {
 					.draw(batch,font,fontLarge,((int)sections.displayPos+1-sections.displayPos)*alpha);
 			pages[(int)sections.displayPos+1]
 					.draw(batch,font,fontLarge,(sections.displayPos-(int)sections.displayPos)*alpha);
-			// The player names fade with the lower page's weight, and this check goes by the
-			// lower page too.
+			// The player names go with the lower page and fade with its weight.
 			if (pages[(int)sections.displayPos]==inGameControlsPage) {
 				font.setColor(0.9f,0.9f,0.9f,((int)sections.displayPos+1-sections.displayPos)*alpha);
 				font.draw(batch,PlayerNameEntry.playerNames[0],inGameControlsPage.firstRow[0].x,(int)(ScreenLayout.rightMarginPx+0.5925*ScreenLayout.gameHeight+font.getCapHeight()/2f),0f,1,false);
